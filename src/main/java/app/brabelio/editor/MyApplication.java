@@ -1,0 +1,33 @@
+package app.brabelio.editor;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.StrictMode;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    public static synchronized MyApplication getInstance() {
+        MyApplication myApplication;
+        synchronized (MyApplication.class) {
+            myApplication = instance;
+        }
+        return myApplication;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        g.o.a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        FirebaseAnalytics.getInstance(this);
+        instance = this;
+    }
+}

@@ -1,0 +1,873 @@
+package app.brabelio.editor.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import app.brabelio.editor.HttpFetcher;
+import app.brabelio.editor.R;
+import app.brabelio.editor.RatingUtilityAllTime;
+import app.brabelio.editor.ads.AdManager;
+import app.brabelio.editor.model.AllStickerArtwork;
+import app.brabelio.editor.removeads.RemoveAdsActivity;
+import app.brabelio.editor.setup.AppSetup;
+import app.brabelio.editor.tab.TabPagerAdapter;
+import app.brabelio.editor.utils.NetworkUtils;
+import app.brabelio.editor.utils.PosterUtils;
+import app.brabelio.editor.utils.PrefsHelper;
+import app.brabelio.editor.utils.StorageUtils;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirstMainActivity extends AppCompatActivity {
+
+    /**
+     * This is static so it is shared by every instance of this activity. It is written both by the
+     * offline-cache path and by StickerResponseHandler.
+     */
+    public static ArrayList<AllStickerArtwork> stickerArtworks;
+    boolean appInstalled = false;
+    private AppBarLayout appBar;
+
+    private LinearLayout circlesLayout;
+    private TextView doneButton;
+    private CollapsingToolbarLayout collapsingToolbar;
+    private boolean isCollapsed;
+    private TextView loadingText;
+    private LinearLayout loadingView;
+    private TextView nextButton;
+    ViewPager pager;
+    ViewPager pager2;
+    private PrefsHelper prefsHelper;
+    private SharedPreferences.Editor prefsEditor;
+    private SharedPreferences prefs;
+    public Typeface primaryTypeface;
+    private SharedPreferences ratingPrefs;
+    public Typeface secondaryTypeface;
+    private TextView skipButton;
+    LinearLayout sliderDots;
+    private int sliderIndex;
+    private ImageView[] sliderImages;
+    private RelativeLayout splashView;
+    String status;
+    private Toolbar toolbar;
+    private ViewPager tourPager;
+    private boolean isDataStored=false;
+    String latestVersion;
+    /**
+     * These are static, so the slider position outlives a single activity instance.
+     */
+    private static int sliderCount = 4;
+    private static int sliderPosition = 0;
+
+    public FirstMainActivity() {
+    }
+
+    /**
+     * The dialog cannot be cancelled, so the only way out is OK, which always issues the request.
+     * requestPermissions needs API 23 or later, and the only caller reaches here only on such
+     * versions.
+     */
+    @SuppressLint({"WrongConstant"})
+    public void showPermissionDialog() {
+        final Dialog dialog = new Dialog(this, R.style.ios_dialog_style);
+        dialog.setContentView(R.layout.permissionsdialog);
+        dialog.setCancelable(false);
+        Button okButton = dialog.findViewById(R.id.ok);
+        applyPrimaryTypeface((ViewGroup) dialog.findViewById(R.id.main));
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FirstMainActivity.this.requestPermissions(new String[]{"android.permission.CAMERA",
+                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showExitDialog() {
+        final Dialog dialog = new Dialog(this, R.style.ios_dialog_style);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.ios_exitdialog);
+        ((Button) dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (FirstMainActivity.this.status.equals("free")) {
+                    // An interstitial is shown only when a network is connected, and the exit
+                    // waits for it to be dismissed. Offline, the app exits at once.
+                    if (AdManager.getInstance().isNetworkConnected(FirstMainActivity.this)) {
+                        AdManager.getInstance().showSecondInterstitialAd(FirstMainActivity.this, new AdManager.DismissCallback() {
+                            @Override
+                            public void onDismissed() {
+                                FirstMainActivity.this.exitApp();
+                            }
+                        });
+                        return;
+                    }
+                    FirstMainActivity.this.exitApp();
+                }
+            }
+        });
+        ((Button) dialog.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Only direct children that are not groups get the primary typeface. Nested groups go through
+     * applySecondaryTypeface.
+     */
+    public void applyPrimaryTypeface(ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View view = viewGroup.getChildAt(i);
+            if (view instanceof ViewGroup) {
+                applySecondaryTypeface((ViewGroup) view);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTypeface(this.primaryTypeface);
+            } else if (view instanceof Button) {
+                ((Button) view).setTypeface(this.primaryTypeface);
+            } else if (view instanceof EditText) {
+                ((EditText) view).setTypeface(this.primaryTypeface);
+            }
+        }
+    }
+
+    /**
+     * This recurses into every nested ViewGroup, so all descendant text views get the secondary
+     * typeface.
+     */
+    public void applySecondaryTypeface(ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View view = viewGroup.getChildAt(i);
+            if (view instanceof ViewGroup) {
+                applySecondaryTypeface((ViewGroup) view);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTypeface(this.secondaryTypeface);
+            } else if (view instanceof Button) {
+                ((Button) view).setTypeface(this.secondaryTypeface);
+            } else if (view instanceof EditText) {
+                ((EditText) view).setTypeface(this.secondaryTypeface);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_main3);
+        // A missing key counts as "free", which turns on rating prompts and ads. Any other stored
+        // value is treated as not free.
+        this.status = getSharedPreferences("postamaker", 0).getString("status", "free");
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // 0 and 1 are the mobile and Wi-Fi network types. A connection on any other transport does
+        // not trigger the version check.
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(0);
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(1);
+        if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+                || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
+            new VersionCheckTask().execute(new Void[0]);
+        }
+        if (this.status.equals("free")) {
+            this.ratingPrefs = getSharedPreferences("rating02", 0);
+            // The counter is written before it is read, so the first launch reads 1 and the prompt
+            // comes on launches 3, 6, 9 and so on. The "rating02" flag defaults to true, so
+            // prompting goes on until something stores false.
+            int ratingCount = this.ratingPrefs.getInt("ratingcount02", 0);
+            this.ratingPrefs.edit().putInt("ratingcount02", ratingCount + 1).apply();
+            boolean dontshow = this.ratingPrefs.getBoolean("rating02", true);
+            int ratingCount2 = this.ratingPrefs.getInt("ratingcount02", 0);
+            // Ask for a rating on every third launch
+            if (dontshow && ratingCount2 % 3 == 0) {
+                startActivity(new Intent(this, RatingUtilityAllTime.class));
+            }
+        }
+        this.status.equals("free");
+        ImageView ads = findViewById(R.id.ads);
+        ads.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
+        ads.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+        ImageView removeAds = findViewById(R.id.remove_ads);
+        removeAds.setImageResource(this.status.equals("free") ? R.drawable.ic_remove_ad : R.drawable.ads);
+        removeAds.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(FirstMainActivity.this, RemoveAdsActivity.class);
+                FirstMainActivity.this.startActivity(i);
+            }
+        });
+        findViewById(R.id.iv_settings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(FirstMainActivity.this, SettingsActivity.class);
+                FirstMainActivity.this.startActivity(i);
+            }
+        });
+        this.tourPager = findViewById(R.id.tour_pager);
+        this.skipButton = (TextView) findViewById(R.id.btn_skip);
+        this.circlesLayout = (LinearLayout) findViewById(R.id.circles);
+        this.doneButton = (TextView) findViewById(R.id.btn_done);
+        this.nextButton = (TextView) findViewById(R.id.btn_next);
+        String str = "android.permission.WRITE_EXTERNAL_STORAGE";
+        // Before API 23, permissions are granted at install. Otherwise fonts are copied and
+        // folders created only when all three permissions are granted; if not, the work waits for
+        // onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission(str) == 0)) {
+            new FontCopyTask().execute(new String[]{""});
+            createStickerFolders();
+        }
+        this.prefsHelper = new PrefsHelper(this);
+        if (NetworkUtils.isNetworkAvailable()) {
+            fetchStickerArtwork();
+        } else {
+            // Offline: fall back to the last cached response
+            String str2 = this.prefsHelper.getString(PosterUtils.offlineDataKey);
+            // With a null or empty cache, stickerArtworks keeps its previous value, which may be
+            // null.
+            if (!(str2 == null || str2.equals(""))) {
+                // The list is static, so clearing it empties it for any code still holding the old
+                // reference before the new list replaces it.
+                if (stickerArtworks != null) {
+                    stickerArtworks.clear();
+                }
+                stickerArtworks = new ArrayList<>();
+                stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(str2, AllStickerArtwork.class));
+            }
+        }
+        // commit writes synchronously on the main thread, on every launch.
+        this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
+        getSharedPreferences("MY_PREFS_NAME", 0);
+        this.prefsEditor.putString("rating123", "yes");
+        this.prefsEditor.commit();
+        applySecondaryTypeface((ViewGroup) findViewById(16908290));
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.appInstalled = this.prefs.getBoolean("isAppInstalled", false);
+        this.prefs.getBoolean("isDataStored", false);
+        this.isDataStored = this.prefs.getBoolean("isSaleAndSportDataStored", false);
+        // The value is read before it is written, so appInstalled is false only on the very first
+        // launch.
+        if (!this.appInstalled) {
+            SharedPreferences.Editor prefsEditor = this.prefs.edit();
+            prefsEditor.putBoolean("isAppInstalled", true);
+            prefsEditor.commit();
+        }
+        setupSlider();
+        this.loadingView = (LinearLayout) findViewById(R.id.loadingView);
+        this.loadingText = (TextView) findViewById(R.id.txtloadText);
+        this.splashView = (RelativeLayout) findViewById(R.id.splashview);
+        this.appBar = (AppBarLayout) findViewById(R.id.appbar1);
+        this.pager2 = findViewById(R.id.pager2);
+
+        // The key is 0 only until checkPermissionsAndLoad runs, and that method writes 1 before
+        // asking for anything. So the permission prompt and first load happen once per install,
+        // even if the user denies the request.
+        int isFirstRun = this.prefsHelper.getInt(PosterUtils.firstRunKey, 0);
+        if (isFirstRun == 0) {
+            checkPermissionsAndLoad();
+        } else {
+            this.appBar.setVisibility(View.VISIBLE);
+            this.pager2.setVisibility(View.VISIBLE);
+            this.splashView.setVisibility(View.GONE);
+        }
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout.Tab g = tabLayout.y();
+        g.r("Create Poster");
+        tabLayout.d(g);
+        g = tabLayout.y();
+        g.r("Categories");
+        tabLayout.d(g);
+        g = tabLayout.y();
+        g.r("My Designs");
+        tabLayout.d(g);
+        // The adapter's page count is taken from the tabs added above, so any new tab must be
+        // added before this line.
+        this.pager2.setAdapter(new TabPagerAdapter(B(), tabLayout.getTabCount()));
+        this.pager2.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                FirstMainActivity.this.pager2.setCurrentItem(tab.g());
+            }
+        });
+        setSupportActionBar(this.toolbar);
+        this.collapsingToolbar = (CollapsingToolbarLayout)
+        findViewById(R.id.collapsing_toolbar);
+        this.appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            @SuppressLint({"RestrictedApi", "ResourceAsColor"})
+           public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                Log.d(FirstMainActivity.class.getSimpleName(), "onOffsetChanged: verticalOffset: " + verticalOffset);
+                // Once the bar has moved more than 10 px from fully expanded, the toolbar shows
+                // with its gradient. Within 10 px it is hidden, and isCollapsed is set to true
+                // there.
+                if (Math.abs(verticalOffset) > 10) {
+                    FirstMainActivity.this.isCollapsed = false;
+                    FirstMainActivity.this.collapsingToolbar.setTitle(FirstMainActivity.this.getString(R.string.app_name));
+                    FirstMainActivity.this.toolbar.setBackgroundResource(R.drawable.app_gradient_square);
+                    FirstMainActivity.this.toolbar.setVisibility(View.VISIBLE);
+
+                } else {
+                    FirstMainActivity.this.isCollapsed = true;
+                    FirstMainActivity.this.collapsingToolbar.setTitle(FirstMainActivity.this.getString(R.string.app_name));
+                    FirstMainActivity.this.toolbar.setVisibility(View.INVISIBLE);
+
+                }
+            }
+        });
+        this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
+        getSharedPreferences("MY_PREFS_NAME", 0);
+        this.prefsEditor.putString("rating123", "yes");
+        this.prefsEditor.commit();
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.prefs.getBoolean("isDataStored", false);
+        this.isDataStored = this.prefs.getBoolean("isSaleAndSportDataStored", false);
+
+    }
+
+    private class VersionCheckTask extends AsyncTask<Void, Void, Void> {
+        private VersionCheckTask() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // This runs off the main thread. latestVersion is only written here and read back in
+            // onPostExecute on the UI thread.
+            String str = new HttpFetcher().fetch("https://posterapp.example/android_stuff/poster_maker/version.json");
+            if (str != null) {
+                try {
+                    JSONArray jsonArray = new JSONObject(str).getJSONArray("Version");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        // When the array has several entries, the last one wins.
+                        FirstMainActivity.this.latestVersion = jsonArray.getJSONObject(i).getString("version");
+                    }
+                } catch (JSONException e) {
+                    FirstMainActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    });
+                }
+            } else {
+                FirstMainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // This is plain string equality, not an ordering. Any fetched value other than "2.2"
+            // shows the prompt, and a null value (no response, bad JSON or an empty array) shows
+            // nothing.
+            if (FirstMainActivity.this.latestVersion != null && !FirstMainActivity.this.latestVersion.equals("2.2")) {
+                final Dialog dialog = new Dialog(FirstMainActivity.this, R.style.ios_dialog_style);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.ios_exitdialog);
+                TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
+                TextView textView2 = (TextView) dialog.findViewById(R.id.message);
+                textView.setText("New update available!");
+                StringBuilder sb = new StringBuilder();
+                sb.append("New version available, select update to update ");
+                sb.append(FirstMainActivity.this.getResources().getString(R.string.app_name));
+                sb.append(".");
+                textView2.setText(sb.toString());
+                ((Button) dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        String packageName = FirstMainActivity.this.getPackageName();
+                        try {
+                            // The store URI is tried first. ActivityNotFoundException means no app
+                            // handles it, so the web page is opened instead. Both paths finish
+                            // this activity.
+                            FirstMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                            FirstMainActivity.this.finish();
+                        } catch (ActivityNotFoundException e) {
+                            FirstMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                            FirstMainActivity.this.finish();
+                        }
+                    }
+                });
+                ((Button) dialog.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        }
+    }
+
+    private void setupSlider() {
+        AppSetup.init(this).start();
+        new ArrayList<>();
+        this.pager = (findViewById(R.id.pager));
+        this.sliderDots = findViewById(R.id.SliderDots);
+        this.pager.c(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void c(int position) {
+                if (position == 4) {
+                    FirstMainActivity.this.pager.setCurrentItem(0, true);
+                }
+                for (int i = 0; i < FirstMainActivity.this.sliderIndex; i++) {
+                    FirstMainActivity.this.sliderImages[i].setImageDrawable(ContextCompat.e(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_off));
+                }
+                FirstMainActivity.this.sliderImages[position].setImageDrawable(ContextCompat.e(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_on));
+            }
+
+            @Override
+            public void b(int state) {
+            }
+        });
+        final Handler handler = new Handler();
+        // Advance the slider every 2.5 seconds, wrapping around after the last page
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // The TimerTask runs on the timer's own thread. Posting through a Handler created
+                // on the UI thread keeps the pager change on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // sliderPosition is static, so it survives the activity being recreated in
+                        // the same process. With sliderCount 4 the pager visits 0, 1, 2, 3, 0 and
+                        // so on. The post-increment shows the current value and then advances it.
+                        if (FirstMainActivity.sliderPosition == FirstMainActivity.sliderCount) {
+                            FirstMainActivity.sliderPosition = 0;
+                        }
+                        FirstMainActivity.this.pager.setCurrentItem(FirstMainActivity.sliderPosition++, true);
+                    }
+                });
+            }
+        }, 2500, 2500);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    private void hideLoading() {
+        this.loadingView.setVisibility(8);
+        this.loadingText.setVisibility(8);
+    }
+
+    private void startLoading() {
+    }
+
+    private void copyFontAsset(String filename, String targetPath) {
+        StringBuilder sb;
+        try {
+            InputStream in = getAssets().open("font/" + filename);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(targetPath);
+            sb2.append("/");
+            sb2.append(filename);
+            String newFileName = sb2.toString();
+            // A font that already exists is skipped by name alone, so an asset that changes but
+            // keeps its file name is not copied again.
+            if (new File(newFileName).exists()) {
+                sb = new StringBuilder();
+                sb.append("copyAssets: font exist   ");
+                sb.append(newFileName);
+                Log.e("BaseActivity", sb.toString());
+                return;
+            }
+            OutputStream out = new FileOutputStream(newFileName);
+            sb = new StringBuilder();
+            sb.append("copyFile: ");
+            sb.append(filename);
+            Log.e("BaseActivity", sb.toString());
+            byte[] buffer = new byte[1024];
+            while (true) {
+                // Only the bytes actually read are written. The last chunk is usually shorter than
+                // the 1024-byte buffer.
+                int read = in.read(buffer);
+                int read2 = read;
+                if (read == -1) {
+                    in.close();
+                    out.flush();
+                    out.close();
+                    return;
+                }
+                out.write(buffer, 0, read2);
+            }
+        } catch (Exception e) {
+            Log.e("BaseActivity", e.getMessage());
+        }
+    }
+
+    public class FontCopyTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            File mAppDir = new File(StorageUtils.getBaseDirectory(FirstMainActivity.this.getApplicationContext()).getPath() + File.separator + "font");
+            try {
+                String[] files = FirstMainActivity.this.getAssets().list("font");
+                // mkdir creates only the last path segment, so the base directory must already
+                // exist. A failure here is only logged, and each copy that follows then fails and
+                // logs on its own.
+                if (!mAppDir.exists() && !mAppDir.mkdir()) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("No create external directory: ");
+                    sb.append(mAppDir);
+                    Log.e("BaseActivity", sb.toString());
+                }
+                for (String str : files) {
+                    FirstMainActivity.this.copyFontAsset(str, mAppDir.getPath());
+                }
+            } catch (IOException e2) {
+                Log.e("BaseActivity", "I/O Exception", e2);
+            }
+            return "Executed";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+        }
+    }
+
+    private void createStickerFolders() {
+        int i;
+        this.prefsHelper = new PrefsHelper(this);
+        // The folder name starts with a dot so it stays hidden. mkdirs creates any missing
+        // parents, and later runs leave existing folders alone.
+        File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker");
+        if (!stickerDir.exists()) {
+            stickerDir.mkdirs();
+        }
+        File backgroundDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/background");
+        if (!backgroundDir.exists()) {
+            backgroundDir.mkdirs();
+        }
+        File fontDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/font");
+        if (!fontDir.exists()) {
+            fontDir.mkdirs();
+        }
+        // This creates cat0 through cat28 (29 folders) and, below, art0 through art10 (11
+        // folders).
+        for (i = 0; i < 29; i++) {
+            File catDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/cat" + i);
+            if (!catDir.exists()) {
+                catDir.mkdirs();
+            }
+        }
+        for (i = 0; i < 11; i++) {
+            File artDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/art" + i);
+            if (!artDir.exists()) {
+                artDir.mkdirs();
+            }
+        }
+        // The stored path is the sticker root, not the Poster Maker Stickers folder above it.
+        this.prefsHelper.putString(PosterUtils.storedText, stickerDir.getPath());
+        StringBuilder sb = new StringBuilder();
+        sb.append("onCreate: ");
+        sb.append(PosterUtils.storedText);
+        Log.e("BaseActivity", sb.toString());
+    }
+
+    public void downloadFile(String d_url, String path, String fileName) {
+        // Completion and errors are only logged, with no retry. A failed font is downloaded again
+        // only when this task runs on a later launch.
+        AndroidNetworking.download(d_url, path, fileName).n().startDownload(new DownloadListener() {
+            @Override
+            public void onError(ANError anError) {
+                Log.e("BaseActivity", "onError: ");
+            }
+
+            @Override
+            public void onDownloadComplete() {
+                Log.e("BaseActivity", "onDownloadComplete: ");
+            }
+        });
+    }
+
+    public class FontDownloadTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            File mAppDir = new File(StorageUtils.getBaseDirectory(FirstMainActivity.this.getApplicationContext()).getPath() + File.separator + "font/");
+            if (!mAppDir.exists()) {
+                mAppDir.mkdirs();
+            }
+            // Only the first element's font list is used. Files already present are skipped by
+            // name. Downloads are asynchronous, so this task returns before they finish.
+            if (FirstMainActivity.stickerArtworks != null) {
+                for (int k = 0; k < ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().size(); k++) {
+                    String url_font = PosterUtils.fontsUrl + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
+                    String url_font_name = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(mAppDir.getPath());
+                    sb.append("/");
+                    sb.append(((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k));
+                    File file_url_font_name = new File(sb.toString());
+                    if (file_url_font_name.exists()) {
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("doInBackground: font exist ");
+                        sb2.append(file_url_font_name.getPath());
+                        Log.e("BaseActivity", sb2.toString());
+                    } else {
+                        FirstMainActivity.this.downloadFile(url_font, mAppDir.getPath(), url_font_name);
+                    }
+                }
+            }
+            return "Executed";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+        }
+    }
+
+    private void checkPermissionsAndLoad() {
+        // The first-run flag is set before the permission check, so a later launch skips this
+        // method whatever the outcome here.
+        this.prefsHelper.putInt(PosterUtils.firstRunKey, 1);
+        this.appBar.setVisibility(View.VISIBLE);
+        this.pager2.setVisibility(View.VISIBLE);
+        this.splashView.setVisibility(View.GONE);
+        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+            showPermissionDialog();
+            return;
+        }
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.loadingText.setVisibility(View.VISIBLE);
+        startLoading();
+        // When the stored flag is set, loading is hidden at once. Otherwise LoadingTask hides it
+        // after one round trip through a background thread.
+        if (this.isDataStored) {
+            hideLoading();
+        } else {
+            new LoadingTask().execute(new String[]{"yes"});
+        }
+    }
+
+    /**
+     * This does no real work. Its only effect is calling hideLoading on the UI thread once
+     * doInBackground returns.
+     */
+    private class LoadingTask extends AsyncTask<String, String, Boolean> {
+        private LoadingTask() {
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            String value = params[0];
+            return Boolean.valueOf(true);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            FirstMainActivity.this.hideLoading();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        String str = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String str2 = "android.permission.READ_EXTERNAL_STORAGE";
+        // 100 is the request code used by showPermissionDialog. Even when the first result is
+        // granted, all three permissions are checked again, and nothing is loaded unless every one
+        // is held.
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission(str2) != 0 || checkSelfPermission(str) != 0)) {
+                    return;
+                }
+                new FontCopyTask().execute(new String[]{""});
+                this.loadingView.setVisibility(View.VISIBLE);
+                this.loadingText.setVisibility(View.VISIBLE);
+                createStickerFolders();
+                new LoadingTask().execute(new String[]{"no"});
+            } else if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission(str2) == 0 && checkSelfPermission(str) == 0)) {
+                this.loadingView.setVisibility(View.VISIBLE);
+                this.loadingText.setVisibility(View.VISIBLE);
+                new FontCopyTask().execute(new String[]{""});
+                createStickerFolders();
+                new LoadingTask().execute(new String[]{"no"});
+            }
+        }
+    }
+
+    public void fetchStickerArtwork() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.q(20000);
+        client.m("https://posterapp.example/android_stuff/poster_maker/poster_maker/getAllImages1.php", null, new StickerResponseHandler());
+    }
+
+    public class StickerResponseHandler extends AsyncHttpResponseHandler {
+        public StickerResponseHandler() {
+        }
+
+        @Override
+        public void r(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("onFailure: ");
+            sb.append(error);
+            Log.e("BaseActivity", sb.toString());
+        }
+
+        @Override
+        public void s() {
+            Log.e("BaseActivity", "onFinish: ");
+            super.s();
+        }
+
+        @Override
+        public void v() {
+            super.v();
+        }
+
+        /**
+         * The raw body is cached before it is parsed, so a body that fails to parse still replaces
+         * the offline copy. On a parse failure stickerArtworks is left as an empty list and no
+         * font download starts.
+         */
+        @Override
+        public void w(int statusCode, Header[] headers, byte[] responseBody) {
+            try {
+                String res = new String(responseBody);
+                FirstMainActivity.this.prefsHelper.putString(PosterUtils.offlineDataKey, res);
+                FirstMainActivity.stickerArtworks = new ArrayList<>();
+                // The list always holds a single element; readers such as FontDownloadTask only
+                // ever look at index 0.
+                FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(res, AllStickerArtwork.class));
+                new FontDownloadTask().execute(new String[0]);
+                Log.e("BaseActivity", "onSuccess: ");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A full-screen, non-cancelable splash covers the screen for 1200 ms before the task moves to
+     * the back and the process is killed.
+     */
+    public void exitApp() {
+        Dialog mDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        mDialog.setContentView(R.layout.splashscreen);
+        mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setCancelable(false);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                FirstMainActivity.this.moveTaskToBack(true);
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(1);
+            }
+        }, 1200);
+        mDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,358 @@
+package app.brabelio.editor.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.brabelio.editor.R;
+import app.brabelio.editor.utils.AppConfig;
+
+import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.b;
+
+/**
+ * Holds three interstitial slots, one native ad view, and one pending dismiss listener shared by
+ * all three slots.
+ */
+public class AdManager {
+
+    /**
+     * Lazy creation without locking, so the first getInstance calls should come from one thread.
+     */
+    private static AdManager instance;
+
+    public com.google.android.gms.ads.z.a firstInterstitialAd, secondInterstitialAd, thirdInterstitialAd;
+    f_2  firstAdRequest, secondAdRequest, thirdAdRequest;
+    /**
+     * Only one listener is held. Each show call replaces it, and it is cleared after firing once.
+     */
+    DismissCallback dismissListener;
+    NativeAdView nativeAdView;
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+
+    /**
+     * On failure the third slot is set to null. On success the ad is stored with a callback.
+     * Nothing here reloads the slot, so callers must call this again.
+     */
+    public void loadThirdInterstitialAd(final Context context) {
+        thirdAdRequest = new f_2.a().c();
+        com.google.android.gms.ads.z.a.a(context, AppConfig.thirdInterstitialAdUnitId, thirdAdRequest,
+                new com.google.android.gms.ads.z.b() {
+
+                    public void a(m_2 adError) {
+                        thirdInterstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.z.a interstitialAd) {
+                        thirdInterstitialAd = interstitialAd;
+                        thirdInterstitialAd.b(new l_2() {
+
+                            public void b(com.google.android.gms.ads.a adError) {
+
+                            }
+
+
+                            public void a() {
+                                Log.d("TAG", "The ad was dismissed.");
+                                // The listener fires at most once, then is dropped.
+                                if (dismissListener != null) {
+                                    dismissListener.onDismissed();
+                                    dismissListener = null;
+                                }
+                            }
+
+                            @Override
+                            public void d() {
+                                // Emptied here, so a later show without a reload calls the
+                                // listener directly.
+                                thirdInterstitialAd = null;
+                            }
+                        });
+
+                    }
+                });
+    }
+
+
+    /**
+     * The second slot uses separate callback classes, which also reload it after a().
+     */
+    public void loadSecondInterstitialAd(final Context context) {
+        secondAdRequest = new f_2.a().c();
+        com.google.android.gms.ads.z.a.a(context, AppConfig.secondInterstitialAdUnitId, secondAdRequest,
+                new InterstitialLoadCallback(this, context));
+    }
+
+
+    public void loadFirstInterstitialAd(final Context context) {
+        firstAdRequest = new f_2.a().c();
+        com.google.android.gms.ads.z.a.a(context, AppConfig.firstInterstitialAdUnitId, firstAdRequest,
+                new com.google.android.gms.ads.z.b() {
+
+                    public void a(m_2 adError) {
+                        firstInterstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.z.a interstitialAd) {
+                        firstInterstitialAd = interstitialAd;
+                        firstInterstitialAd.b(new l_2() {
+
+                            public void b(com.google.android.gms.ads.a adError) {
+
+                            }
+
+
+                            public void a() {
+                                Log.d("TAG", "The ad was dismissed.");
+                                if (dismissListener != null) {
+                                    dismissListener.onDismissed();
+                                    dismissListener = null;
+                                }
+                            }
+
+                            @Override
+                            public void d() {
+                                firstInterstitialAd = null;
+                            }
+                        });
+
+                    }
+                });
+    }
+
+    /**
+     * The listener is stored first. With no ad held, it fires at once so the caller's flow
+     * continues. context must be an Activity, or the cast throws ClassCastException.
+     */
+    public void showThirdInterstitialAd(Context context, DismissCallback dismissCallback) {
+        this.dismissListener = dismissCallback;
+        if (thirdInterstitialAd != null) {
+            if (thirdInterstitialAd != null) {
+                thirdInterstitialAd.d((Activity) context);
+            } else if (dismissCallback != null) {
+                dismissCallback.onDismissed();
+                dismissListener = null;
+            }
+        } else if (dismissCallback != null) {
+            dismissCallback.onDismissed();
+            dismissListener = null;
+        }
+    }
+
+
+    /**
+     * Same rules as the third slot: context must be an Activity, and the listener fires at once
+     * when the slot is empty.
+     */
+    public void showSecondInterstitialAd(Context context, DismissCallback dismissCallback) {
+        this.dismissListener = dismissCallback;
+        if (secondInterstitialAd != null) {
+            if (secondInterstitialAd != null) {
+                secondInterstitialAd.d((Activity) context);
+            } else if (dismissCallback != null) {
+                dismissCallback.onDismissed();
+                dismissListener = null;
+            }
+        } else if (dismissCallback != null) {
+            dismissCallback.onDismissed();
+            dismissListener = null;
+        }
+    }
+
+
+    /**
+     * Same rules as the third slot: context must be an Activity, and the listener fires at once
+     * when the slot is empty.
+     */
+    public void showFirstInterstitialAd(Context context, DismissCallback dismissCallback) {
+        this.dismissListener = dismissCallback;
+        if (firstInterstitialAd != null) {
+            if (firstInterstitialAd != null) {
+                firstInterstitialAd.d((Activity) context);
+            } else if (dismissCallback != null) {
+                dismissCallback.onDismissed();
+                dismissListener = null;
+            }
+        } else if (dismissCallback != null) {
+            dismissCallback.onDismissed();
+            dismissListener = null;
+        }
+    }
+
+
+    public interface DismissCallback {
+        public void onDismissed();
+    }
+
+
+    /**
+     * Returns true only if network type 0 or 1 is connected or connecting. Every other combination
+     * returns false.
+     */
+    public boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
+                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            return true;
+        } else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
+                cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * Missing body, call to action, price and store become INVISIBLE and keep their space. A
+     * missing icon becomes GONE and frees its space.
+     */
+    private void populateNativeAdView(b nativeAd,
+                                      NativeAdView adView) {
+        // Register the asset views.
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+
+        // The headline is set without a null check.
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+
+        // Optional assets are hidden when missing.
+        if (nativeAd.a() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.d().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+        }
+        // Bind the native ad to the populated view.
+        adView.setNativeAd(nativeAd);
+    }
+
+
+    /**
+     * relativeLayout is hidden on both success and failure, so it goes away whichever way the load
+     * ends.
+     */
+    public void loadNativeAd(Activity activity, FrameLayout frameLayout, RelativeLayout relativeLayout) {
+        e.a adLoader = new e.a(activity, AppConfig.nativeAdUnitId);
+        adLoader.c(new b.c() {
+                     public void a(b ad) {
+                         // Show the ad.
+                         nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.google_native, null);
+                         populateNativeAdView(ad, nativeAdView);
+                         // Clearing first keeps repeated loads from stacking ad views in
+                         // frameLayout.
+                         frameLayout.removeAllViews();
+                         frameLayout.addView(nativeAdView);
+
+                         relativeLayout.setVisibility(View.GONE);
+
+                     }
+                 }
+
+        );
+        adLoader.e(new c() {
+            public void l(m_2 adError) {
+                relativeLayout.setVisibility(View.GONE);
+
+            }
+        });
+        e adLoad = adLoader.a();
+        // The request starts only after both callbacks are attached.
+        adLoad.a(new f_2.a().c());
+
+    }
+
+    /**
+     * Width in dp, truncated. Example: 1080 px / 2.625 density = 411.43, which becomes 411.
+     */
+    private static com.google.android.gms.ads.g_2 getAdSize(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        int adWidth = (int) (widthPixels / density);
+        return com.google.android.gms.ads.g_2.a(activity, adWidth);
+
+    }
+
+
+    /**
+     * The returned view is not attached anywhere, so the caller must add it. relativeLayout is
+     * hidden in o().
+     */
+    public View createBannerAd(Activity activity, RelativeLayout relativeLayout) {
+        i_2 adView = new i_2(activity);
+        adView.setAdSize(getAdSize(activity));
+        adView.setAdUnitId(AppConfig.bannerAdUnitId);
+        f_2 adRequest = new f_2.a().c();
+        adView.b(adRequest);
+        adView.setAdListener(new c() {
+            @Override
+            public void o() {
+                relativeLayout.setVisibility(View.GONE);
+            }
+        });
+        return adView;
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.brabelio.editor.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.l_2;
+
+/**
+ * Fires the pending listener once, then reloads the second slot with the load's context. This
+ * makes the second slot refill itself, unlike the first and third.
+ */
+class InterstitialDismissCallback extends l_2 {
+    final InterstitialLoadCallback loadCallback;
+
+    InterstitialDismissCallback(InterstitialLoadCallback loadCallback) {
+        super();
+        this.loadCallback = loadCallback;
+    }
+
+    public void b(com.google.android.gms.ads.a adError) {
+
+    }
+
+
+    public void a() {
+        Log.d("TAG", "The ad was dismissed.");
+        if (loadCallback.adManager.dismissListener != null) {
+            loadCallback.adManager.dismissListener.onDismissed();
+            loadCallback.adManager.dismissListener = null;
+        }
+        loadCallback.adManager.loadSecondInterstitialAd(loadCallback.context);
+    }
+
+    @Override
+    public void d() {
+        // Emptying the slot means this ad object is not shown again; a reload is required.
+        loadCallback.adManager.secondInterstitialAd = null;
+    }
+}

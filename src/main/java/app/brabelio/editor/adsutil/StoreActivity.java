@@ -1,0 +1,121 @@
+package app.brabelio.editor.adsutil;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s;
+import androidx.viewpager.widget.ViewPager;
+
+import app.brabelio.editor.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page order is the addFragment call order, while setupTabs labels tabs by index 0 to 2 regardless
+ * of the titles passed in.
+ */
+public class StoreActivity extends AppCompatActivity {
+    private Toolbar toolbar2;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+        /**
+         * fragments and titles are parallel lists; addFragment grows both together, so index i of
+         * each belongs to the same page.
+         */
+        class FragmentTabAdapter  extends s {
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public FragmentTabAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public int d() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence f(int position) {
+            return this.titles.get(position);
+        }
+
+        @Override
+        public Fragment t(int position) {
+            return this.fragments.get(position);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
+        }
+    }
+
+    /**
+     * Tabs are taken by position 0 to 2, so the pager must already hold at least three pages;
+     * getTabAt returns null past the last tab.
+     */
+    private void setupTabs() {
+        TextView tabOne =(TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabOne.setText("TRENDING");
+        tabOne.setTextColor(getResources().getColor(R.color.textcolorr));
+        tabLayout.getTabAt(0).setCustomView(tabOne);
+        TextView tabTwo =(TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabTwo.setText("NEW RELEASE");
+        tabTwo.setTextColor(getResources().getColor(R.color.textcolorr));
+        tabLayout.getTabAt(1).setCustomView(tabTwo);
+        TextView tabThree =(TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabThree.setText("TOP FREE");
+        tabThree.setTextColor(getResources().getColor(R.color.textcolorr));
+        tabLayout.getTabAt(2).setCustomView(tabThree);
+    }
+
+    /**
+     * Page order: TopFree at 0, Trending at 1, NewRelease at 2.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
+        adapter.addFragment(new TopFreeFragment(), "ONE");
+        adapter.addFragment(new TrendingFragment(), "TWO");
+        adapter.addFragment(new NewReleaseFragment(), "THREE");
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_store_tabs);
+        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar2);
+        toolbar2.setTitle("App Store");
+        getSupportActionBar().r(true);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        // setupWithViewPager builds one tab per adapter page, so the adapter must be set before it
+        // and setupTabs must run after it.
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        setupTabs();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Only this item id finishes the activity; every other id goes to the superclass.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+
+}

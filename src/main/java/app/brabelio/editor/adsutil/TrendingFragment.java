@@ -1,0 +1,142 @@
+package app.brabelio.editor.adsutil;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.brabelio.editor.R;
+import app.brabelio.editor.api.ApiInterface;
+import app.brabelio.editor.api.RetrofitClient;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.d;
+import m.f_2;
+import m.t;
+
+public class TrendingFragment extends Fragment{
+
+    ProgressBar progressBar;
+    RecyclerView recyclerView;
+    TrendingAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_store_ads,container,false);
+        progressBar = (ProgressBar)view.findViewById(R.id.pbHeaderProgress);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // This page makes its own getAppList request, separate from the other two pages, and keeps
+        // one category.
+        RetrofitClient.getClient().b(ApiInterface.class).getAppList().v0(new f_2<AppListResponse>() {
+            @Override
+            public void a(d<AppListResponse> call, t<AppListResponse> response) {
+                progressBar.setVisibility(View.GONE);
+                // Assumes response.a() and its category list are non-null; either being null
+                // throws here.
+                List<AppCategory> categories = response.a().getCategories();
+                int size = categories.size();
+                // Only the "Trending" category is listed here
+                for (int i = 0; i < size; i++) {
+                    // Exact, case-sensitive match. With no match the list stays empty; with
+                    // several, the last match's adapter is the one shown.
+                    if (categories.get(i).getName().equals("Trending")) {
+                        ArrayList<AppInfo> trendingApps = categories.get(i).getApps();
+                        // One span, so each row holds a single app; this replaces the linear
+                        // layout manager set in onCreateView.
+                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(),1,1,false);
+                        adapter = new TrendingAdapter(trendingApps);
+                        recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+                        recyclerView.setAdapter(adapter);
+                    }
+                }
+            }
+
+            @Override
+            public void b(d<AppListResponse> call, Throwable t) {
+                // On failure the bar stays visible and no list appears; nothing retries.
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        });
+        return view;
+    }
+
+   public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.TrendingViewHolder> {
+        protected List<AppInfo> apps;
+
+        public TrendingAdapter(List<AppInfo> apps) {
+            this.apps = apps;
+        }
+
+        @Override
+        public TrendingAdapter.TrendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_item, parent, false);
+            return new TrendingAdapter.TrendingViewHolder(itemView);
+        }
+
+        @Override
+        public int getItemCount() {
+            return apps.size();
+        }
+
+        @Override
+        public void onBindViewHolder(TrendingViewHolder viewHolder, int position) {
+            final AppInfo appInfo = apps.get(position);
+            // thumbnail(0.1f) shows the icon at a tenth of the target size first, e.g. 20 px for a
+            // 200 px view.
+            Glide.with(getActivity())
+                    .load(appInfo.getIconUrl())
+                    .thumbnail(0.1f)
+                    .into(viewHolder.icon);
+            viewHolder.name.setText(appInfo.getAppName());
+            viewHolder.description.setText(appInfo.getDescription());
+            // Replaced on each bind so a recycled holder opens the app it now shows; only the icon
+            // is clickable.
+            viewHolder.icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Uri uri = Uri.parse(appInfo.getAppUrl());
+                    // Throws ActivityNotFoundException when no installed app can open the URL.
+                    startActivity(new Intent(Intent.ACTION_VIEW,uri));
+                }
+            });
+        }
+
+        /**
+         * Views are looked up once per holder; store_item must contain appIcon, appName and
+         * appDesc.
+         */
+        public class TrendingViewHolder extends RecyclerView.ViewHolder {
+            public ImageView icon;
+            public TextView name;
+            public TextView description;
+
+            public TrendingViewHolder(View itemView) {
+                super(itemView);
+                icon = (ImageView) itemView.findViewById(R.id.appIcon);
+                name = (TextView) itemView.findViewById(R.id.appName);
+                description = (TextView) itemView.findViewById(R.id.appDesc);
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.brabelio.editor.tab;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.brabelio.editor.R;
+import app.brabelio.editor.activity.MyPosterDesign;
+import app.brabelio.editor.db.DesignItem;
+import app.brabelio.editor.db.SavedDesign;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+
+/**
+ * Grid of the user's saved designs. Clicks cast the context to MyPosterDesign, so the adapter must
+ * be created with that activity as its context. The list is held by reference, not copied.
+ */
+public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterViewHolder> {
+    Context context;
+    private ArrayList<DesignItem> items = new ArrayList<>();
+
+    public class PosterViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+
+        public PosterViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.kenBurnsView);
+        }
+    }
+
+    public PosterAdapter(Context context2, ArrayList<DesignItem> arrayList) {
+        this.context = context2;
+        this.items = arrayList;
+    }
+
+    /**
+     * Reads a design written with Java serialization. A missing file, an I/O error or an unknown
+     * class gives null instead of throwing.
+     */
+    private SavedDesign readTemplate(String str) {
+        try {
+            return (SavedDesign) new ObjectInputStream(new FileInputStream(new File(str))).readObject();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return null;
+        } catch (ClassNotFoundException e3) {
+            e3.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PosterViewHolder posterViewHolder, final int i) {
+        DrawableRequestBuilder dontAnimate;
+        try {
+            // A path containing "thumb" is a preview image file; one containing "raw" is a
+            // serialized design, and its stored previewImage is shown. "thumb" is tested first, so
+            // a path containing both is treated as an image.
+            if (((DesignItem) this.items.get(i)).getThumbPath().toString().contains("thumb")) {
+                dontAnimate = Glide.with(this.context).load(new File(((DesignItem) this.items.get(i)).getThumbPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
+                dontAnimate.into(posterViewHolder.imageView);
+            } else if (((DesignItem) this.items.get(i)).getThumbPath().toString().contains("raw")) {
+                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(((DesignItem) this.items.get(i)).getThumbPath()).getPath()).previewImage).thumbnail(0.1f).dontAnimate();
+                dontAnimate.into(posterViewHolder.imageView);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            posterViewHolder.imageView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.no_image));
+        }
+        // The position used on click is the one captured at bind time.
+        posterViewHolder.imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MyPosterDesign) PosterAdapter.this.context).openUserTemplate(((DesignItem) PosterAdapter.this.items.get(i)).getTemplateId(), i);
+            }
+        });
+    }
+
+    @Override
+    public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new PosterViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_pos_list, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}
