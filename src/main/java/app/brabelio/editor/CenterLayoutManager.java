@@ -1,6 +1,7 @@
 package app.brabelio.editor;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class CenterLayoutManager extends LinearLayoutManager {
@@ -8,16 +9,16 @@ public class CenterLayoutManager extends LinearLayoutManager {
     private CenterSmoothScroller scroller;
 
     @Override
-    public void I1(RecyclerView recyclerView, RecyclerView.b0 state, int position) {
-        scroller.p(position);
-        J1(scroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
     protected CenterLayoutManager() {
         super(null);
     }
 
-    private class CenterSmoothScroller extends androidx.recyclerview.widget.g_2 {
+    private class CenterSmoothScroller extends LinearSmoothScroller {
         protected CenterSmoothScroller() {
             super(null);
         }

@@ -363,7 +363,7 @@ public class CropActivity extends BaseActivity {
         // Paid users get neither a banner nor the hidden ad container; both ad branches apply to
         // free users only.
         if (userStatus.equals("free")){
-            if (AppConfig.adFlag.equals(1)) {
+            if (AppConfig.bannerAdFlag.equals(1)) {
                 RelativeLayout adText = findViewById(R.id.adtext);
                 LinearLayout adContainer = findViewById(R.id.banner_container);
                 View bannerView = AdManager.getInstance().createBannerAd(this, adText);

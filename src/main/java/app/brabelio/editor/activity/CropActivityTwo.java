@@ -21,7 +21,7 @@ import app.brabelio.editor.R;
 import app.brabelio.editor.adapter.CropAdapter;
 import app.brabelio.editor.adapter.CropAdapter2;
 import app.brabelio.editor.ads.AdManager;
-import app.brabelio.editor.helper.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.utils.AppConfig;
 import app.brabelio.editor.utils.PosterUtils;
@@ -194,7 +194,7 @@ public class CropActivityTwo extends BaseActivity {
                 // before they are stored. Image crops are stored at their cropped size.
                 // cachedBitmap is set before the handler is called, so keep this order if
                 // applyCroppedSticker reads it.
-                PosterUtils.cachedBitmap = BitmapScaler.resizeBitmap(currentBitmap, (int) cropWidth, (int) cropHeight);
+                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(currentBitmap, (int) cropWidth, (int) cropHeight);
                 editActivity.applyCroppedSticker();
                 bundle = new Bundle();
                 bundle.putString("profile", "no");

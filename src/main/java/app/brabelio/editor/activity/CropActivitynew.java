@@ -24,7 +24,7 @@ import app.brabelio.editor.R;
 import app.brabelio.editor.adapter.CropAdapter;
 import app.brabelio.editor.adapter.CropAdapter2;
 import app.brabelio.editor.ads.AdManager;
-import app.brabelio.editor.database.DatabaseHelper;
+import app.brabelio.editor.data.DatabaseHelper;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.utils.AppConfig;
 import app.brabelio.editor.utils.PosterUtils;
@@ -338,7 +338,7 @@ public class CropActivitynew extends BaseActivity {
             if (AppConfig.bannerAdFlag.equals(1)) {
                 RelativeLayout adText = findViewById(R.id.adtext);
                 LinearLayout bannerFrame =  findViewById(R.id.banner_container);
-                bannerFrame.addView(AdManager.getInstance().createBannerView(this,adText));
+                bannerFrame.addView(AdManager.getInstance().createBannerAd(this,adText));
             }else {
                 RelativeLayout adLayout =  findViewById(R.id.ll_ad);
                 adLayout.setVisibility(View.GONE);
@@ -418,8 +418,8 @@ public class CropActivitynew extends BaseActivity {
             Intent intent;
             if (userStatus.equals("free")){
 
-                if (AdManager.getInstance().isInterstitialLoaded(CropActivitynew.this)){
-                    AdManager.getInstance().showInterstitial(CropActivitynew.this, new AdManager.DismissCallback() {
+                if (AdManager.getInstance().isNetworkConnected(CropActivitynew.this)){
+                    AdManager.getInstance().showSecondInterstitialAd(CropActivitynew.this, new AdManager.DismissCallback() {
                         @Override
                         public void onDismissed() {
                             Intent intent = new Intent(CropActivitynew.this, EditActivity.class);

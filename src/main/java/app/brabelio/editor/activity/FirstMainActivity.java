@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -27,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -36,32 +34,21 @@ import app.brabelio.editor.HttpFetcher;
 import app.brabelio.editor.R;
 import app.brabelio.editor.RatingUtilityAllTime;
 import app.brabelio.editor.ads.AdManager;
+import app.brabelio.editor.api.ServerAddress;
 import app.brabelio.editor.model.AllStickerArtwork;
-import app.brabelio.editor.removeads.RemoveAdsActivity;
 import app.brabelio.editor.setup.AppSetup;
 import app.brabelio.editor.tab.TabPagerAdapter;
 import app.brabelio.editor.utils.NetworkUtils;
 import app.brabelio.editor.utils.PosterUtils;
 import app.brabelio.editor.utils.PrefsHelper;
-import app.brabelio.editor.utils.StorageUtils;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.DownloadListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -70,11 +57,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FirstMainActivity extends AppCompatActivity {
+public class FirstMainActivity extends BaseActivity {
 
     /**
      * This is static so it is shared by every instance of this activity. It is written both by the
-     * offline-cache path and by StickerResponseHandler.
+     * offline-cache path and by ImageResponseHandler.
      */
     public static ArrayList<AllStickerArtwork> stickerArtworks;
     boolean appInstalled = false;
@@ -92,9 +79,7 @@ public class FirstMainActivity extends AppCompatActivity {
     private PrefsHelper prefsHelper;
     private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
-    public Typeface primaryTypeface;
     private SharedPreferences ratingPrefs;
-    public Typeface secondaryTypeface;
     private TextView skipButton;
     LinearLayout sliderDots;
     private int sliderIndex;
@@ -172,38 +157,19 @@ public class FirstMainActivity extends AppCompatActivity {
 
     /**
      * Only direct children that are not groups get the primary typeface. Nested groups go through
-     * applySecondaryTypeface.
+     * applyTypeface.
      */
     public void applyPrimaryTypeface(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View view = viewGroup.getChildAt(i);
             if (view instanceof ViewGroup) {
-                applySecondaryTypeface((ViewGroup) view);
+                applyTypeface((ViewGroup) view);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTypeface(this.primaryTypeface);
             } else if (view instanceof Button) {
                 ((Button) view).setTypeface(this.primaryTypeface);
             } else if (view instanceof EditText) {
                 ((EditText) view).setTypeface(this.primaryTypeface);
-            }
-        }
-    }
-
-    /**
-     * This recurses into every nested ViewGroup, so all descendant text views get the secondary
-     * typeface.
-     */
-    public void applySecondaryTypeface(ViewGroup viewGroup) {
-        for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View view = viewGroup.getChildAt(i);
-            if (view instanceof ViewGroup) {
-                applySecondaryTypeface((ViewGroup) view);
-            } else if (view instanceof TextView) {
-                ((TextView) view).setTypeface(this.secondaryTypeface);
-            } else if (view instanceof Button) {
-                ((Button) view).setTypeface(this.secondaryTypeface);
-            } else if (view instanceof EditText) {
-                ((EditText) view).setTypeface(this.secondaryTypeface);
             }
         }
     }
@@ -252,7 +218,7 @@ public class FirstMainActivity extends AppCompatActivity {
         removeAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(FirstMainActivity.this, RemoveAdsActivity.class);
+                Intent i = new Intent(FirstMainActivity.this, RatingUtilityAllTime.class);
                 FirstMainActivity.this.startActivity(i);
             }
         });
@@ -273,7 +239,7 @@ public class FirstMainActivity extends AppCompatActivity {
         // folders created only when all three permissions are granted; if not, the work waits for
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission(str) == 0)) {
-            new FontCopyTask().execute(new String[]{""});
+            new ImageLoadTask().execute(new String[]{""});
             createStickerFolders();
         }
         this.prefsHelper = new PrefsHelper(this);
@@ -299,7 +265,7 @@ public class FirstMainActivity extends AppCompatActivity {
         getSharedPreferences("MY_PREFS_NAME", 0);
         this.prefsEditor.putString("rating123", "yes");
         this.prefsEditor.commit();
-        applySecondaryTypeface((ViewGroup) findViewById(16908290));
+        applyTypeface((ViewGroup) findViewById(16908290));
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.appInstalled = this.prefs.getBoolean("isAppInstalled", false);
         this.prefs.getBoolean("isDataStored", false);
@@ -332,37 +298,37 @@ public class FirstMainActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        TabLayout.Tab g = tabLayout.y();
-        g.r("Create Poster");
-        tabLayout.d(g);
-        g = tabLayout.y();
-        g.r("Categories");
-        tabLayout.d(g);
-        g = tabLayout.y();
-        g.r("My Designs");
-        tabLayout.d(g);
+        TabLayout.Tab g = tabLayout.newTab();
+        g.setText("Create Poster");
+        tabLayout.addTab(g);
+        g = tabLayout.newTab();
+        g.setText("Categories");
+        tabLayout.addTab(g);
+        g = tabLayout.newTab();
+        g.setText("My Designs");
+        tabLayout.addTab(g);
         // The adapter's page count is taken from the tabs added above, so any new tab must be
         // added before this line.
-        this.pager2.setAdapter(new TabPagerAdapter(B(), tabLayout.getTabCount()));
+        this.pager2.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
         this.pager2.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                FirstMainActivity.this.pager2.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                FirstMainActivity.this.pager2.setCurrentItem(tab.getPosition());
             }
         });
         setSupportActionBar(this.toolbar);
         this.collapsingToolbar = (CollapsingToolbarLayout)
         findViewById(R.id.collapsing_toolbar);
-        this.appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             @SuppressLint({"RestrictedApi", "ResourceAsColor"})
            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -402,7 +368,7 @@ public class FirstMainActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // This runs off the main thread. latestVersion is only written here and read back in
             // onPostExecute on the UI thread.
-            String str = new HttpFetcher().fetch("https://posterapp.example/android_stuff/poster_maker/version.json");
+            String str = new HttpFetcher().fetch(ServerAddress.of("https://posterapp.example/android_stuff/poster_maker/version.json"));
             if (str != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("Version");
@@ -483,24 +449,24 @@ public class FirstMainActivity extends AppCompatActivity {
         new ArrayList<>();
         this.pager = (findViewById(R.id.pager));
         this.sliderDots = findViewById(R.id.SliderDots);
-        this.pager.c(new ViewPager.OnPageChangeListener() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 4) {
                     FirstMainActivity.this.pager.setCurrentItem(0, true);
                 }
                 for (int i = 0; i < FirstMainActivity.this.sliderIndex; i++) {
-                    FirstMainActivity.this.sliderImages[i].setImageDrawable(ContextCompat.e(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_off));
+                    FirstMainActivity.this.sliderImages[i].setImageDrawable(ContextCompat.getDrawable(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_off));
                 }
-                FirstMainActivity.this.sliderImages[position].setImageDrawable(ContextCompat.e(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_on));
+                FirstMainActivity.this.sliderImages[position].setImageDrawable(ContextCompat.getDrawable(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_on));
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         final Handler handler = new Handler();
@@ -534,85 +500,6 @@ public class FirstMainActivity extends AppCompatActivity {
     }
 
     private void startLoading() {
-    }
-
-    private void copyFontAsset(String filename, String targetPath) {
-        StringBuilder sb;
-        try {
-            InputStream in = getAssets().open("font/" + filename);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(targetPath);
-            sb2.append("/");
-            sb2.append(filename);
-            String newFileName = sb2.toString();
-            // A font that already exists is skipped by name alone, so an asset that changes but
-            // keeps its file name is not copied again.
-            if (new File(newFileName).exists()) {
-                sb = new StringBuilder();
-                sb.append("copyAssets: font exist   ");
-                sb.append(newFileName);
-                Log.e("BaseActivity", sb.toString());
-                return;
-            }
-            OutputStream out = new FileOutputStream(newFileName);
-            sb = new StringBuilder();
-            sb.append("copyFile: ");
-            sb.append(filename);
-            Log.e("BaseActivity", sb.toString());
-            byte[] buffer = new byte[1024];
-            while (true) {
-                // Only the bytes actually read are written. The last chunk is usually shorter than
-                // the 1024-byte buffer.
-                int read = in.read(buffer);
-                int read2 = read;
-                if (read == -1) {
-                    in.close();
-                    out.flush();
-                    out.close();
-                    return;
-                }
-                out.write(buffer, 0, read2);
-            }
-        } catch (Exception e) {
-            Log.e("BaseActivity", e.getMessage());
-        }
-    }
-
-    public class FontCopyTask extends AsyncTask<String, Void, String> {
-        @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            File mAppDir = new File(StorageUtils.getBaseDirectory(FirstMainActivity.this.getApplicationContext()).getPath() + File.separator + "font");
-            try {
-                String[] files = FirstMainActivity.this.getAssets().list("font");
-                // mkdir creates only the last path segment, so the base directory must already
-                // exist. A failure here is only logged, and each copy that follows then fails and
-                // logs on its own.
-                if (!mAppDir.exists() && !mAppDir.mkdir()) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("No create external directory: ");
-                    sb.append(mAppDir);
-                    Log.e("BaseActivity", sb.toString());
-                }
-                for (String str : files) {
-                    FirstMainActivity.this.copyFontAsset(str, mAppDir.getPath());
-                }
-            } catch (IOException e2) {
-                Log.e("BaseActivity", "I/O Exception", e2);
-            }
-            return "Executed";
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-        }
-
-        @Override
-        protected void onProgressUpdate(Void... values) {
-        }
     }
 
     private void createStickerFolders() {
@@ -652,66 +539,6 @@ public class FirstMainActivity extends AppCompatActivity {
         sb.append("onCreate: ");
         sb.append(PosterUtils.storedText);
         Log.e("BaseActivity", sb.toString());
-    }
-
-    public void downloadFile(String d_url, String path, String fileName) {
-        // Completion and errors are only logged, with no retry. A failed font is downloaded again
-        // only when this task runs on a later launch.
-        AndroidNetworking.download(d_url, path, fileName).n().startDownload(new DownloadListener() {
-            @Override
-            public void onError(ANError anError) {
-                Log.e("BaseActivity", "onError: ");
-            }
-
-            @Override
-            public void onDownloadComplete() {
-                Log.e("BaseActivity", "onDownloadComplete: ");
-            }
-        });
-    }
-
-    public class FontDownloadTask extends AsyncTask<String, Void, String> {
-        @Override
-        protected void onPreExecute() {
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            File mAppDir = new File(StorageUtils.getBaseDirectory(FirstMainActivity.this.getApplicationContext()).getPath() + File.separator + "font/");
-            if (!mAppDir.exists()) {
-                mAppDir.mkdirs();
-            }
-            // Only the first element's font list is used. Files already present are skipped by
-            // name. Downloads are asynchronous, so this task returns before they finish.
-            if (FirstMainActivity.stickerArtworks != null) {
-                for (int k = 0; k < ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().size(); k++) {
-                    String url_font = PosterUtils.fontsUrl + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
-                    String url_font_name = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(mAppDir.getPath());
-                    sb.append("/");
-                    sb.append(((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k));
-                    File file_url_font_name = new File(sb.toString());
-                    if (file_url_font_name.exists()) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("doInBackground: font exist ");
-                        sb2.append(file_url_font_name.getPath());
-                        Log.e("BaseActivity", sb2.toString());
-                    } else {
-                        FirstMainActivity.this.downloadFile(url_font, mAppDir.getPath(), url_font_name);
-                    }
-                }
-            }
-            return "Executed";
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-        }
-
-        @Override
-        protected void onProgressUpdate(Void... values) {
-        }
     }
 
     private void checkPermissionsAndLoad() {
@@ -775,7 +602,7 @@ public class FirstMainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission(str2) != 0 || checkSelfPermission(str) != 0)) {
                     return;
                 }
-                new FontCopyTask().execute(new String[]{""});
+                new ImageLoadTask().execute(new String[]{""});
                 this.loadingView.setVisibility(View.VISIBLE);
                 this.loadingText.setVisibility(View.VISIBLE);
                 createStickerFolders();
@@ -783,7 +610,7 @@ public class FirstMainActivity extends AppCompatActivity {
             } else if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission(str2) == 0 && checkSelfPermission(str) == 0)) {
                 this.loadingView.setVisibility(View.VISIBLE);
                 this.loadingText.setVisibility(View.VISIBLE);
-                new FontCopyTask().execute(new String[]{""});
+                new ImageLoadTask().execute(new String[]{""});
                 createStickerFolders();
                 new LoadingTask().execute(new String[]{"no"});
             }
@@ -792,53 +619,8 @@ public class FirstMainActivity extends AppCompatActivity {
 
     public void fetchStickerArtwork() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.q(20000);
-        client.m("https://posterapp.example/android_stuff/poster_maker/poster_maker/getAllImages1.php", null, new StickerResponseHandler());
-    }
-
-    public class StickerResponseHandler extends AsyncHttpResponseHandler {
-        public StickerResponseHandler() {
-        }
-
-        @Override
-        public void r(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("onFailure: ");
-            sb.append(error);
-            Log.e("BaseActivity", sb.toString());
-        }
-
-        @Override
-        public void s() {
-            Log.e("BaseActivity", "onFinish: ");
-            super.s();
-        }
-
-        @Override
-        public void v() {
-            super.v();
-        }
-
-        /**
-         * The raw body is cached before it is parsed, so a body that fails to parse still replaces
-         * the offline copy. On a parse failure stickerArtworks is left as an empty list and no
-         * font download starts.
-         */
-        @Override
-        public void w(int statusCode, Header[] headers, byte[] responseBody) {
-            try {
-                String res = new String(responseBody);
-                FirstMainActivity.this.prefsHelper.putString(PosterUtils.offlineDataKey, res);
-                FirstMainActivity.stickerArtworks = new ArrayList<>();
-                // The list always holds a single element; readers such as FontDownloadTask only
-                // ever look at index 0.
-                FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(res, AllStickerArtwork.class));
-                new FontDownloadTask().execute(new String[0]);
-                Log.e("BaseActivity", "onSuccess: ");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        client.setTimeout(20000);
+        client.get(ServerAddress.of("https://posterapp.example/android_stuff/poster_maker/poster_maker/getAllImages1.php"), null, new ImageResponseHandler());
     }
 
     /**

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.adapter.ImageGridAdapter;
-import app.brabelio.editor.imaging.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.model.ImageModel;
 import app.brabelio.editor.utils.PosterUtils;
 

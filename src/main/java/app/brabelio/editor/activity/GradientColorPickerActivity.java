@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.ads.AdManager;
-import app.brabelio.editor.imaging.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.utils.PosterUtils;
 import yuku.ambilwarna.AmbilWarnaDialog;
 

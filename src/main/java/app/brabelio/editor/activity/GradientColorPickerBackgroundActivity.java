@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.brabelio.editor.R;
-import app.brabelio.editor.helper.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.utils.PosterUtils;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -34,12 +34,10 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
     String colorString = "";
     int[] gradientColors = {Color.parseColor("#ff8d53df"), Color.parseColor("#ff6ebdf4")};
     GradientDrawable.Orientation orientation;
-    private GradientDrawable.Orientation resultOrientation;
     private int radiusProgress = 50;
     String ratio = "1:1";
     ImageView[] rationImage = new ImageView[4];
     String gradientType = "LINEAR";
-    int[] colorArray = null;
     String defaultRatio = "1:1";
     String resourceName;
     String profile;
@@ -124,8 +122,8 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         extras.putString("profile", this.profile);
         extras.putString("color", this.colorString);
         extras.putString("typeGradient", this.gradientType);
-        extras.putIntArray("colorArr", this.colorArray);
-        extras.putSerializable("orintation", this.resultOrientation);
+        extras.putIntArray("colorArr", this.gradientColors);
+        extras.putSerializable("orintation", this.orientation);
         extras.putInt("prog_radious", this.radiusProgress);
         Intent i = new Intent(this, EditActivity.class);
         // putExtras below also carries a "ratio" key and is applied later, so its value replaces
@@ -304,7 +302,7 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
             // The preview is scaled to the full screen size and stored before returning. The
             // result uses defaultRatio rather than ratio.
             this.resultView.buildDrawingCache();
-            PosterUtils.cachedBitmap = BitmapScaler.resizeBitmap(this.resultView.getDrawingCache(), (int) this.screenWidth, (int) this.screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(this.resultView.getDrawingCache(), (int) this.screenWidth, (int) this.screenHeight);
             returnResult(this.defaultRatio);
         }
     }

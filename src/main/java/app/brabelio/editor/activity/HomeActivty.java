@@ -39,9 +39,9 @@ import app.brabelio.editor.api.SamplePosterUrls;
 import app.brabelio.editor.catmodel.cat_list;
 import app.brabelio.editor.catmodel.cat_sub_list;
 import app.brabelio.editor.catmodel.sub_list;
-import app.brabelio.editor.network.ConnectivityUtils;
-import app.brabelio.editor.removeads.RemoveAdsActivity;
+import app.brabelio.editor.RatingUtilityAllTime;
 import app.brabelio.editor.utils.AppConfig;
+import app.brabelio.editor.utils.NetworkUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -52,7 +52,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home screen. Free users (status "free" in preferences) see ads and interstitials between
@@ -129,7 +131,7 @@ public class HomeActivty extends AppCompatActivity {
             try {
                 // Banner Ad
                 bannerAdView = new AdView(HomeActivty.this);
-                bannerAdView.setAdSize(AdSize.k);
+                bannerAdView.setAdSize(AdSize.BANNER);
                 bannerAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
                 LinearLayout linearLayout = seeMoreDialog.findViewById(R.id.banner_container);
                 linearLayout.addView(bannerAdView);
@@ -139,7 +141,7 @@ public class HomeActivty extends AppCompatActivity {
             }
             bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void o() {
+                public void onAdLoaded() {
                     adTextLayout.setVisibility(View.GONE);
                 }
             });
@@ -160,7 +162,7 @@ public class HomeActivty extends AppCompatActivity {
         snappingRecycler.setLayoutManager(new LinearLayoutManager(HomeActivty.this, 0, false));
         snappingRecycler.setListener(new SnappingRecyclerView.Listener() {
         });
-        snappingRecycler.m(new RecyclerView.OnScrollListener() {
+        snappingRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
@@ -309,19 +311,19 @@ public class HomeActivty extends AppCompatActivity {
                             AdManager.getInstance().showSecondInterstitialAd(HomeActivty.this, new AdManager.DismissCallback() {
                                 @Override
                                 public void onDismissed() {
-                                    startActivity(new Intent(HomeActivty.this, MySavedPoster.class));
+                                    startActivity(new Intent(HomeActivty.this, MyPosterActivity.class));
                                 }
                             });
                         } else {
-                            startActivity(new Intent(HomeActivty.this, MySavedPoster.class));
+                            startActivity(new Intent(HomeActivty.this, MyPosterActivity.class));
                         }
                     } else {
                         int count = AppConfig.posterClickCount;
                         AppConfig.posterClickCount = count + 1;
-                        startActivity(new Intent(HomeActivty.this, MySavedPoster.class));
+                        startActivity(new Intent(HomeActivty.this, MyPosterActivity.class));
                     }
                 } else {
-                    startActivity(new Intent(HomeActivty.this, MySavedPoster.class));
+                    startActivity(new Intent(HomeActivty.this, MyPosterActivity.class));
                 }
             }
         });
@@ -353,7 +355,7 @@ public class HomeActivty extends AppCompatActivity {
         });
         removeAdsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent(HomeActivty.this, RemoveAdsActivity.class);
+                Intent intent = new Intent(HomeActivty.this, RatingUtilityAllTime.class);
                 startActivity(intent);
             }
         });
@@ -429,12 +431,12 @@ public class HomeActivty extends AppCompatActivity {
         });
         catNameRecycler = (RecyclerView) findViewById(R.id.rv_catname);
         // Loads the category list from the API. The spinner stays until the list arrives.
-        RetrofitClient.getInstance().b(ApiInterface.class).getPosterlist().v0(new m.f_2<cat_list>() {
+        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
             @Override
-            public void a(m.d<cat_list> call, t<cat_list> response) {
+            public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 catProgressBar.setVisibility(View.GONE);
                 // Replaces the static posterList that showSeeMoreDialog reads.
-                posterList = response.a().getData();
+                posterList = response.body().getData();
                 new GridLayoutManager(HomeActivty.this, 1, 1, false);
                 CategoryAdapter categoryAdapter = new CategoryAdapter(posterList);
                 new LinearLayoutManager(HomeActivty.this, 0, false);
@@ -448,7 +450,7 @@ public class HomeActivty extends AppCompatActivity {
             }
 
             @Override
-            public void b(m.d<cat_list> call, Throwable t) {
+            public void onFailure(Call<cat_list> call, Throwable t) {
                 // Leaves the spinner showing and sets no adapter.
                 catProgressBar.setVisibility(View.VISIBLE);
             }
@@ -637,8 +639,8 @@ public class HomeActivty extends AppCompatActivity {
 
 
             // The lock icon shows only for free users, from the sixth poster on (position > 4),
-            // and only while ConnectivityUtils reports no connection.
-            if (userStatus.equals("free") && position > 4 && !ConnectivityUtils.isAvailable(context)) {
+            // and only while NetworkUtils reports no connection.
+            if (userStatus.equals("free") && position > 4 && !NetworkUtils.isNetworkAvailable()) {
                 holder.lockImage.setVisibility(View.VISIBLE);
             } else holder.lockImage.setVisibility(View.GONE);
 

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.adapter.PosterGridAdapter;
-import app.brabelio.editor.helper.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.listener.ItemSelectListener;
 
 import java.io.File;
@@ -201,7 +201,7 @@ public class MyPosterActivity extends BaseActivity {
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
         requestWindowFeature(1);
         setContentView(R.layout.activity_saved_history);
-        setMainContainer((ViewGroup) findViewById(android.R.id.content));
+        applyTypeface((ViewGroup) findViewById(android.R.id.content));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Thumbnails span the screen width minus 10 dp.

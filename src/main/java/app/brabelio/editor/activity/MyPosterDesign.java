@@ -59,7 +59,7 @@ public class MyPosterDesign extends AppCompatActivity {
         recycler = (RecyclerView) findViewById(R.id.se_recycler);
         emptyText = (TextView) findViewById(R.id.nodesign);
 
-        templates = DatabaseHelper.getInstance(this).getTemplateList("USER");
+        templates = DatabaseHelper.getInstance(this).getTemplatesByType("USER");
         Log.e("templateList","==="+templates.size());
         templateCount = templates.size();
         adapter = new PosterAdapter(MyPosterDesign.this, templates);

@@ -31,6 +31,7 @@ import app.brabelio.editor.ads.AdManager;
 import app.brabelio.editor.ads.AppOpenManager;
 import app.brabelio.editor.api.ApiInterface;
 import app.brabelio.editor.api.RetrofitClient;
+import app.brabelio.editor.api.ServerAddress;
 import app.brabelio.editor.model.AllStickerArtwork;
 import app.brabelio.editor.model.RecyclerData;
 import app.brabelio.editor.utils.AppConfig;
@@ -137,35 +138,35 @@ public class welcomeskip extends BaseActivity {
     private void createStickerFolders() {
 
         prefs = new PrefsHelper(this);
-        // mkdirs also creates the missing parents, so this call creates the hidden ".Posta
-        // Stickers" folder under DCIM. The subfolders below rely on it.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Posta Stickers/sticker");
+        // mkdirs also creates the missing parents, so this call creates the hidden ".Poster
+        // Maker Stickers" folder under DCIM. The subfolders below rely on it.
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker");
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Posta Stickers/sticker/background");
+        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/background");
         if (!file2.exists()) {
             file2.mkdirs();
         }
-        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Posta Stickers/sticker/tbackground");
+        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/tbackground");
         if (!file3.exists()) {
             file3.mkdirs();
         }
-        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Posta Stickers/sticker/font");
+        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/font");
         if (!file4.exists()) {
             file4.mkdirs();
         }
         // This creates cat0 to cat28 (29 folders). The next loop creates art0 to art10 (11
         // folders). Existing folders are left alone.
         for (int i = 0; i < 29; i++) {
-            File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Posta Stickers/sticker/cat" + i);
+            File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/cat" + i);
             if (!file5.exists()) {
                 file5.mkdirs();
             }
 
         }
         for (int i = 0; i < 11; i++) {
-            File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Posta Stickers/sticker/art" + i);
+            File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/art" + i);
             if (!file5.exists()) {
                 file5.mkdirs();
             }
@@ -385,7 +386,7 @@ public class welcomeskip extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 20000 ms is a 20 s timeout. The response goes to BaseActivity.ImageResponseHandler.
         client.setTimeout(20000);
-        client.get("https://api.example/android_stuff/poster_maker/poster_maker/getAllImages1.php", null,
+        client.get(ServerAddress.of("https://api.example/android_stuff/poster_maker/poster_maker/getAllImages1.php"), null,
                 new BaseActivity.ImageResponseHandler());
     }
 
@@ -414,7 +415,7 @@ public class welcomeskip extends BaseActivity {
 
     private void fetchAds() {
         Call<RecyclerData> call = RetrofitClient
-                .getRetrofit()
+                .getMainRetrofit()
                 .create(ApiInterface.class)
                 .getADS();
         call.enqueue(new Callback<RecyclerData>() {
@@ -446,8 +447,8 @@ public class welcomeskip extends BaseActivity {
                         AppConfig.splashStatus = splashStatus;
                         AppConfig.mainStatus = mainStatus;
                         AppConfig.exitStatus = exitStatus;
-                        AppConfig.bannerStatus = bannerStatus;
-                        AppConfig.nativeStatus = nativeStatus;
+                        AppConfig.bannerAdFlag = bannerStatus;
+                        AppConfig.nativeAdFlag = nativeStatus;
                         AppConfig.appOpenStatus = appOpenStatus;
 
                         // Integer.equals(1) autoboxes the literal and compares values, not
@@ -456,39 +457,39 @@ public class welcomeskip extends BaseActivity {
 
                             splashAd = data.getPackage_splash();
                             configStore.putString("splashInter", splashAd);
-                            AppConfig.splashAdId = splashAd;
+                            AppConfig.firstInterstitialAdUnitId = splashAd;
                             AdManager.getInstance().loadFirstInterstitialAd(welcomeskip.this);
                         }
                         if (AppConfig.mainStatus.equals(1)) {
                             mainAd = data.getPackage_main();
                             configStore.putString("mainInter", mainAd);
-                            AppConfig.mainAdId = mainAd;
+                            AppConfig.secondInterstitialAdUnitId = mainAd;
                             AdManager.getInstance().loadSecondInterstitialAd(welcomeskip.this);
 
                         }
                         if (AppConfig.exitStatus.equals(1)) {
                             exitAd = data.getPackage_exit();
                             configStore.putString("exitInter", exitAd);
-                            AppConfig.exitAdId = exitAd;
+                            AppConfig.thirdInterstitialAdUnitId = exitAd;
                             AdManager.getInstance().loadThirdInterstitialAd(welcomeskip.this);
 
                         }
-                        if (AppConfig.nativeStatus.equals(1)) {
+                        if (AppConfig.nativeAdFlag.equals(1)) {
                             nativeAd = data.getPackage_native();
                             configStore.putString("native", nativeAd);
-                            AppConfig.nativeAdId = nativeAd;
+                            AppConfig.nativeAdUnitId = nativeAd;
 
                         }
-                        if (AppConfig.bannerStatus.equals(1)) {
+                        if (AppConfig.bannerAdFlag.equals(1)) {
                             bannerAd = data.getPackage_banner();
                             configStore.putString("banner", bannerAd);
-                            AppConfig.bannerAdId = bannerAd;
+                            AppConfig.bannerAdUnitId = bannerAd;
 
                         }
                         if (AppConfig.appOpenStatus.equals(1)) {
                             appOpenAd = data.getPackage_open();
                             configStore.putString("appopen", appOpenAd);
-                            AppConfig.appOpenAdId = appOpenAd;
+                            AppConfig.appOpenAdUnitId = appOpenAd;
                             appOpenManager = new AppOpenManager(welcomeskip.this);
 
                         }

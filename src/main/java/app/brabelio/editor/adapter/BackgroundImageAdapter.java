@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Grid of background thumbnails. The item list is held by reference, so the caller's later changes
  * to it are seen on the next bind.
  */
-public class BackgroundImageAdapter extends RecyclerView.h_2<BackgroundImageAdapter.BackgroundViewHolder> {
+public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImageAdapter.BackgroundViewHolder> {
     Context context;
     private ArrayList<BackgroundImage> images;
     int selectionMode;// 1: a click passes the image url to CreatePosterActivityNew
@@ -43,7 +43,7 @@ public class BackgroundImageAdapter extends RecyclerView.h_2<BackgroundImageAdap
 
     @SuppressLint("WrongConstant")
     @Override
-    public void o(BackgroundViewHolder holder, final int position) {
+    public void onBindViewHolder(BackgroundViewHolder holder, final int position) {
 
         BackgroundImage background = images.get(position);
 
@@ -65,7 +65,7 @@ public class BackgroundImageAdapter extends RecyclerView.h_2<BackgroundImageAdap
     }
 
     @Override
-    public BackgroundViewHolder q(ViewGroup parent, int viewType) {
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout;
         if (gridMode) {
             layout = R.layout.adapter;
@@ -78,17 +78,17 @@ public class BackgroundImageAdapter extends RecyclerView.h_2<BackgroundImageAdap
 
 
     @Override
-    public int f() {
+    public int getItemCount() {
         // items must not be null, since the count reads its size directly.
         return images.size();
     }
 
     @Override
-    public int h(int n) {
-        return super.h(n);
+    public int getItemViewType(int n) {
+        return super.getItemViewType(n);
     }
 
-    public class BackgroundViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView imageView;
         public TextView nameText;
         public ProgressBar progressBar;
@@ -112,7 +112,7 @@ public class BackgroundImageAdapter extends RecyclerView.h_2<BackgroundImageAdap
 
         @Override
         public void onClick(View v) {
-            Log.d("backgroundImages", images.get(r()).getImage_url());
+            Log.d("backgroundImages", images.get(getAdapterPosition()).getImage_url());
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Uses the same cell layout as BackgroundImageAdapter, but every image click returns the full
  * image URL to CreatePosterActivityNewInside.
  */
-public class InsideBackgroundImageAdapter extends RecyclerView.h_2<InsideBackgroundImageAdapter.LockedBackgroundViewHolder> {
+public class InsideBackgroundImageAdapter extends RecyclerView.Adapter<InsideBackgroundImageAdapter.LockedBackgroundViewHolder> {
     Context context;
     private ArrayList<BackgroundImage> images;
     private boolean gridMode;
@@ -40,7 +40,7 @@ public class InsideBackgroundImageAdapter extends RecyclerView.h_2<InsideBackgro
 
     @SuppressLint("WrongConstant")
     @Override
-    public void o(LockedBackgroundViewHolder holder, final int position) {
+    public void onBindViewHolder(LockedBackgroundViewHolder holder, final int position) {
 
         BackgroundImage background = images.get(position);
 
@@ -60,7 +60,7 @@ public class InsideBackgroundImageAdapter extends RecyclerView.h_2<InsideBackgro
     }
 
     @Override
-    public LockedBackgroundViewHolder q(ViewGroup parent, int viewType) {
+    public LockedBackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout;
         if (gridMode) {
             layout = R.layout.adapter;
@@ -73,17 +73,17 @@ public class InsideBackgroundImageAdapter extends RecyclerView.h_2<InsideBackgro
 
 
     @Override
-    public int f() {
+    public int getItemCount() {
         // items must not be null, since the count reads its size directly.
         return images.size();
     }
 
     @Override
-    public int h(int n) {
-        return super.h(n);
+    public int getItemViewType(int n) {
+        return super.getItemViewType(n);
     }
 
-    public class LockedBackgroundViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class LockedBackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView imageView;
         public TextView nameText;
         public ProgressBar progressBar;
@@ -109,7 +109,7 @@ public class InsideBackgroundImageAdapter extends RecyclerView.h_2<InsideBackgro
 
         @Override
         public void onClick(View v) {
-            Log.d("backgroundImages", images.get(r()).getImage_url());
+            Log.d("backgroundImages", images.get(getAdapterPosition()).getImage_url());
         }
     }
 }

@@ -17,14 +17,18 @@ import android.widget.TextView;
 import app.brabelio.editor.R;
 import app.brabelio.editor.utils.AppConfig;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b;
 
 /**
  * Holds three interstitial slots, one native ad view, and one pending dismiss listener shared by
@@ -37,8 +41,8 @@ public class AdManager {
      */
     private static AdManager instance;
 
-    public com.google.android.gms.ads.z.a firstInterstitialAd, secondInterstitialAd, thirdInterstitialAd;
-    f_2  firstAdRequest, secondAdRequest, thirdAdRequest;
+    public InterstitialAd firstInterstitialAd, secondInterstitialAd, thirdInterstitialAd;
+    AdRequest  firstAdRequest, secondAdRequest, thirdAdRequest;
     /**
      * Only one listener is held. Each show call replaces it, and it is cleared after firing once.
      */
@@ -58,25 +62,25 @@ public class AdManager {
      * Nothing here reloads the slot, so callers must call this again.
      */
     public void loadThirdInterstitialAd(final Context context) {
-        thirdAdRequest = new f_2.a().c();
-        com.google.android.gms.ads.z.a.a(context, AppConfig.thirdInterstitialAdUnitId, thirdAdRequest,
-                new com.google.android.gms.ads.z.b() {
+        thirdAdRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, AppConfig.thirdInterstitialAdUnitId, thirdAdRequest,
+                new InterstitialAdLoadCallback() {
 
-                    public void a(m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         thirdInterstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         thirdInterstitialAd = interstitialAd;
-                        thirdInterstitialAd.b(new l_2() {
+                        thirdInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                            public void b(com.google.android.gms.ads.a adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             }
 
 
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                                 // The listener fires at most once, then is dropped.
                                 if (dismissListener != null) {
@@ -86,7 +90,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Emptied here, so a later show without a reload calls the
                                 // listener directly.
                                 thirdInterstitialAd = null;
@@ -99,35 +103,36 @@ public class AdManager {
 
 
     /**
-     * The second slot uses separate callback classes, which also reload it after a().
+     * The second slot uses separate callback classes, which also reload it after
+     * onAdDismissedFullScreenContent().
      */
     public void loadSecondInterstitialAd(final Context context) {
-        secondAdRequest = new f_2.a().c();
-        com.google.android.gms.ads.z.a.a(context, AppConfig.secondInterstitialAdUnitId, secondAdRequest,
+        secondAdRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, AppConfig.secondInterstitialAdUnitId, secondAdRequest,
                 new InterstitialLoadCallback(this, context));
     }
 
 
     public void loadFirstInterstitialAd(final Context context) {
-        firstAdRequest = new f_2.a().c();
-        com.google.android.gms.ads.z.a.a(context, AppConfig.firstInterstitialAdUnitId, firstAdRequest,
-                new com.google.android.gms.ads.z.b() {
+        firstAdRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, AppConfig.firstInterstitialAdUnitId, firstAdRequest,
+                new InterstitialAdLoadCallback() {
 
-                    public void a(m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         firstInterstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         firstInterstitialAd = interstitialAd;
-                        firstInterstitialAd.b(new l_2() {
+                        firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                            public void b(com.google.android.gms.ads.a adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             }
 
 
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                                 if (dismissListener != null) {
                                     dismissListener.onDismissed();
@@ -136,7 +141,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 firstInterstitialAd = null;
                             }
                         });
@@ -153,7 +158,7 @@ public class AdManager {
         this.dismissListener = dismissCallback;
         if (thirdInterstitialAd != null) {
             if (thirdInterstitialAd != null) {
-                thirdInterstitialAd.d((Activity) context);
+                thirdInterstitialAd.show((Activity) context);
             } else if (dismissCallback != null) {
                 dismissCallback.onDismissed();
                 dismissListener = null;
@@ -173,7 +178,7 @@ public class AdManager {
         this.dismissListener = dismissCallback;
         if (secondInterstitialAd != null) {
             if (secondInterstitialAd != null) {
-                secondInterstitialAd.d((Activity) context);
+                secondInterstitialAd.show((Activity) context);
             } else if (dismissCallback != null) {
                 dismissCallback.onDismissed();
                 dismissListener = null;
@@ -193,7 +198,7 @@ public class AdManager {
         this.dismissListener = dismissCallback;
         if (firstInterstitialAd != null) {
             if (firstInterstitialAd != null) {
-                firstInterstitialAd.d((Activity) context);
+                firstInterstitialAd.show((Activity) context);
             } else if (dismissCallback != null) {
                 dismissCallback.onDismissed();
                 dismissListener = null;
@@ -232,7 +237,7 @@ public class AdManager {
      * Missing body, call to action, price and store become INVISIBLE and keep their space. A
      * missing icon becomes GONE and frees its space.
      */
-    private void populateNativeAdView(b nativeAd,
+    private void populateNativeAdView(NativeAd nativeAd,
                                       NativeAdView adView) {
         // Register the asset views.
         adView.setMediaView(adView.findViewById(R.id.ad_media));
@@ -244,43 +249,43 @@ public class AdManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
         // The headline is set without a null check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when missing.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         // Bind the native ad to the populated view.
         adView.setNativeAd(nativeAd);
@@ -292,9 +297,9 @@ public class AdManager {
      * ends.
      */
     public void loadNativeAd(Activity activity, FrameLayout frameLayout, RelativeLayout relativeLayout) {
-        e.a adLoader = new e.a(activity, AppConfig.nativeAdUnitId);
-        adLoader.c(new b.c() {
-                     public void a(b ad) {
+        AdLoader.Builder adLoader = new AdLoader.Builder(activity, AppConfig.nativeAdUnitId);
+        adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                     public void onNativeAdLoaded(NativeAd ad) {
                          // Show the ad.
                          nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.google_native, null);
                          populateNativeAdView(ad, nativeAdView);
@@ -309,46 +314,46 @@ public class AdManager {
                  }
 
         );
-        adLoader.e(new c() {
-            public void l(m_2 adError) {
+        adLoader.withAdListener(new AdListener() {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 relativeLayout.setVisibility(View.GONE);
 
             }
         });
-        e adLoad = adLoader.a();
+        AdLoader adLoad = adLoader.build();
         // The request starts only after both callbacks are attached.
-        adLoad.a(new f_2.a().c());
+        adLoad.loadAd(new AdRequest.Builder().build());
 
     }
 
     /**
      * Width in dp, truncated. Example: 1080 px / 2.625 density = 411.43, which becomes 411.
      */
-    private static com.google.android.gms.ads.g_2 getAdSize(Activity activity) {
+    private static AdSize getAdSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return com.google.android.gms.ads.g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
     }
 
 
     /**
      * The returned view is not attached anywhere, so the caller must add it. relativeLayout is
-     * hidden in o().
+     * hidden in onAdLoaded().
      */
     public View createBannerAd(Activity activity, RelativeLayout relativeLayout) {
-        i_2 adView = new i_2(activity);
+        AdView adView = new AdView(activity);
         adView.setAdSize(getAdSize(activity));
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
-        f_2 adRequest = new f_2.a().c();
-        adView.b(adRequest);
-        adView.setAdListener(new c() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void o() {
+            public void onAdLoaded() {
                 relativeLayout.setVisibility(View.GONE);
             }
         });

@@ -6,34 +6,37 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.brabelio.editor.activity.welcomeskip;
 import app.brabelio.editor.utils.AppConfig;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 /**
  * Keeps at most one cached app-open ad and tries to show it whenever onStart runs. onStart is
- * annotated for ON_START and registered on the lifecycle returned by s.i().
+ * annotated for ON_START and registered on the lifecycle returned by ProcessLifecycleOwner.get().
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     /**
-     * Static, so every instance shares it. It is set in d() and cleared in a(), and while it is
-     * set no second show starts.
+     * Static, so every instance shares it. It is set in onAdShowedFullScreenContent() and cleared
+     * in onAdDismissedFullScreenContent(), and while it is set no second show starts.
      */
     private static boolean isShowingAd = false;
 
     private final welcomeskip application;
-    private com.google.android.gms.ads.w.a appOpenAd = null;
-    private com.google.android.gms.ads.w.a.a_2 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     private long loadTime = 0;
 
@@ -46,10 +49,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             application.registerActivityLifecycleCallbacks(this);
         }
 
-        s.i().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    @r(androidx.lifecycle.f_2.b.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");
@@ -63,26 +66,26 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             return;
         }
 
-        loadCallback = new com.google.android.gms.ads.w.a.a_2() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(com.google.android.gms.ads.w.a ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 // Read by the freshness check in isAdAvailable.
                 loadTime = (new Date()).getTime();
             }
 
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
             }
         };
-        com.google.android.gms.ads.f_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
         // 1: portrait orientation
-        com.google.android.gms.ads.w.a.a(this.application, AppConfig.appOpenAdUnitId, request, 1, this.loadCallback);
+        AppOpenAd.load(this.application, AppConfig.appOpenAdUnitId, request, 1, this.loadCallback);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public boolean isAdAvailable() {
@@ -111,35 +114,35 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
      * Shows an app open ad.
      */
     public void showAdIfAvailable() {
-        // Either way a load follows: a() reloads after clearing the ad, and the else branch
-        // reloads at once.
+        // Either way a load follows: onAdDismissedFullScreenContent() reloads after clearing the
+        // ad, and the else branch reloads at once.
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
                             isShowingAd = false;
                             loadAd();
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
 
                             isShowingAd = true;
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         }
                     };
-            // The callback is attached before c(currentActivity), so its state changes cover this
+            // The callback is attached before show(currentActivity), so its state changes cover this
             // show.
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             loadAd();

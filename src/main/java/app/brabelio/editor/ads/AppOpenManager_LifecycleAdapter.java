@@ -1,14 +1,14 @@
 package app.brabelio.editor.ads;
 
-import androidx.lifecycle.e;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards only ON_START to target.onStart(). Every other event is ignored.
  */
-public class AppOpenManager_LifecycleAdapter implements e {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
   final AppOpenManager target;
 
   AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
@@ -16,16 +16,16 @@ public class AppOpenManager_LifecycleAdapter implements e {
   }
 
   @Override
-  public void a(final j_2 owner, final f_2.b event, boolean onAny, o logger) {
+  public void callMethods(final LifecycleOwner owner, final Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger=logger != null ? true:false;
     // Calls with onAny set never reach target.
     if (onAny) {
       return;
     }
-    if(event == f_2.b.ON_START) {
-      // With a logger, the call runs only if logger.a("onStart", 1) returns true. Without one it
-      // always runs.
-      if (!hasLogger || logger.a("onStart",1)) {
+    if(event == Lifecycle.Event.ON_START) {
+      // With a logger, the call runs only if logger.approveCall("onStart", 1) returns true.
+      // Without one it always runs.
+      if (!hasLogger || logger.approveCall("onStart",1)) {
         target.onStart();
       }
       return;

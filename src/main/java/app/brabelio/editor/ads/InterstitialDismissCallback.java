@@ -2,13 +2,14 @@ package app.brabelio.editor.ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Fires the pending listener once, then reloads the second slot with the load's context. This
  * makes the second slot refill itself, unlike the first and third.
  */
-class InterstitialDismissCallback extends l_2 {
+class InterstitialDismissCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialDismissCallback(InterstitialLoadCallback loadCallback) {
@@ -16,12 +17,12 @@ class InterstitialDismissCallback extends l_2 {
         this.loadCallback = loadCallback;
     }
 
-    public void b(com.google.android.gms.ads.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         if (loadCallback.adManager.dismissListener != null) {
             loadCallback.adManager.dismissListener.onDismissed();
@@ -31,7 +32,7 @@ class InterstitialDismissCallback extends l_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         // Emptying the slot means this ad object is not shown again; a reload is required.
         loadCallback.adManager.secondInterstitialAd = null;
     }

@@ -2,14 +2,15 @@ package app.brabelio.editor.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.m_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback for the second slot. Failure empties the slot. Success stores the ad and attaches
  * InterstitialDismissCallback, which holds this callback for the manager and context.
  */
-class InterstitialLoadCallback extends b {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
 
@@ -20,14 +21,14 @@ class InterstitialLoadCallback extends b {
     }
 
 
-    public void a(m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         adManager.secondInterstitialAd = null;
     }
 
     @Override
-    public void b(com.google.android.gms.ads.z.a interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         adManager.secondInterstitialAd = interstitialAd;
-        interstitialAd.b(new InterstitialDismissCallback(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(this));
 
     }
 }

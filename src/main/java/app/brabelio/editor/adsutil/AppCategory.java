@@ -1,15 +1,18 @@
 package app.brabelio.editor.adsutil;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 public class AppCategory {
 
-	@h.c.d.v.a
-	@h.c.d.v.c("category_name")
+	@Expose
+	@SerializedName("category_name")
 	private String name;
 
-	@h.c.d.v.a
-	@h.c.d.v.c("category_list")
+	@Expose
+	@SerializedName("category_list")
 	private ArrayList<AppInfo> apps;
 
 	public ArrayList<AppInfo> getApps() {

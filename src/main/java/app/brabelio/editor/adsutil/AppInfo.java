@@ -1,22 +1,25 @@
 package app.brabelio.editor.adsutil;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * No setters; each field stays null until filled from outside, and the getters return it
  * unchanged.
  */
 public class AppInfo {
 
-	@h.c.d.v.a
-	@h.c.d.v.c("appURL")
+	@Expose
+	@SerializedName("appURL")
 	private String appUrl;
-	@h.c.d.v.a
-	@h.c.d.v.c("iconURL")
+	@Expose
+	@SerializedName("iconURL")
 	private String iconUrl;
-	@h.c.d.v.a
-	@h.c.d.v.c("appName")
+	@Expose
+	@SerializedName("appName")
 	private String appName;
-	@h.c.d.v.a
-	@h.c.d.v.c("appDecription")
+	@Expose
+	@SerializedName("appDecription")
 	private String appDescription;
 
 	public String getDescription() {

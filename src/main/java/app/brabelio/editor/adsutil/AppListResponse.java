@@ -1,13 +1,16 @@
 package app.brabelio.editor.adsutil;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class AppListResponse {
 	/**
 	 * Null until filled; getCategories returns it as is, with no empty-list default.
 	 */
-	@h.c.d.v.a
-	@h.c.d.v.c("data")
+	@Expose
+	@SerializedName("data")
 	private List<AppCategory> categories = null;
 
 	public List<AppCategory> getCategories() {

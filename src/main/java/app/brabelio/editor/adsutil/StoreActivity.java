@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.brabelio.editor.R;
@@ -32,7 +32,7 @@ public class StoreActivity extends AppCompatActivity {
          * fragments and titles are parallel lists; addFragment grows both together, so index i of
          * each belongs to the same page.
          */
-        class FragmentTabAdapter  extends s {
+        class FragmentTabAdapter  extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -41,17 +41,17 @@ public class StoreActivity extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -81,13 +81,13 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Page order: TopFree at 0, Trending at 1, NewRelease at 2.
+     * Page order: Trending at 0, NewRelease at 1, TopFree at 2, as setupTabs labels them.
      */
     private void setupViewPager(ViewPager viewPager) {
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
-        adapter.addFragment(new TopFreeFragment(), "ONE");
         adapter.addFragment(new TrendingFragment(), "TWO");
         adapter.addFragment(new NewReleaseFragment(), "THREE");
+        adapter.addFragment(new TopFreeFragment(), "ONE");
         viewPager.setAdapter(adapter);
     }
 
@@ -98,7 +98,7 @@ public class StoreActivity extends AppCompatActivity {
         toolbar2 = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar2);
         toolbar2.setTitle("App Store");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         // setupWithViewPager builds one tab per adapter page, so the adapter must be set before it

@@ -24,9 +24,9 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d;
-import m.f_2;
-import m.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class TopFreeFragment extends Fragment {
 
@@ -47,14 +47,14 @@ public class TopFreeFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Each store page sends its own getAppList request and keeps only one category from the
         // result.
-        RetrofitClient.getClient().b(ApiInterface.class).getAppList().v0(new f_2<AppListResponse>() {
+        RetrofitClient.getTimeoutRetrofit().create(ApiInterface.class).getAppList().enqueue(new Callback<AppListResponse>() {
 
             @Override
-            public void a(d<AppListResponse> call, t<AppListResponse> response) {
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                // Assumes response.a() and its category list are non-null; either being null
+                // Assumes response.body() and its category list are non-null; either being null
                 // throws here.
-                List<AppCategory> categories = response.a().getCategories();
+                List<AppCategory> categories = response.body().getCategories();
                 int size = categories.size();
                 // Only the "Topfree" category is listed here
                 for (int i = 0; i < size; i++) {
@@ -73,7 +73,7 @@ public class TopFreeFragment extends Fragment {
             }
 
             @Override
-            public void b(d<AppListResponse> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
                 // On failure the bar stays visible and the list stays empty; nothing retries.
                 progressBar.setVisibility(View.VISIBLE);
             }

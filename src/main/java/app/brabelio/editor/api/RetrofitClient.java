@@ -1,49 +1,50 @@
 package app.brabelio.editor.api;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import m.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    private static String timeoutBaseUrl = "https://files.sample-host.example/";
+    private static String timeoutBaseUrl = ServerAddress.of("https://files.sample-host.example/");
 
     /**
      * Each stays null until its getter first runs, then is reused for the rest of the process.
      */
-    private static u timeoutRetrofit;
-    private static u mainRetrofit;
+    private static Retrofit timeoutRetrofit;
+    private static Retrofit mainRetrofit;
 
     public RetrofitClient() {
 
     }
 
-    public static u getMainRetrofit() {
+    public static Retrofit getMainRetrofit() {
         // Only the first call builds, so the base address is fixed from then on.
         if (RetrofitClient.mainRetrofit == null) {
-            u.b builder = new u.b();
-            builder.b("https://sample-host.example/");
-            builder.a(m.z.a.a.f());
-            RetrofitClient.mainRetrofit = builder.d();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ServerAddress.of("https://sample-host.example/"));
+            builder.addConverterFactory(GsonConverterFactory.create());
+            RetrofitClient.mainRetrofit = builder.build();
         }
         return RetrofitClient.mainRetrofit;
     }
 
     // Same converter as getMainRetrofit, but with 60 second timeouts on the HTTP client
-    public static u getTimeoutRetrofit() {
+    public static Retrofit getTimeoutRetrofit() {
         if (timeoutRetrofit == null) {
-            d0.b clientBuilder = new d0().w();
-            clientBuilder.d(60L, TimeUnit.SECONDS);
-            clientBuilder.e(60L, TimeUnit.SECONDS);
-            clientBuilder.f(60L, TimeUnit.SECONDS);
-            d0 client = clientBuilder.b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
 
-            u.b builder = new u.b();
-            builder.b(timeoutBaseUrl);
-            builder.f(client);
-            builder.a(m.z.a.a.f());
-            timeoutRetrofit = builder.d();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(timeoutBaseUrl);
+            builder.client(client);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            timeoutRetrofit = builder.build();
         }
         return timeoutRetrofit;
     }

@@ -25,9 +25,9 @@ import com.google.gson.Gson;
 import app.brabelio.editor.R;
 import app.brabelio.editor.activity.EditActivity;
 import app.brabelio.editor.activity.FirstMainActivity;
-import app.brabelio.editor.adapter.BackgroundAdapter;
+import app.brabelio.editor.adapter.BackgroundGridAdapter;
 import app.brabelio.editor.callback.EditorCallback;
-import app.brabelio.editor.imaging.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.model.AllStickerArtwork;
 import app.brabelio.editor.utils.NetworkUtils;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class MainBackgroundFragment extends Fragment {
 
-    BackgroundAdapter adapter;
+    BackgroundGridAdapter adapter;
     RecyclerView recyclerView;
     /**
      * Holds the screen size at creation. Every selection replaces it with the editor canvas size.
@@ -118,17 +118,17 @@ public class MainBackgroundFragment extends Fragment {
                 if (FirstMainActivity.stickerArtworks != null) {
                     // For example, 20 downloaded and 12 bundled backgrounds give 32 items.
                     size = FirstMainActivity.stickerArtworks.get(0).getBackground().size() + PosterUtils.backgroundPreviewResIds.length;
-                    adapter = new BackgroundAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
+                    adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
                 } else {
                     size = PosterUtils.backgroundPreviewResIds.length;
-                    adapter = new BackgroundAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
+                    adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
                 }
             } catch (Exception e) {
                 // Reached when stickerArtworks is empty or has no background list. Only the
                 // bundled previews are counted.
                 Log.e("MainBackgroundFragment", "onCreateView : Background null responce ");
                 size = PosterUtils.backgroundPreviewResIds.length;
-                adapter = new BackgroundAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
+                adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
             }
         } else {
             // Offline: use the data saved from the last online load
@@ -136,20 +136,20 @@ public class MainBackgroundFragment extends Fragment {
             if (json != null) {
                 if (json.equals("")) {
                     size = PosterUtils.backgroundPreviewResIds.length;
-                    adapter = new BackgroundAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
+                    adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
                 } else {
                     // Replaces the shared list with one entry parsed from the saved JSON. Later
                     // reads of stickerArtworks.get(0) therefore see the offline data.
                     FirstMainActivity.stickerArtworks = new ArrayList<>();
                     FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(json, AllStickerArtwork.class));
                     size = FirstMainActivity.stickerArtworks.get(0).getBackground().size() + PosterUtils.backgroundPreviewResIds.length;
-                    adapter = new BackgroundAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
+                    adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
                 }
             }
         }
         setupRecyclerView();
         if (category == 0) {
-            adapter = new BackgroundAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
+            adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
             setupRecyclerView();
         }
         // Set last, after the category 0 rebuild, so the listener sits on the adapter that is

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.activity.FirstMainActivity;
-import app.brabelio.editor.adapter.StickerAdapter;
+import app.brabelio.editor.adapter.ArtworkAdapter;
 import app.brabelio.editor.callback.EditorCallback;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.utils.PosterUtils;
@@ -37,7 +37,7 @@ public class MainStickerFragment extends Fragment {
      * ids, so whichever view was created last decides what it holds.
      */
     public static int[] stickerIds;
-    StickerAdapter adapter;
+    ArtworkAdapter adapter;
     RecyclerView recyclerView;
     /**
      * Set in onCreateView from the host activity, and used by the selection listener.
@@ -135,169 +135,169 @@ public class MainStickerFragment extends Fragment {
                     folderName = "1_offer";
                     // The downloaded list for this category comes from the first entry of
                     // stickerArtworks.
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get1Offer(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get1Offer(), folderName, category);
                 }
                 break;
                 case 1: {
                     stickerIds = PosterUtils.saleResIds;
                     folderName = "2_sale";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get2Sale(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get2Sale(), folderName, category);
                 }
                 break;
                 case 2: {
                     stickerIds = PosterUtils.strickerResIds;
                     folderName = "3_stricker";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get3Stricker(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get3Stricker(), folderName, category);
                 }
                 break;
                 case 3: {
                     stickerIds = PosterUtils.bannerResIds;
                     folderName = "4_banner";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get4Banner(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get4Banner(), folderName, category);
                 }
                 break;
                 case 4: {
                     stickerIds = PosterUtils.ribbonResIds;
                     folderName = "5_ribbon";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get5Ribbon(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get5Ribbon(), folderName, category);
                 }
                 break;
                 case 5: {
                     stickerIds = PosterUtils.arrowResIds;
                     folderName = "6_arrow";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get6Arrow(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get6Arrow(), folderName, category);
                 }
                 break;
                 case 6: {
                     stickerIds = PosterUtils.circleResIds;
                     folderName = "7_decoration";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get7Decoration(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get7Decoration(), folderName, category);
                 }
                 break;
                 case 7: {
                     stickerIds = PosterUtils.wordResIds;
                     folderName = "8_word";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get8Word(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get8Word(), folderName, category);
                 }
                 break;
                 case 8: {
                     stickerIds = PosterUtils.decorationResIds;
                     folderName = "9_vintage";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get9Vintage(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get9Vintage(), folderName, category);
                 }
                 break;
                 case 9: {
                     stickerIds = PosterUtils.celebrationResIds;
                     folderName = "10_Celebration day";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get10CelebrationDay(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get10CelebrationDay(), folderName, category);
                 }
                 break;
                 case 10: {
                     stickerIds = PosterUtils.partyResIds;
                     folderName = "11_party";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get11Party(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get11Party(), folderName, category);
                 }
                 break;
                 case 11: {
                     stickerIds = PosterUtils.loveStickerResIds;
                     folderName = "12_love";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get12Love(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get12Love(), folderName, category);
                 }
                 break;
                 case 12: {
                     stickerIds = PosterUtils.musicResIds;
                     folderName = "13_music";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get13Music(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get13Music(), folderName, category);
                 }
                 break;
                 case 13: {
                     stickerIds = PosterUtils.birthdayStickerResIds;
                     folderName = "14_Birthday";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get14Birthday(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get14Birthday(), folderName, category);
                 }
                 break;
                 case 14: {
                     stickerIds = PosterUtils.valentineResIds;
                     folderName = "15_Valentine";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get15Valentine(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get15Valentine(), folderName, category);
                 }
                 break;
                 case 15: {
                     stickerIds = PosterUtils.festivalResIds;
                     folderName = "16_festival";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get16Festival(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get16Festival(), folderName, category);
                 }
                 break;
                 case 16: {
                     stickerIds = PosterUtils.natureResIds;
                     folderName = "17_nature";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get17Nature(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get17Nature(), folderName, category);
                 }
                 break;
                 case 17: {
                     stickerIds = PosterUtils.sportResIds;
                     folderName = "18_sport";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get18Sport(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get18Sport(), folderName, category);
                 }
                 break;
                 case 18: {
                     stickerIds = PosterUtils.carResIds;
                     folderName = "19_car";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get19Car(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get19Car(), folderName, category);
                 }
                 break;
                 case 19: {
                     stickerIds = PosterUtils.emojiResIds;
                     folderName = "20_emoji";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get20Emoji(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get20Emoji(), folderName, category);
                 }
                 break;
                 case 20: {
                     stickerIds = PosterUtils.collegeResIds;
                     folderName = "21_college";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get21College(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get21College(), folderName, category);
                 }
                 break;
                 case 21: {
                     stickerIds = PosterUtils.coffeeResIds;
                     folderName = "22_coffee";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get22Coffee(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get22Coffee(), folderName, category);
                 }
                 break;
                 case 22: {
                     stickerIds = PosterUtils.halloweenResIds;
                     folderName = "23_halloween";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get23Halloween(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get23Halloween(), folderName, category);
                 }
                 break;
                 case 23: {
                     stickerIds = PosterUtils.blackStickerResIds;
                     folderName = "24_black_stricker";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get24BlackStricker(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get24BlackStricker(), folderName, category);
                 }
                 break;
                 case 24: {
                     stickerIds = PosterUtils.animalResIds;
                     folderName = "25_animal";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get25Animal(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get25Animal(), folderName, category);
                 }
                 break;
                 case 25: {
                     stickerIds = PosterUtils.butterflyResIds;
                     folderName = "26_Butterfly";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get26Butterfly(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get26Butterfly(), folderName, category);
                 }
                 break;
                 case 26: {
                     stickerIds = PosterUtils.cartoonResIds;
                     folderName = "27_cartton";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get27Cartton(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get27Cartton(), folderName, category);
                 }
                 break;
                 case 27: {
                     stickerIds = PosterUtils.catResIds;
                     folderName = "28_Kitty";
-                    adapter = new StickerAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get28Kitty(), folderName, category);
+                    adapter = new ArtworkAdapter(getActivity(), stickerIds, FirstMainActivity.stickerArtworks.get(0).getSticker().get28Kitty(), folderName, category);
                 }
                 break;
                 default:
@@ -309,7 +309,7 @@ public class MainStickerFragment extends Fragment {
             setupRecyclerView();
         } catch (Exception e) {
             // Uses the same bundled ids and folder, with null in place of the downloaded list.
-            adapter = new StickerAdapter(getActivity(), stickerIds, null, folderName, category);
+            adapter = new ArtworkAdapter(getActivity(), stickerIds, null, folderName, category);
             setupRecyclerView();
         }
 

@@ -32,7 +32,7 @@ import app.brabelio.editor.activity.GalleryImageActivity;
 import app.brabelio.editor.activity.GradientColorPickerActivity;
 import app.brabelio.editor.activity.design.CreateNewPoster;
 import app.brabelio.editor.adapter.BackgroundGridAdapter;
-import app.brabelio.editor.helper.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.model.AllStickerArtwork;
 import app.brabelio.editor.utils.NetworkUtils;
@@ -104,7 +104,7 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
                 // The bitmap is handed over through a static field, so it is assigned before
                 // CropActivity starts. Any exception while decoding, scaling or launching is only
                 // logged, and the user stays on the grid.
-                PosterUtils.cachedBitmap = BitmapScaler.resizeBitmap(bitmap, (int) BackgroundTabFragment.this.screenWidth, (int) BackgroundTabFragment.this.screenHeight);
+                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(bitmap, (int) BackgroundTabFragment.this.screenWidth, (int) BackgroundTabFragment.this.screenHeight);
                 try {
                     Intent intent = new Intent(BackgroundTabFragment.this.getContext(), CropActivity.class);
                     intent.putExtra("value", "image");
@@ -149,7 +149,7 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         createBitmap.eraseColor(i);
         Log.e("BackgrounImageActivity", "updateColor: ");
         try {
-            PosterUtils.cachedBitmap = BitmapScaler.resizeBitmap(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
             Intent intent = new Intent(getActivity(), CropActivity.class);
             intent.putExtra("value", "image");
             startActivity(intent);
@@ -265,7 +265,7 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         updateGridColumns(getResources().getConfiguration().orientation);
         this.backgroundList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         this.backgroundList.setAdapter(this.backgroundAdapter);
-        this.backgroundAdapter.setSelectionEnabled(false);
+        this.backgroundAdapter.setHorizontal(false);
         this.backgroundAdapter.setOnItemSelectListener(new ImagePickListener());
         return inflate;
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brabelio.editor.R;
-import app.brabelio.editor.db.DatabaseHelper;
-import app.brabelio.editor.db.DesignItem;
+import app.brabelio.editor.data.DatabaseHelper;
+import app.brabelio.editor.data.DesignItem;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class MyPosterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_poster);
         // The list is read synchronously here, and the adapter below is built around this same
         // list.
-        this.templates = DatabaseHelper.getInstance(this).getTemplateList("USER");
+        this.templates = DatabaseHelper.getInstance(this).getTemplatesByType("USER");
         StringBuilder sb = new StringBuilder();
         sb.append("===");
         sb.append(this.templates.size());

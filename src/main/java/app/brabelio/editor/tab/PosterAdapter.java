@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.activity.MyPosterDesign;
-import app.brabelio.editor.db.DesignItem;
-import app.brabelio.editor.db.SavedDesign;
+import app.brabelio.editor.data.DesignItem;
+import app.brabelio.editor.data.SavedDesign;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -72,13 +72,13 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
         DrawableRequestBuilder dontAnimate;
         try {
             // A path containing "thumb" is a preview image file; one containing "raw" is a
-            // serialized design, and its stored previewImage is shown. "thumb" is tested first, so
+            // serialized design, and its stored imagePath is shown. "thumb" is tested first, so
             // a path containing both is treated as an image.
-            if (((DesignItem) this.items.get(i)).getThumbPath().toString().contains("thumb")) {
-                dontAnimate = Glide.with(this.context).load(new File(((DesignItem) this.items.get(i)).getThumbPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
+            if (((DesignItem) this.items.get(i)).getPath().toString().contains("thumb")) {
+                dontAnimate = Glide.with(this.context).load(new File(((DesignItem) this.items.get(i)).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
                 dontAnimate.into(posterViewHolder.imageView);
-            } else if (((DesignItem) this.items.get(i)).getThumbPath().toString().contains("raw")) {
-                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(((DesignItem) this.items.get(i)).getThumbPath()).getPath()).previewImage).thumbnail(0.1f).dontAnimate();
+            } else if (((DesignItem) this.items.get(i)).getPath().toString().contains("raw")) {
+                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(((DesignItem) this.items.get(i)).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate();
                 dontAnimate.into(posterViewHolder.imageView);
             }
         } catch (NullPointerException e) {
@@ -89,7 +89,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
         posterViewHolder.imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MyPosterDesign) PosterAdapter.this.context).openUserTemplate(((DesignItem) PosterAdapter.this.items.get(i)).getTemplateId(), i);
+                ((MyPosterDesign) PosterAdapter.this.context).openUserTemplate(((DesignItem) PosterAdapter.this.items.get(i)).getPosId(), i);
             }
         });
     }

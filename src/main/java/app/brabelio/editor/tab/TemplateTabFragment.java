@@ -32,7 +32,7 @@ import app.brabelio.editor.api.SamplePosterUrls;
 import app.brabelio.editor.catmodel.cat_list;
 import app.brabelio.editor.catmodel.cat_sub_list;
 import app.brabelio.editor.catmodel.sub_list;
-import app.brabelio.editor.helper.ConnectivityUtils;
+import app.brabelio.editor.utils.NetworkUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -74,7 +74,7 @@ public class TemplateTabFragment extends Fragment {
      */
     private void loadPosterList() {
         this.refreshLayout.setRefreshing(true);
-        ((ApiInterface) RetrofitClient.getClient().create(ApiInterface.class)).getPosterlist().enqueue(new Callback<cat_list>() {
+        ((ApiInterface) RetrofitClient.getMainRetrofit().create(ApiInterface.class)).getPosterlist().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 TemplateTabFragment.this.refreshLayout.setRefreshing(false);
@@ -350,7 +350,7 @@ public class TemplateTabFragment extends Fragment {
             // while offline; non-free users never see a lock.
             if (!TemplateTabFragment.this.status.equals("free") || i <= 4) {
                 holder.lockIcon.setVisibility(View.GONE);
-            } else if (ConnectivityUtils.isConnected(this.context)) {
+            } else if (NetworkUtils.isNetworkAvailable()) {
                 holder.lockIcon.setVisibility(View.GONE);
             } else {
                 holder.lockIcon.setVisibility(View.VISIBLE);

@@ -35,16 +35,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.brabelio.editor.R;
+import app.brabelio.editor.activity.BaseActivity;
+import app.brabelio.editor.api.ServerAddress;
 import app.brabelio.editor.image.BitmapScaler;
 
 public class PosterUtils {
     /**
      * These base URLs end in '/', so a file name can be appended directly.
      */
-    public static String backgroundUrl = "https://posterstudio.example/android_stuff/poster_maker/poster_maker/Background/";
-    public static String artworkUrl = "https://posterstudio.example/android_stuff/poster_maker/poster_maker/Artwork/";
-    public static String fontsUrl = "https://posterstudio.example/android_stuff/poster_maker/poster_maker/Fonts/";
-    public static String stickerUrl = "https://posterstudio.example/android_stuff/poster_maker/poster_maker/Sticker/";
+    public static String backgroundUrl = ServerAddress.of("https://posterstudio.example/android_stuff/poster_maker/poster_maker/Background/");
+    public static String artworkUrl = ServerAddress.of("https://posterstudio.example/android_stuff/poster_maker/poster_maker/Artwork/");
+    public static String fontsUrl = ServerAddress.of("https://posterstudio.example/android_stuff/poster_maker/poster_maker/Fonts/");
+    public static String stickerUrl = ServerAddress.of("https://posterstudio.example/android_stuff/poster_maker/poster_maker/Sticker/");
     public static String storedText;
     public static Bitmap cachedBitmap;
     /**
@@ -119,7 +121,7 @@ public class PosterUtils {
             String imagePath = BitmapScaler.getPathFromUri(imageUri, context);
             // Build.VERSION.SDK holds the API level as a string, hence the parse.
             if (new Integer(Build.VERSION.SDK).intValue() > 4) {
-                int rotation = ExifRotation.getRotationDegrees(imagePath);
+                int rotation = BaseActivity.getImageRotation(imagePath);
                 if (rotation != 0) {
                     // postRotate comes after postScale, so the rotation applies to the already
                     // scaled image. At 90 or 270 degrees the output's width and height swap.

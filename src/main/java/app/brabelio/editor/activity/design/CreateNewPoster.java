@@ -28,7 +28,7 @@ import app.brabelio.editor.activity.BaseActivity;
 import app.brabelio.editor.activity.CropActivity;
 import app.brabelio.editor.activity.GalleryImageActivity;
 import app.brabelio.editor.activity.GradientColorPickerActivity;
-import app.brabelio.editor.bitmap.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.utils.PosterUtils;
 
 import com.google.android.gms.ads.AdRequest;
@@ -103,7 +103,7 @@ public class CreateNewPoster extends AppCompatActivity {
             // The bitmap goes through the static field, not the Intent, and is assigned before
             // startActivity. screenWidth and screenHeight are set in onCreate, which has always
             // run before a click can reach here.
-            PosterUtils.cachedBitmap = BitmapScaler.resizeBitmap(bitmap, (int) screenWidth, (int) screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(bitmap, (int) screenWidth, (int) screenHeight);
             Intent intent = new Intent(CreateNewPoster.this, CropActivity.class);
             intent.putExtra("value", "image");
             startActivity(intent);
@@ -184,7 +184,7 @@ public class CreateNewPoster extends AppCompatActivity {
                 Bitmap selectedImag = PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile), screenWidth, screenHeight);
 
 
-                Bitmap decodeBitmapFromPathcarema = BitmapScaler.resizeBitmap(selectedImag, (int) screenWidth, (int) screenWidth);
+                Bitmap decodeBitmapFromPathcarema = BitmapScaler.scaleBitmap(selectedImag, (int) screenWidth, (int) screenWidth);
                 // The rotation angle comes from the file at tempFile's path and is applied after
                 // scaling. Filter true smooths the rotated pixels.
                 int orientation = BaseActivity.getImageRotation(this.tempFile.getPath());
@@ -211,7 +211,7 @@ public class CreateNewPoster extends AppCompatActivity {
             // Ad setup errors are swallowed so the screen still opens without a banner.
             try {
                 AdView mAdView = new AdView(this);
-                mAdView.setAdSize(AdSize.k);
+                mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
                 ((RelativeLayout) findViewById(R.id.adView)).addView(mAdView);
                 AdRequest adRequest2 = adRequest = new AdRequest.Builder().build();

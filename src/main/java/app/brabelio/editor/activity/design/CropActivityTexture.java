@@ -93,7 +93,7 @@ public class CropActivityTexture extends BaseActivity {
      */
     class RatioSelectListener implements ItemSelectListener<ArrayList<String>, Integer, String, Activity> {
         @Override
-        public void onSelect(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
+        public void onItemSelected(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
             switch (integer.intValue()) {
                 case 0:
                     cropView.setFixedAspectRatio(false);
@@ -192,8 +192,8 @@ public class CropActivityTexture extends BaseActivity {
         setContentView(R.layout.activity_crop);
 
         LinearLayout frameLayout = findViewById(R.id.fbNativeContiner);
-        // The banner is added only when adStatus equals 1. Otherwise the whole ad area is hidden.
-        if (AppConfig.adStatus.equals(1)) {
+        // The banner is added only when bannerAdFlag equals 1. Otherwise the whole ad area is hidden.
+        if (AppConfig.bannerAdFlag.equals(1)) {
 
             RelativeLayout rl = findViewById(R.id.adtext);
             ((LinearLayout) findViewById(R.id.banner_container)).addView(AdManager.getInstance().createBannerAd(CropActivityTexture.this, rl));

@@ -34,7 +34,7 @@ import app.brabelio.editor.adapter.DesignGridAdapter;
 import app.brabelio.editor.data.DatabaseHelper;
 import app.brabelio.editor.data.DesignItem;
 import app.brabelio.editor.data.SavedDesign;
-import app.brabelio.editor.helper.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.utils.PosterUtils;
 
 import com.bumptech.glide.Glide;
@@ -117,8 +117,8 @@ public class My_Creations extends AppCompatActivity {
         // so a 1080px screen gives (1080 - 30) / 2 = 525px per item.
         this.itemWidth = ((int) (((float) (displaymetrics.widthPixels - BitmapScaler.dpToPx(this, 10))) / 2.0f));
         this.gridView = (GridView) findViewById(R.id.gridview);
-        this.slideInAnimation = PosterUtils.slideIn(this);
-        this.slideOutAnimation = PosterUtils.slideOut(this);
+        this.slideInAnimation = PosterUtils.loadSlideUpAnimation(this);
+        this.slideOutAnimation = PosterUtils.loadSlideDownAnimation(this);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long id) {
                 // Index i follows the order of the templates list.

@@ -45,11 +45,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.activity.BaseActivity;
+import app.brabelio.editor.api.ServerAddress;
 import app.brabelio.editor.activity.CropActivity;
 import app.brabelio.editor.activity.CropActivitynew;
 import app.brabelio.editor.activity.EditActivity;
@@ -60,14 +61,14 @@ import app.brabelio.editor.activity.design.CreateNewPoster;
 import app.brabelio.editor.adapter.BackgroundGridAdapter;
 import app.brabelio.editor.adapter.SubListAdapter;
 import app.brabelio.editor.ads.AdManager;
-import app.brabelio.editor.bitmap.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.model.AllStickerArtwork;
 import app.brabelio.editor.model.BackgroundImage;
 import app.brabelio.editor.model.MainBG;
 import app.brabelio.editor.model.Snap;
-import app.brabelio.editor.snap.GravitySnapper;
-import app.brabelio.editor.snap.LinearGravitySnapper;
+import app.brabelio.editor.snap.GravitySnapHelper;
+import app.brabelio.editor.snap.GravityPagerSnapHelper;
 import app.brabelio.editor.utils.AppConfig;
 import app.brabelio.editor.utils.NetworkUtils;
 import app.brabelio.editor.utils.PosterUtils;
@@ -207,7 +208,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
 
         @Override
         protected void onPostExecute(String result) {
-            StringRequest strReq = new StringRequest(Request.Method.GET, "https://backgrounds.example/android_stuff/poster_maker/local.json", new Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(Request.Method.GET, ServerAddress.of("https://backgrounds.example/android_stuff/poster_maker/local.json"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -334,7 +335,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
      * One row per category: a title, a see-more link, a separator and a nested list of that
      * category's backgrounds.
      */
-    public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder> implements GravitySnapper.SnapListener {
+    public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder> implements GravitySnapHelper.SnapListener {
 
         private ArrayList<Snap> snaps;
         private View.OnTouchListener touchListener = new ParentTouchListener();
@@ -370,16 +371,16 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
 
             if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END) {
                 viewHolder.snapRecycler.setLayoutManager(new GridLayoutManager(viewHolder.snapRecycler.getContext(), 2));
-                new GravitySnapper(snap.getGravity(), false, SnapAdapter.this).attachToRecyclerView(viewHolder.snapRecycler);
+                new GravitySnapHelper(snap.getGravity(), false, SnapAdapter.this).attachToRecyclerView(viewHolder.snapRecycler);
             } else if (snap.getGravity() == Gravity.CENTER_HORIZONTAL || snap.getGravity() == Gravity.CENTER_VERTICAL) {
                 viewHolder.snapRecycler.setLayoutManager(new LinearLayoutManager(viewHolder.snapRecycler.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
-                new h_2().b(viewHolder.snapRecycler);
+                new LinearSnapHelper().attachToRecyclerView(viewHolder.snapRecycler);
             } else if (snap.getGravity() == Gravity.CENTER) {
                 viewHolder.snapRecycler.setLayoutManager(new LinearLayoutManager(viewHolder.snapRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                new LinearGravitySnapper(Gravity.START).attachToRecyclerView(viewHolder.snapRecycler);
+                new GravityPagerSnapHelper(Gravity.START).attachToRecyclerView(viewHolder.snapRecycler);
             } else {
                 viewHolder.snapRecycler.setLayoutManager(new LinearLayoutManager(viewHolder.snapRecycler.getContext()));
-                new GravitySnapper(snap.getGravity()).attachToRecyclerView(viewHolder.snapRecycler);
+                new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(viewHolder.snapRecycler);
             }
             // The first flag is true for START, END and CENTER_HORIZONTAL. The second is true only
             // for CENTER. adapterMode passes through unchanged.
@@ -732,8 +733,8 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         backgroundList.setLayoutManager(mLayoutManager);
         backgroundList.setAdapter(bgAdapter);
-        bgAdapter.setLoading(false);
-        bgAdapter.setItemSelectListener(new ImagePickListener());
+        bgAdapter.setHorizontal(false);
+        bgAdapter.setOnItemSelectListener(new ImagePickListener());
 
         populateCategories();
     }
@@ -760,7 +761,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
         userStatus = pref1.getString("status", "free");
 
         if (userStatus.equals("free")) {
-            final Integer enabled = AppConfig.bannerAdEnabled;
+            final Integer enabled = AppConfig.bannerAdFlag;
             // The banner is built only when the config flag is 1. Otherwise the ad area is hidden.
             // For paid users neither branch runs.
             if (enabled.equals(1)) {
@@ -810,7 +811,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.textcolorr), PorterDuff.Mode.SRC_IN);
         }
 
-        JsonLoadTask jsonObj = new JsonLoadTask("https://backgrounds.example/android_stuff/poster_maker/local.json");
+        JsonLoadTask jsonObj = new JsonLoadTask(ServerAddress.of("https://backgrounds.example/android_stuff/poster_maker/local.json"));
         jsonObj.execute("app.brabelio.editor");
 
         galleryLayout = (LinearLayout) findViewById(R.id.gallery);
@@ -943,8 +944,8 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         backgroundList.setLayoutManager(mLayoutManager);
         backgroundList.setAdapter(bgAdapter);
-        bgAdapter.setLoading(false);
-        bgAdapter.setItemSelectListener(new ImagePickListener());
+        bgAdapter.setHorizontal(false);
+        bgAdapter.setOnItemSelectListener(new ImagePickListener());
 
         swipeRefresh.setRefreshing(false);
     }

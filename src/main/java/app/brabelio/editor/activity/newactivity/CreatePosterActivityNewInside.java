@@ -39,11 +39,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.activity.BaseActivity;
+import app.brabelio.editor.api.ServerAddress;
 import app.brabelio.editor.activity.CropActivity;
 import app.brabelio.editor.activity.EditActivity;
 import app.brabelio.editor.activity.FirstMainActivity;
@@ -54,7 +55,7 @@ import app.brabelio.editor.ads.AdManager;
 import app.brabelio.editor.adapter.BackgroundGridAdapter;
 import app.brabelio.editor.adapter.InsideBackgroundImageAdapter;
 import app.brabelio.editor.adapter.SeeMoreAdapter;
-import app.brabelio.editor.bitmap.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.listener.ItemSelectListener;
 import app.brabelio.editor.model.AllStickerArtwork;
 import app.brabelio.editor.model.BackgroundImage;
@@ -166,7 +167,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         try {
             // The bitmap travels to the crop screen through the static PosterUtils.cachedBitmap
             // rather than the intent, so it must be set before startActivity.
-            PosterUtils.cachedBitmap = BitmapScaler.scaleToFit(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
             Intent intent = new Intent(this, CropActivity.class);
             intent.putExtra("value", "image");
             startActivity(intent);
@@ -185,7 +186,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         super.onCreate(bundle);
         setContentView(R.layout.activity_create_poster_new_inside);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        K().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PreferenceManager.getDefaultSharedPreferences(this);
         // A missing "status" value is treated as "free".
         String preferenceValue = getSharedPreferences("postamaker", 0).getString("status", "free");
@@ -231,7 +232,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             // tint.
             this.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.textcolorr), PorterDuff.Mode.SRC_IN);
         }
-        new LoadBackgroundsTask("https://content.example/android_stuff/poster_maker/local.json").execute("app.brabelio.editor");
+        new LoadBackgroundsTask(ServerAddress.of("https://content.example/android_stuff/poster_maker/local.json")).execute("app.brabelio.editor");
         this.galleryOption = (LinearLayout) findViewById(R.id.gallery);
         this.colorOption = (LinearLayout) findViewById(R.id.color);
         this.gradientOption = (LinearLayout) findViewById(R.id.gradient);
@@ -311,7 +312,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         // The display size in pixels sets the bounds that every picked background is scaled to.
         this.screenWidth = (float) displayMetrics.widthPixels;
         this.screenHeight = (float) displayMetrics.heightPixels;
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             try {
                 if (FirstMainActivity.stickerArtworks != null) {
                     // The total is the first artwork's remote backgrounds plus the bundled ones,
@@ -350,8 +351,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         this.backgroundList.setLayoutManager(gridLayoutManager);
         this.backgroundList.setAdapter(backgroundAdapter);
-        backgroundAdapter.setLockEnabled(false);
-        backgroundAdapter.setItemSelectListener(new ImagePickListener());
+        backgroundAdapter.setHorizontal(false);
+        backgroundAdapter.setOnItemSelectListener(new ImagePickListener());
     }
 
     private boolean hasCameraPermission() {
@@ -486,18 +487,18 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             // pager snapping to START. Any other gravity gets a default vertical list.
             if (snap.getGravity() == 8388611 || snap.getGravity() == 8388613) {
                 snapViewHolder.snapList.setLayoutManager(new GridLayoutManager(snapViewHolder.snapList.getContext(), 2));
-                new GravitySnapHelper(snap.getGravity(), false, this).b(snapViewHolder.snapList);
+                new GravitySnapHelper(snap.getGravity(), false, this).attachToRecyclerView(snapViewHolder.snapList);
             } else if (snap.getGravity() == 1 || snap.getGravity() == 16) {
                 RecyclerView recyclerView = snapViewHolder.snapList;
                 Context listContext = recyclerView.getContext();
                 snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(listContext, snap.getGravity() == 1 ? 0 : 1, false));
-                new h_2().b(snapViewHolder.snapList);
+                new LinearSnapHelper().attachToRecyclerView(snapViewHolder.snapList);
             } else if (snap.getGravity() == 17) {
                 snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(snapViewHolder.snapList.getContext(), 0, false));
-                new GravityPagerSnapHelper(8388611).b(snapViewHolder.snapList);
+                new GravityPagerSnapHelper(8388611).attachToRecyclerView(snapViewHolder.snapList);
             } else {
                 snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(snapViewHolder.snapList.getContext()));
-                new GravitySnapHelper(snap.getGravity()).b(snapViewHolder.snapList);
+                new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(snapViewHolder.snapList);
             }
 
             // The second flag is true for START, END and CENTER_HORIZONTAL rows, and the third
@@ -568,7 +569,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         }
 
         @Override
-        public void onSnapPositionChanged(int position) {
+        public void onSnap(int position) {
             Log.d("Snapped: ", "" + position);
         }
 
@@ -637,10 +638,10 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             try {
                 // The URI must be built with the same ".provider" authority and file that
                 // launchCamera gave the camera app.
-                Bitmap decodeScaledBitmap = BitmapScaler.scaleToFit(PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImage), this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenWidth);
+                Bitmap decodeScaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImage), this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenWidth);
                 // The EXIF angle turns the decoded photo upright. For example, 90 rotates it a
                 // quarter turn, and with filtering on, the width and height swap.
-                int exifRotation = BaseActivity.getExifRotation(this.tempImage.getPath());
+                int exifRotation = BaseActivity.getImageRotation(this.tempImage.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate((float) exifRotation);
                 PosterUtils.cachedBitmap = Bitmap.createBitmap(decodeScaledBitmap, 0, 0, decodeScaledBitmap.getWidth(), decodeScaledBitmap.getHeight(), matrix, true);
@@ -700,7 +701,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         @Override
         protected void onPostExecute(String result) {
             // Method 0 is GET.
-            StringRequest mStringRequest = new StringRequest(0, "https://content.example/android_stuff/poster_maker/local.json", new Response.Listener<String>() {
+            StringRequest mStringRequest = new StringRequest(0, ServerAddress.of("https://content.example/android_stuff/poster_maker/local.json"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -768,13 +769,13 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
 
     class ImagePickListener implements ItemSelectListener<ArrayList<String>, Integer, String, Activity> {
         @Override
-        public void onImagePicked(ArrayList<String> arrayList, Integer position, String selectedItem, Activity activity) {
+        public void onItemSelected(ArrayList<String> arrayList, Integer position, String selectedItem, Activity activity) {
             try {
                 // The literal string "null" marks a bundled background, which is looked up at
                 // backgroundResIds[position], so position must be within that array. Any other
                 // value is treated as a file path. A failed decode is caught and logged and no
                 // screen opens.
-                PosterUtils.cachedBitmap = BitmapScaler.scaleToFit(selectedItem.equals("null") ? BitmapFactory.decodeResource(CreatePosterActivityNewInside.this.getResources(), PosterUtils.backgroundResIds[position.intValue()]) : BitmapFactory.decodeFile(new File(selectedItem).getPath()), (int) CreatePosterActivityNewInside.this.screenWidth, (int) CreatePosterActivityNewInside.this.screenHeight);
+                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(selectedItem.equals("null") ? BitmapFactory.decodeResource(CreatePosterActivityNewInside.this.getResources(), PosterUtils.backgroundResIds[position.intValue()]) : BitmapFactory.decodeFile(new File(selectedItem).getPath()), (int) CreatePosterActivityNewInside.this.screenWidth, (int) CreatePosterActivityNewInside.this.screenHeight);
                 try {
                     Intent intent = new Intent(CreatePosterActivityNewInside.this, CropActivity.class);
                     intent.putExtra("value", "image");

@@ -15,9 +15,9 @@ import androidx.core.app.ActivityCompat;
 import app.brabelio.editor.R;
 import app.brabelio.editor.ads.AdManager;
 import app.brabelio.editor.activity.MyPosterDesign;
-import app.brabelio.editor.activity.MySavedPoster;
+import app.brabelio.editor.activity.MyPosterActivity;
 import app.brabelio.editor.activity.design.CreateNewPoster;
-import app.brabelio.editor.removeads.RemoveAdsActivity;
+import app.brabelio.editor.RatingUtilityAllTime;
 
 /**
  * Hub that leads to saved posters, the user's designs and a new poster. Free users see an
@@ -65,17 +65,17 @@ public class MyWork extends AppCompatActivity {
                         AdManager.getInstance().showSecondInterstitialAd(MyWork.this, new AdManager.DismissCallback() {
                             @Override
                             public void onDismissed() {
-                                startActivity(new Intent(MyWork.this, MySavedPoster.class));
+                                startActivity(new Intent(MyWork.this, MyPosterActivity.class));
                             }
                         });
                     }
                     else {
-                        startActivity(new Intent(MyWork.this, MySavedPoster.class));
+                        startActivity(new Intent(MyWork.this, MyPosterActivity.class));
                     }
                 }
                 else
                 {
-                    startActivity(new Intent(MyWork.this, MySavedPoster.class));
+                    startActivity(new Intent(MyWork.this, MyPosterActivity.class));
                 }
 
             }
@@ -109,7 +109,7 @@ public class MyWork extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MyWork.this, RemoveAdsActivity.class));
+                startActivity(new Intent(MyWork.this, RatingUtilityAllTime.class));
             }
         });
         // Defaults to "free" when nothing is stored, so a fresh install gets the ad path and the

@@ -51,7 +51,7 @@ import app.brabelio.editor.api.SamplePosterUrls;
 import app.brabelio.editor.catmodel.cat_list;
 import app.brabelio.editor.catmodel.cat_sub_list;
 import app.brabelio.editor.catmodel.sub_list;
-import app.brabelio.editor.imaging.BitmapScaler;
+import app.brabelio.editor.image.BitmapScaler;
 import app.brabelio.editor.utils.PosterUtils;
 
 import com.bumptech.glide.Glide;
@@ -345,7 +345,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
      */
     private void loadPosters() {
         swipeRefreshLayout.setRefreshing(true);
-        RetrofitClient.getJarvisRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
+        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 swipeRefreshLayout.setRefreshing(false);

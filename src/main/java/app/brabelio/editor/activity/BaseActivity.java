@@ -1,0 +1,284 @@
+package app.brabelio.editor.activity;
+
+import android.graphics.Typeface;
+import android.media.ExifInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.brabelio.editor.model.AllStickerArtwork;
+import app.brabelio.editor.utils.PosterUtils;
+import app.brabelio.editor.utils.PrefsHelper;
+import app.brabelio.editor.utils.StorageUtils;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Both are the app's bundled Raleway face: the title one for headings and buttons, the text
+     * one for everything applyTypeface reaches.
+     */
+    public Typeface primaryTypeface;
+    public Typeface secondaryTypeface;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.primaryTypeface = PosterUtils.getRalewayTypeface(this);
+        this.secondaryTypeface = PosterUtils.getRalewayTypeface(this);
+    }
+
+    public Typeface getTitleTypeface() {
+        return this.primaryTypeface;
+    }
+
+    public Typeface getTextTypeface() {
+        return this.secondaryTypeface;
+    }
+
+    /**
+     * The rotation in degrees that turns the photo at path upright, read from its EXIF
+     * orientation; 0 when there is none or the file cannot be read.
+     */
+    public static int getImageRotation(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (Exception e) {
+            Log.e("BaseActivity", "getImageRotation: " + e);
+            return 0;
+        }
+    }
+
+    /**
+     * This recurses into every nested ViewGroup, so all descendant text views get the secondary
+     * typeface.
+     */
+    public void applyTypeface(ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View view = viewGroup.getChildAt(i);
+            if (view instanceof ViewGroup) {
+                applyTypeface((ViewGroup) view);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTypeface(this.secondaryTypeface);
+            } else if (view instanceof Button) {
+                ((Button) view).setTypeface(this.secondaryTypeface);
+            } else if (view instanceof EditText) {
+                ((EditText) view).setTypeface(this.secondaryTypeface);
+            }
+        }
+    }
+
+    private void copyFontAsset(String filename, String targetPath) {
+        StringBuilder sb;
+        try {
+            InputStream in = getAssets().open("font/" + filename);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(targetPath);
+            sb2.append("/");
+            sb2.append(filename);
+            String newFileName = sb2.toString();
+            // A font that already exists is skipped by name alone, so an asset that changes but
+            // keeps its file name is not copied again.
+            if (new File(newFileName).exists()) {
+                sb = new StringBuilder();
+                sb.append("copyAssets: font exist   ");
+                sb.append(newFileName);
+                Log.e("BaseActivity", sb.toString());
+                return;
+            }
+            OutputStream out = new FileOutputStream(newFileName);
+            sb = new StringBuilder();
+            sb.append("copyFile: ");
+            sb.append(filename);
+            Log.e("BaseActivity", sb.toString());
+            byte[] buffer = new byte[1024];
+            while (true) {
+                // Only the bytes actually read are written. The last chunk is usually shorter than
+                // the 1024-byte buffer.
+                int read = in.read(buffer);
+                int read2 = read;
+                if (read == -1) {
+                    in.close();
+                    out.flush();
+                    out.close();
+                    return;
+                }
+                out.write(buffer, 0, read2);
+            }
+        } catch (Exception e) {
+            Log.e("BaseActivity", e.getMessage());
+        }
+    }
+
+    public class ImageLoadTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            File mAppDir = new File(StorageUtils.getBaseDirectory(BaseActivity.this.getApplicationContext()).getPath() + File.separator + "font");
+            try {
+                String[] files = BaseActivity.this.getAssets().list("font");
+                // mkdir creates only the last path segment, so the base directory must already
+                // exist. A failure here is only logged, and each copy that follows then fails and
+                // logs on its own.
+                if (!mAppDir.exists() && !mAppDir.mkdir()) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("No create external directory: ");
+                    sb.append(mAppDir);
+                    Log.e("BaseActivity", sb.toString());
+                }
+                for (String str : files) {
+                    BaseActivity.this.copyFontAsset(str, mAppDir.getPath());
+                }
+            } catch (IOException e2) {
+                Log.e("BaseActivity", "I/O Exception", e2);
+            }
+            return "Executed";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+        }
+    }
+
+    public void downloadFile(String d_url, String path, String fileName) {
+        // Completion and errors are only logged, with no retry. A failed font is downloaded again
+        // only when this task runs on a later launch.
+        AndroidNetworking.download(d_url, path, fileName).build().startDownload(new DownloadListener() {
+            @Override
+            public void onError(ANError anError) {
+                Log.e("BaseActivity", "onError: ");
+            }
+
+            @Override
+            public void onDownloadComplete() {
+                Log.e("BaseActivity", "onDownloadComplete: ");
+            }
+        });
+    }
+
+    public class FontDownloadTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            File mAppDir = new File(StorageUtils.getBaseDirectory(BaseActivity.this.getApplicationContext()).getPath() + File.separator + "font/");
+            if (!mAppDir.exists()) {
+                mAppDir.mkdirs();
+            }
+            // Only the first element's font list is used. Files already present are skipped by
+            // name. Downloads are asynchronous, so this task returns before they finish.
+            if (FirstMainActivity.stickerArtworks != null) {
+                for (int k = 0; k < ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().size(); k++) {
+                    String url_font = PosterUtils.fontsUrl + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
+                    String url_font_name = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(mAppDir.getPath());
+                    sb.append("/");
+                    sb.append(((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k));
+                    File file_url_font_name = new File(sb.toString());
+                    if (file_url_font_name.exists()) {
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("doInBackground: font exist ");
+                        sb2.append(file_url_font_name.getPath());
+                        Log.e("BaseActivity", sb2.toString());
+                    } else {
+                        BaseActivity.this.downloadFile(url_font, mAppDir.getPath(), url_font_name);
+                    }
+                }
+            }
+            return "Executed";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... values) {
+        }
+    }
+
+    public class ImageResponseHandler extends AsyncHttpResponseHandler {
+        public ImageResponseHandler() {
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("onFailure: ");
+            sb.append(error);
+            Log.e("BaseActivity", sb.toString());
+        }
+
+        @Override
+        public void onFinish() {
+            Log.e("BaseActivity", "onFinish: ");
+            super.onFinish();
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+        }
+
+        /**
+         * The raw body is cached before it is parsed, so a body that fails to parse still replaces
+         * the offline copy. On a parse failure stickerArtworks is left as an empty list and no
+         * font download starts.
+         */
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            try {
+                String res = new String(responseBody);
+                new PrefsHelper(BaseActivity.this).putString(PosterUtils.offlineDataKey, res);
+                FirstMainActivity.stickerArtworks = new ArrayList<>();
+                // The list always holds a single element; readers such as FontDownloadTask only
+                // ever look at index 0.
+                FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(res, AllStickerArtwork.class));
+                new FontDownloadTask().execute(new String[0]);
+                Log.e("BaseActivity", "onSuccess: ");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

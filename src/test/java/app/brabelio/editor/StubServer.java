@@ -1,0 +1,36 @@
+package app.brabelio.editor;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+/** Serves stubs/server/ on loopback as the app's servers, and points the app's setting at it. */
+public final class StubServer {
+    public static final String BASE = "http://127.0.0.1:8765/";
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    public static synchronized void start() throws IOException {
+        System.setProperty("poster.server", BASE);
+        if (server != null) {
+            return;
+        }
+        File root = new File("stubs/server").getAbsoluteFile();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(root, exchange.getRequestURI().getPath());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+}

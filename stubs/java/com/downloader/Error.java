@@ -1,0 +1,7 @@
+// Small replacement for PRDownloader (com.mindorks.android:prdownloader), which is not served here.
+// Only the members this app calls, under their real names; it really downloads, through OkHttp.
+package com.downloader;
+
+/** Handed to OnDownloadListener.onError when a download fails. */
+public class Error {
+}
