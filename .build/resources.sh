@@ -3,7 +3,7 @@
 # with every AAR's into R and target/classes/resources.ap_, and writes Robolectric's test_config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/aar-classes $T/aar-x $T/generated-sources/r $T/classes/com/android/tools
 args=(); pkgs=()
 for aar in $T/aar/*.aar; do
@@ -26,6 +26,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -J $T/generated-sources/r -F $T/classes/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/classes/resources.ap_
+android_resource_apk=$(cd $T && pwd)/classes/resources.ap_
 android_custom_package=app.brabelio.editor
 PROPS

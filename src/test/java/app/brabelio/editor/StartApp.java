@@ -29,7 +29,7 @@ import java.util.Arrays;
 /**
  * The start command (README): launches an activity by intent as Android would (the launcher by
  * default, or -Dactivity=NAME), with the stand-in server; follows the activities it starts,
- * grants what it asks, and leaves target/screen-N-NAME.png of each screen and prints its texts.
+ * grants what it asks, taps the -Dtap=ID button (default "ok") of a dialog it shows, and leaves target/screen-N-NAME.png of each screen and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +42,13 @@ public class StartApp {
         Intent intent = new Intent().setClassName("app.brabelio.editor",
                 name.startsWith("app.") ? name : "app.brabelio.editor." + name);
         int seconds = Integer.getInteger("seconds", 15);
+        String tap = System.getProperty("tap", "ok");
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         for (int screen = 1; activity != null && screen <= 8; screen++) {
             Intent next = null;
             ShadowActivity.PermissionsRequest answered = null;
+            Dialog tapped = null;
             for (int tick = 0; tick < seconds * 4 && next == null; tick++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -57,6 +59,13 @@ public class StartApp {
                     int[] granted = new int[request.requestedPermissions.length];
                     Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View button = dialog == null || !dialog.isShowing() || dialog == tapped ? null
+                        : dialog.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+                if (button != null) {
+                    tapped = dialog;
+                    button.performClick();
                 }
                 next = shadowOf(activity).getNextStartedActivity();
             }

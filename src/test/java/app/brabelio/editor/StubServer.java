@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -22,7 +23,11 @@ public final class StubServer {
             return;
         }
         File root = new File("stubs/server").getAbsoluteFile();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        } catch (BindException alreadyServed) {
+            return;
+        }
         server.createContext("/", exchange -> {
             File file = new File(root, exchange.getRequestURI().getPath());
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
