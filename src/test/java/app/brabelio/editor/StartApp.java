@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +47,11 @@ public class StartApp {
                 name.startsWith("app.") ? name : "app.brabelio.editor." + name);
         int seconds = Integer.getInteger("seconds", 15);
         String tap = System.getProperty("tap", "ok");
+        // Android creates the manifest's content providers at process start; Robolectric does not
+        for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                "app.brabelio.editor", PackageManager.GET_PROVIDERS).providers) {
+            ContentProviderController.of((ContentProvider) Class.forName(provider.name).newInstance()).create(provider);
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         for (int screen = 1; activity != null && screen <= 8; screen++) {
@@ -68,6 +77,9 @@ public class StartApp {
                     button.performClick();
                 }
                 next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    next = null; // the system's permission request (answered above) is no screen
+                }
             }
             show(activity, screen);
             activity = next == null || next.getComponent() == null ? null

@@ -19,6 +19,17 @@ public final class StubServer {
 
     public static synchronized void start() throws IOException {
         System.setProperty("poster.server", BASE);
+        // Retrofit picks its platform once, by java.vm.name: on this JVM it would call back on its
+        // own threads; as on a device, its callbacks are to run on the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StubServer.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         if (server != null) {
             return;
         }

@@ -91,28 +91,28 @@ public class CropActivity extends BaseActivity {
             R.drawable.ic_custom_16_9};
 
     private String[] presetLabels = {
-            "3:2",
-            "4:3",
-            "1:1",
-            "5:4",
-            "4:5",
-            "3:4",
-            "2:3",
-            "2:1",
-            "16:9",
+            "205:78",
             "40:21",
+            "4:3",
+            "16:9",
+            "1:1",
+            "4:1",
+            "2:1",
+            "2:3",
             "5:13",
+            "2:3",
             "3:1",
+            "2:1",
            };
 
     private String[] ratioLabels = {
             "Custom",
+            "1:2",
             "3:2",
-            "4:3",
-            "1:1",
-            "5:4",
-            "4:5",
             "3:4",
+            "5:4",
+            "9:16",
+            "16:9",
            };
     private CropAdapter presetAdapter;
     private CropAdapter2 ratioAdapter;
@@ -264,7 +264,7 @@ public class CropActivity extends BaseActivity {
                     CropActivity.this.cropView.setFixedAspectRatio(false);
                     return;
                 case 1:
-                    CropActivity.this.cropView.setFixedAspectRatio(false);
+                    CropActivity.this.cropView.setFixedAspectRatio(true);
                     CropActivity.this.cropView.setAspectRatio(1, 2);
                     return;
                 case 2:

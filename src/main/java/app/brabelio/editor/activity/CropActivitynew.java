@@ -111,12 +111,12 @@ public class CropActivitynew extends BaseActivity {
     };
 
     private String[] coverRatioLabels = {
-            "3:2", "4:3", "1:1", "5:4", "4:5", "3:4",
-            "2:3", "2:1", "16:9", "40:21", "5:13", "3:1"
+            "205:78", "40:21", "4:3", "16:9", "1:1", "4:1",
+            "2:1", "2:3", "5:13", "2:3", "3:1", "2:1"
     };
 
     private String[] frameRatioLabels = {
-            "Custom", "3:2", "4:3", "1:1", "5:4", "4:5", "3:4"
+            "Custom", "1:2", "3:2", "3:4", "5:4", "9:16", "16:9"
     };
 
     private int selectedIndex = 0;
@@ -183,7 +183,7 @@ public class CropActivitynew extends BaseActivity {
     }
 
     /**
-     * Position 0 frees the crop box; positions 2 to 6 lock it to the given width:height ratio.
+     * Position 0 frees the crop box; positions 1 to 6 lock it to the given width:height ratio.
      */
     class FrameSelectListener implements ItemSelectListener<ArrayList<String>, Integer, String, Activity> {
         @Override
@@ -193,7 +193,7 @@ public class CropActivitynew extends BaseActivity {
                     cropImageView.setFixedAspectRatio(false);
                     break;
                 case 1:
-                    cropImageView.setFixedAspectRatio(false);
+                    cropImageView.setFixedAspectRatio(true);
                     cropImageView.setAspectRatio(1, 2);
                     break;
                 case 2:
@@ -437,8 +437,6 @@ public class CropActivitynew extends BaseActivity {
                 }
                 intent = new Intent(CropActivitynew.this, EditActivity.class);
             }else {
-                openEditorWithCrop();
-
                 intent = new Intent(CropActivitynew.this, EditActivity.class);
             }
 

@@ -34,6 +34,7 @@ import app.brabelio.editor.HttpFetcher;
 import app.brabelio.editor.R;
 import app.brabelio.editor.RatingUtilityAllTime;
 import app.brabelio.editor.ads.AdManager;
+import app.brabelio.editor.adsutil.StoreActivity;
 import app.brabelio.editor.api.ServerAddress;
 import app.brabelio.editor.model.AllStickerArtwork;
 import app.brabelio.editor.setup.AppSetup;
@@ -142,8 +143,8 @@ public class FirstMainActivity extends BaseActivity {
                         });
                         return;
                     }
-                    FirstMainActivity.this.exitApp();
                 }
+                FirstMainActivity.this.exitApp();
             }
         });
         ((Button) dialog.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
@@ -210,7 +211,7 @@ public class FirstMainActivity extends BaseActivity {
         ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                FirstMainActivity.this.startActivity(new Intent(FirstMainActivity.this, StoreActivity.class));
             }
         });
         ImageView removeAds = findViewById(R.id.remove_ads);

@@ -31,6 +31,7 @@ import app.brabelio.editor.R;
 import app.brabelio.editor.SnappingRecyclerView;
 import app.brabelio.editor.activity.design.CreateNewPoster;
 import app.brabelio.editor.activity.newactivity.CreatePosterActivityNew;
+import app.brabelio.editor.activity.newactivity.MyWork;
 import app.brabelio.editor.activity.newactivity.RadyMatePoster;
 import app.brabelio.editor.ads.AdManager;
 import app.brabelio.editor.api.ApiInterface;
@@ -351,6 +352,11 @@ public class HomeActivty extends AppCompatActivity {
                 } else {
                     startActivity(new Intent(HomeActivty.this, MyPosterDesign.class));
                 }
+            }
+        });
+        myWorkLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                startActivity(new Intent(HomeActivty.this, MyWork.class));
             }
         });
         removeAdsButton.setOnClickListener(new View.OnClickListener() {

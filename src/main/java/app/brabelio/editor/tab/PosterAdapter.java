@@ -1,6 +1,7 @@
 package app.brabelio.editor.tab;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brabelio.editor.R;
-import app.brabelio.editor.activity.MyPosterDesign;
+import app.brabelio.editor.activity.EditActivity;
 import app.brabelio.editor.data.DesignItem;
 import app.brabelio.editor.data.SavedDesign;
 
@@ -27,8 +28,8 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
 /**
- * Grid of the user's saved designs. Clicks cast the context to MyPosterDesign, so the adapter must
- * be created with that activity as its context. The list is held by reference, not copied.
+ * Grid of the user's saved designs; a click reopens the design in EditActivity as type "USER". The
+ * list is held by reference, not copied.
  */
 public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterViewHolder> {
     Context context;
@@ -89,7 +90,13 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
         posterViewHolder.imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MyPosterDesign) PosterAdapter.this.context).openUserTemplate(((DesignItem) PosterAdapter.this.items.get(i)).getPosId(), i);
+                Intent intent = new Intent(PosterAdapter.this.context, EditActivity.class);
+                intent.putExtra("pos_id", ((DesignItem) PosterAdapter.this.items.get(i)).getPosId());
+                intent.putExtra("cat_id", 0);
+                intent.putExtra("loadUserFrame", false);
+                intent.putExtra("Temp_Type", "USER");
+                intent.putExtra("position", i);
+                PosterAdapter.this.context.startActivity(intent);
             }
         });
     }

@@ -148,6 +148,13 @@ public class TemplateTabFragment extends Fragment {
         this.status = getActivity().getSharedPreferences("postamaker", 0).getString("status", "free");
         this.status.equals("free");
         this.recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                TemplateTabFragment.this.loadPosterList();
+            }
+        });
         this.headerText = (TextView) view.findViewById(R.id.text_int);
         this.subHeaderText = (TextView) view.findViewById(R.id.text_int2);
         this.headerImage = (ImageView) view.findViewById(R.id.text_int03);

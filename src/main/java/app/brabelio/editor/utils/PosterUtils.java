@@ -301,7 +301,7 @@ public class PosterUtils {
     public static String saveRawBitmap(Bitmap bitmap) {
         File file = stickerFile("category1");
         file.mkdirs();
-        File file2 = new File(file, "raw1-" + System.currentTimeMillis() + ".png");
+        File file2 = new File(file, "raw1-" + System.nanoTime() + ".png");
         String absolutePath = file2.getAbsolutePath();
         if (file2.exists()) {
             file2.delete();

@@ -60,7 +60,7 @@ public class CreateNewPoster extends AppCompatActivity {
     /**
      * onRequestPermissionsResult reacts to this code and to 3.
      */
-    private int permissionRequestCode = 23;
+    private int permissionRequestCode = 100;
 
 
     private void openColorPicker(boolean supportsAlpha) {

@@ -102,6 +102,8 @@ public class My_Creations extends AppCompatActivity {
             }
         });
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.emptyLayout = (RelativeLayout) findViewById(R.id.rel_text);
+        this.messageText = (TextView) findViewById(R.id.txt_message);
 
         if (this.progressBar.getIndeterminateDrawable() != null) {
             this.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.textcolorr), PorterDuff.Mode.SRC_IN);
@@ -155,11 +157,11 @@ public class My_Creations extends AppCompatActivity {
          */
         protected String doInBackground(String... param) {
             try {
-                My_Creations.this.templates.clear();
+                My_Creations.this.templates = new ArrayList<DesignItem>();
                 DatabaseHelper dbHelper = DatabaseHelper.getInstance(My_Creations.this);
                 ArrayList<DesignItem> templates;
                 // Only these type values replace the list. Any other value leaves the field as
-                // cleared above.
+                // the empty list above.
                 if (My_Creations.this.templateType.equals("MY_TEMP")) {
 
                     templates = dbHelper.getTemplatesByType("USER");
@@ -177,7 +179,6 @@ public class My_Creations extends AppCompatActivity {
                     templates = dbHelper.getTemplatesByCategory("SPORTS");
                     My_Creations.this.templates = templates;
                 }
-                dbHelper.close();
                 return "yes";
             } catch (NullPointerException	e1) {
                 return "yes";

@@ -114,7 +114,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
      * Set only by launchCamera. onActivityResult reads it for request codes 800, 4 and 1123.
      */
     private File tempFile = null;
-    private int permissionRequestCode = 23;
+    private int permissionRequestCode = 100;
     /**
      * Filled only by the network response, in server order. showSeeMore indexes it by row
      * position, which works because populateCategories adds exactly one row per category in the
@@ -643,9 +643,9 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
     }
 
     /**
-     * All three branches do the same decode, scale and crop launch. Free users with a network
-     * connection see an interstitial first, and the crop screen opens only once the ad is
-     * dismissed.
+     * All three branches do the same crop launch; CropActivitynew loads the "profile" URL itself.
+     * Free users with a network connection see an interstitial first, and the crop screen opens
+     * only once the ad is dismissed.
      */
     public void cropImage(String url) {
         Log.e("final url", "====" + url);
@@ -658,9 +658,6 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
                     @Override
                     public void onDismissed() {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(new File(selectedPath).getPath());
-                            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(bitmap, (int) screenWidth, (int) screenHeight);
-
                             try {
                                 Intent cropIntent = new Intent(CreatePosterActivityNew.this, CropActivitynew.class);
                                 cropIntent.putExtra("value", "image");
@@ -681,9 +678,6 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
                 });
             } else {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(new File(selectedPath).getPath());
-                    PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(bitmap, (int) screenWidth, (int) screenHeight);
-
                     try {
                         Intent cropIntent = new Intent(this, CropActivitynew.class);
                         cropIntent.putExtra("value", "image");
@@ -702,9 +696,6 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
             }
         } else {
             try {
-                Bitmap bitmap = BitmapFactory.decodeFile(new File(selectedPath).getPath());
-                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(bitmap, (int) screenWidth, (int) screenHeight);
-
                 try {
                     Intent cropIntent = new Intent(this, CropActivitynew.class);
                     cropIntent.putExtra("value", "image");

@@ -95,7 +95,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
     private RecyclerView recycler;
     private TextView text_int, text_int2;
     private RecyclerView.Adapter seeMoreAdapter;
-    private int permissionRequestCode = 23;
+    private int permissionRequestCode = 100;
     Dialog seeMoreDialog;
     /**
      * Read once in onCreate. Only the value "free" triggers interstitials; any other value skips
@@ -644,7 +644,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
                 this.rateUsIcon = view.findViewById(R.id.iv_rate_us);
                 this.lockIcon = view.findViewById(R.id.iv_lock);
                 this.cardView = view.findViewById(R.id.cv_image);
-                progressBar = RadyMatePoster.this.findViewById(R.id.progress);
+                progressBar = view.findViewById(R.id.progress);
                 if (progressBar.getIndeterminateDrawable() != null) {
                     progressBar.getIndeterminateDrawable().setColorFilter(RadyMatePoster.this.getResources().getColor(R.color.textcolorr), PorterDuff.Mode.SRC_IN);
                 }
