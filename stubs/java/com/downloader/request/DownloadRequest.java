@@ -9,7 +9,6 @@ import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,7 +22,6 @@ import okio.Okio;
  */
 public class DownloadRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final AtomicInteger LAST_ID = new AtomicInteger();
 
     private final String url;
     private final String dirPath;
@@ -35,7 +33,7 @@ public class DownloadRequest {
         this.fileName = fileName;
     }
 
-    public int start(final OnDownloadListener listener) {
+    public void start(final OnDownloadListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +67,5 @@ public class DownloadRequest {
                 });
             }
         }).start();
-        return LAST_ID.incrementAndGet();
     }
 }

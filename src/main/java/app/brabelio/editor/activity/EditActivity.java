@@ -62,7 +62,7 @@ import retrofit2.Response;
  * SamplePosterUrls.posterJsonUrl (Temp_Type "MY_TEMP") or on a saved design (Temp_Type "USER" with
  * pos_id). Save writes the poster to DCIM/Poster Maker and the design to DatabaseHelper as "USER".
  */
-public class EditActivity extends AppCompatActivity implements EditorCallback, CropResultHandler {
+public class EditActivity extends AppCompatActivity implements EditorCallback, CropResultHandler, View.OnClickListener {
     /**
      * The layer bitmap handed to CropActivityTwo for a sticker crop.
      */
@@ -133,61 +133,10 @@ public class EditActivity extends AppCompatActivity implements EditorCallback, C
         categoryScroll = (HorizontalScrollView) findViewById(R.id.category_scroll);
         categoryStrip = (LinearLayout) findViewById(R.id.category_strip);
         backgroundOptions = (LinearLayout) findViewById(R.id.background_options);
-        // A tap on the background clears the layer selection, so Crop then crops the background.
-        backgroundView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectLayer(null);
-            }
-        });
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveDesign();
-            }
-        });
-        findViewById(R.id.btn_art).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showCategories(false);
-            }
-        });
-        findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showCategories(true);
-            }
-        });
-        findViewById(R.id.btn_background).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showBackgrounds();
-            }
-        });
-        findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cropSelection();
-            }
-        });
-        findViewById(R.id.btn_more_backgrounds).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivityForResult(new Intent(EditActivity.this, CreatePosterActivityNewInside.class), REQUEST_MORE_BACKGROUNDS);
-            }
-        });
-        findViewById(R.id.btn_gradient).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivityForResult(new Intent(EditActivity.this, GradientColorPickerBackgroundActivity.class), REQUEST_GRADIENT);
-            }
-        });
+        for (int id : new int[]{R.id.background_image, R.id.btn_back, R.id.btn_save, R.id.btn_art, R.id.btn_sticker,
+                R.id.btn_background, R.id.btn_crop, R.id.btn_more_backgrounds, R.id.btn_gradient}) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         Intent intent = getIntent();
         if (intent.getBooleanExtra("loadUserFrame", false)) {
@@ -203,6 +152,42 @@ public class EditActivity extends AppCompatActivity implements EditorCallback, C
                     loadUserDesign(posId);
                 }
             });
+        }
+    }
+
+    /**
+     * A tap on the background clears the layer selection, so Crop then crops the background.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.background_image:
+                selectLayer(null);
+                break;
+            case R.id.btn_back:
+                finish();
+                break;
+            case R.id.btn_save:
+                saveDesign();
+                break;
+            case R.id.btn_art:
+                showCategories(false);
+                break;
+            case R.id.btn_sticker:
+                showCategories(true);
+                break;
+            case R.id.btn_background:
+                showBackgrounds();
+                break;
+            case R.id.btn_crop:
+                cropSelection();
+                break;
+            case R.id.btn_more_backgrounds:
+                startActivityForResult(new Intent(this, CreatePosterActivityNewInside.class), REQUEST_MORE_BACKGROUNDS);
+                break;
+            case R.id.btn_gradient:
+                startActivityForResult(new Intent(this, GradientColorPickerBackgroundActivity.class), REQUEST_GRADIENT);
+                break;
         }
     }
 

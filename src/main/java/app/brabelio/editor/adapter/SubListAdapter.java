@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class SubListAdapter extends RecyclerView.Adapter<SubListAdapter.ThumbViewHolder> {
     private ArrayList<BackgroundImage> images;
-    private Context context;
+    Context context;
     private int selectionMode;
 
     public SubListAdapter(ArrayList<BackgroundImage> images, Context context, int selectionMode) {
@@ -43,12 +43,16 @@ public class SubListAdapter extends RecyclerView.Adapter<SubListAdapter.ThumbVie
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectionMode == 1) {
-                    ((CreatePosterActivityNew) context).dismissSeeMore();
-                    ((CreatePosterActivityNew) context).cropImage(images.get(position).getImage_url());
-                }
+                onTap(images.get(position));
             }
         });
+    }
+
+    void onTap(BackgroundImage image) {
+        if (selectionMode == 1) {
+            ((CreatePosterActivityNew) context).dismissSeeMore();
+            ((CreatePosterActivityNew) context).cropImage(image.getImage_url());
+        }
     }
 
     @Override

@@ -228,21 +228,23 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         // Offline, the downloaded background list comes from JSON saved in preferences.
         if (!NetworkUtils.isNetworkAvailable()) {
             String savedJson = this.prefsHelper.getString(PosterUtils.offlineDataKey);
-            // Nothing saved, or an empty saved string, means nothing was downloaded, so only
-            // the bundled backgrounds are counted.
-            if (savedJson == null || savedJson.equals("")) {
-                this.itemCount = PosterUtils.backgroundPreviewResIds.length;
-                this.backgroundAdapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, this.itemCount);
-            } else {
-                Gson gson = new Gson();
-                // The parsed JSON replaces the shared list with a single entry, which is read
-                // back as index 0.
-                FirstMainActivity.stickerArtworks = new ArrayList<>();
-                FirstMainActivity.stickerArtworks.add((AllStickerArtwork) gson.fromJson(savedJson, AllStickerArtwork.class));
-                // Bundled previews come first and downloaded backgrounds follow, e.g. 20
-                // bundled plus 15 downloaded gives 35 cells.
-                this.itemCount = PosterUtils.backgroundPreviewResIds.length + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getBackground().size();
-                this.backgroundAdapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, this.itemCount);
+            if (savedJson != null) {
+                // An empty saved string means nothing was downloaded, so only the bundled
+                // backgrounds are counted.
+                if (savedJson.equals("")) {
+                    this.itemCount = PosterUtils.backgroundPreviewResIds.length;
+                    this.backgroundAdapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, this.itemCount);
+                } else {
+                    Gson gson = new Gson();
+                    // The parsed JSON replaces the shared list with a single entry, which is read
+                    // back as index 0.
+                    FirstMainActivity.stickerArtworks = new ArrayList<>();
+                    FirstMainActivity.stickerArtworks.add((AllStickerArtwork) gson.fromJson(savedJson, AllStickerArtwork.class));
+                    // Bundled previews come first and downloaded backgrounds follow, e.g. 20
+                    // bundled plus 15 downloaded gives 35 cells.
+                    this.itemCount = PosterUtils.backgroundPreviewResIds.length + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getBackground().size();
+                    this.backgroundAdapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, this.itemCount);
+                }
             }
         } else {
             try {

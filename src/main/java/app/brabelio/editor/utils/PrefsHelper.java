@@ -12,10 +12,10 @@ public class PrefsHelper {
     }
 
     /**
-     * Returns null when nothing is stored under the key.
+     * Returns "" when nothing is stored under the key, as when nothing was downloaded.
      */
     public String getString(String key) {
-        return this.prefs.getString(key, null);
+        return this.prefs.getString(key, "");
     }
 
     public void putString(String key, String value) {

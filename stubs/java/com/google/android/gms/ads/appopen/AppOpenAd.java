@@ -12,8 +12,6 @@ import com.google.android.gms.ads.NoFill;
 
 /** No instance is ever made: every load ends in "no fill". */
 public abstract class AppOpenAd {
-    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                             AppOpenAdLoadCallback loadCallback) {
         NoFill.post(loadCallback);
