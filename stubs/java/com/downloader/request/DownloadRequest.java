@@ -1,28 +1,18 @@
 // Small replacement for PRDownloader (com.mindorks.android:prdownloader), which is not served here.
-// Only the members this app calls, under their real names; it really downloads, through OkHttp.
+// Only the members this app calls, under their real names; it really downloads, through the
+// AndroidNetworking replacement beside it (OkHttp).
 package com.downloader.request;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 
-import java.io.File;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okio.BufferedSink;
-import okio.Okio;
-
 /**
- * Downloads the URL on a background thread into dirPath/fileName (through a ".temp" file that is
- * renamed when complete) and calls the listener on the main looper.
+ * Downloads the URL into dirPath/fileName and calls the listener on the main looper.
  */
 public class DownloadRequest {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
     private final String url;
     private final String dirPath;
     private final String fileName;
@@ -34,38 +24,16 @@ public class DownloadRequest {
     }
 
     public void start(final OnDownloadListener listener) {
-        new Thread(new Runnable() {
+        new ANRequest.DownloadBuilder(url, dirPath, fileName).build().startDownload(new DownloadListener() {
             @Override
-            public void run() {
-                File dir = new File(dirPath);
-                File temp = new File(dir, fileName + ".temp");
-                boolean complete = false;
-                try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-                    if (response.isSuccessful()) {
-                        dir.mkdirs();
-                        try (BufferedSink sink = Okio.buffer(Okio.sink(temp))) {
-                            sink.writeAll(response.body().source());
-                        }
-                        complete = temp.renameTo(new File(dir, fileName));
-                    }
-                } catch (Exception e) {
-                    // Reported to the listener below.
-                }
-                if (!complete) {
-                    temp.delete();
-                }
-                final boolean done = complete;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (done) {
-                            listener.onDownloadComplete();
-                        } else {
-                            listener.onError(new Error());
-                        }
-                    }
-                });
+            public void onDownloadComplete() {
+                listener.onDownloadComplete();
             }
-        }).start();
+
+            @Override
+            public void onError(ANError anError) {
+                listener.onError(new Error());
+            }
+        });
     }
 }
