@@ -72,9 +72,9 @@ public class CropActivityTwo extends BaseActivity {
     private int[] shapeIconsAlt = {R.drawable.ic_custom_normal, R.drawable.ic_custom_1_2,
             R.drawable.ic_custom_3_2, R.drawable.ic_custom_3_4, R.drawable.ic_custom_5_4,
             R.drawable.ic_custom_9_16, R.drawable.ic_custom_16_9};
-    private String[] ratioLabels = {"3:2", "4:3", "1:1", "5:4", "4:5", "3:4", "2:3", "2:1",
-            "16:9", "40:21", "5:13", "3:1"};
-    private String[] shapeLabels = {"Custom", "3:2", "4:3", "1:1", "5:4", "4:5", "3:4"};
+    private String[] ratioLabels = {"205:78", "40:21", "4:3", "16:9", "1:1", "4:1", "2:1", "2:3",
+            "5:13", "2:3", "3:1", "2:1"};
+    private String[] shapeLabels = {"Custom", "1:2", "3:2", "3:4", "5:4", "9:16", "16:9"};
 
     private void setupRecyclers() {
         this.shapeRecycler.setHasFixedSize(true);
@@ -275,14 +275,14 @@ public class CropActivityTwo extends BaseActivity {
 
         @Override
         public void onItemSelected(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
-            // Position 0 unlocks the crop box so it can be dragged to any shape. Positions 2 to 6
+            // Position 0 unlocks the crop box so it can be dragged to any shape. Positions 1 to 6
             // lock it to the ratio shown, and out-of-range positions change nothing.
             switch (integer) {
                 case 0:
                     cropImageView.setFixedAspectRatio(false);
                     return;
                 case 1:
-                    cropImageView.setFixedAspectRatio(false);
+                    cropImageView.setFixedAspectRatio(true);
                     cropImageView.setAspectRatio(1, 2);
                     return;
                 case 2:

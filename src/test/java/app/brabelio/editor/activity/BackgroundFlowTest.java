@@ -41,6 +41,7 @@ import app.brabelio.editor.R;
 import app.brabelio.editor.StubServer;
 import app.brabelio.editor.activity.design.CreateNewPoster;
 import app.brabelio.editor.activity.newactivity.CreatePosterActivityNew;
+import app.brabelio.editor.activity.newactivity.CreatePosterActivityNewInside;
 import app.brabelio.editor.activity.newactivity.RadyMatePoster;
 import app.brabelio.editor.api.RetrofitClient;
 import app.brabelio.editor.api.SamplePosterUrls;
@@ -353,7 +354,8 @@ public class BackgroundFlowTest {
         float[] hsv = new float[3];
         Color.colorToHSV(Color.parseColor("#4149b6"), hsv);
         int picked = Color.HSVToColor(hsv);
-        for (Class<? extends Activity> type : List.of(CreateNewPoster.class, CreatePosterActivityNew.class, RadyMatePoster.class)) {
+        for (Class<? extends Activity> type : List.of(CreateNewPoster.class, CreatePosterActivityNew.class,
+                CreatePosterActivityNewInside.class, RadyMatePoster.class)) {
             PosterUtils.cachedBitmap = null;
             Activity screen = Robolectric.buildActivity(type).setup().get();
             screen.findViewById(R.id.color).performClick();
@@ -386,7 +388,8 @@ public class BackgroundFlowTest {
 
     @Test
     public void aStoragePermissionGrantIsAnsweredOnEachScreen() throws Exception {
-        for (Class<? extends Activity> type : List.of(CreateNewPoster.class, CreatePosterActivityNew.class, RadyMatePoster.class)) {
+        for (Class<? extends Activity> type : List.of(CreateNewPoster.class, CreatePosterActivityNew.class,
+                CreatePosterActivityNewInside.class, RadyMatePoster.class)) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
             screen.findViewById(R.id.gallery).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

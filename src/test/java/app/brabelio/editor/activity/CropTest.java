@@ -139,6 +139,9 @@ public class CropTest {
         assertRowsLockTheirLabels(crop, R.id.my_recycler_view);
         assertRowsLockTheirLabels(crop, R.id.my_recycler_view2);
         assertRowsLockTheirLabels(open(CropActivityTexture.class), R.id.my_recycler_view);
+        CropActivityTwo editorCrop = open(CropActivityTwo.class);
+        assertRowsLockTheirLabels(editorCrop, R.id.my_recycler_view);
+        assertRowsLockTheirLabels(editorCrop, R.id.my_recycler_view2);
         // a 720x960 colour: the served placeholders are too small for the cropper's 40px minimum at 4:1
         CropActivitynew colour = openUserFrame("", "#336699");
         assertRowsLockTheirLabels(colour, R.id.my_recycler_view);

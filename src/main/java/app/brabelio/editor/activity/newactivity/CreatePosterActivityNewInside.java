@@ -111,7 +111,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
 
     private LinearLayout posterOption;
     private RelativeLayout categoryLayout;
-    private int permissionRequestCode = 23;
+    private int permissionRequestCode = 100;
 
     class DismissDialogListener implements View.OnClickListener {
         @Override
