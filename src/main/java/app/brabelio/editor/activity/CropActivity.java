@@ -323,11 +323,12 @@ public class CropActivity extends BaseActivity {
         float widthScale = width / height;
         float heightScale = height / width;
         // The aspect ratio is kept. For example, on a 1080x1920 screen with forcal 101, maxY is
-        // 1819. A 2000x1000 image is wider than the screen, so it becomes 1080x540. An 800x1600
+        // 1819. A 2000x1000 image is wider than the screen and wider in shape, so it becomes
+        // 1080x540, while a 1100x4000 image fits the height and becomes 500x1819. An 800x1600
         // image fits, but its height/width of 2 exceeds 1.5 and its width/height of 0.5 is not
         // above 0.75, so it fits the height and becomes 909x1819. Smaller images are scaled up as
         // well.
-        if (width > maxX || (!(height > maxY) && (widthScale > 0.75f || !(heightScale > 1.5f)))) {
+        if ((width > maxX && widthScale > maxX / maxY) || (!(height > maxY) && (widthScale > 0.75f || !(heightScale > 1.5f)))) {
             maxY = maxX * heightScale;
         } else {
             maxX = maxY * widthScale;

@@ -244,10 +244,10 @@ public class CropActivitynew extends BaseActivity {
     @SuppressLint("WrongConstant")
     private void openEditorWithCrop() {
         Intent intent = new Intent(this, EditActivity.class);
-        // Both extras use the key "ratio", so the second put replaces this string and EditActivity
-        // receives the cropped bitmap under that key.
+        // The cropped bitmap goes through PosterUtils, as a full-size bitmap can be too large for
+        // intent extras.
         intent.putExtra("ratio", "cropImg");
-        intent.putExtra("ratio", cropImageView.getCroppedImage());
+        PosterUtils.cachedBitmap = cropImageView.getCroppedImage();
         intent.putExtra("position", 0);
         intent.putExtra("profile", "");
         intent.putExtra("loadUserFrame", true);
@@ -396,6 +396,8 @@ public class CropActivitynew extends BaseActivity {
                 loadBackground(positionExtra, profileExtra, "nonCreated");
 
             } else {
+                // Without a user frame the crop view shows the image or sticker picked above.
+                showCroppedImage(bitmap, "nonCreated");
                 int p1 = getIntent().getIntExtra("position", 0);
 
                 if (myDesignFlag == 0) {

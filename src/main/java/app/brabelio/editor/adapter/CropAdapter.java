@@ -74,6 +74,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
             cropViewHolder.logoView.setImageResource(this.selectedImages[position]);
             cropViewHolder.titleView.setText(this.titles[position]);
             cropViewHolder.titleView.setTextColor(this.activity.getResources().getColor(R.color.colorStart));
+            cropViewHolder.titleView.setTypeface(this.typeface);
             return;
         }
         cropViewHolder.logoView.setImageResource(this.imageIds[position]);

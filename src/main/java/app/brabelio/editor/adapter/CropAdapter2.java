@@ -64,11 +64,12 @@ public class CropAdapter2 extends RecyclerView.Adapter<CropAdapter2.CropViewHold
                 CropAdapter2.this.notifyDataSetChanged();
             }
         });
-        // The selected branch returns early and skips the typeface line below.
+        // Both branches set the typeface, so a recycled holder never keeps a stale one.
         if (this.selectedPosition == position) {
             cropViewHolder2.logoView.setImageResource(this.selectedImages[position]);
             cropViewHolder2.titleView.setText(this.titles[position]);
             cropViewHolder2.titleView.setTextColor(this.activity.getResources().getColor(R.color.colorStart));
+            cropViewHolder2.titleView.setTypeface(this.typeface);
             return;
         }
         cropViewHolder2.logoView.setImageResource(this.imageIds[position]);

@@ -147,4 +147,20 @@ public class CropTest {
         assertRowsLockTheirLabels(colour, R.id.my_recycler_view);
         assertRowsLockTheirLabels(colour, R.id.my_recycler_view2);
     }
+
+    @Test
+    public void cropActivitynewWithoutAUserFrameCropsThePickedImageOrSticker() throws Exception {
+        EditActivity.stickerBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        EditActivity.stickerBitmap.eraseColor(0xff993366);
+        Bitmap picked = PosterUtils.cachedBitmap;
+        for (String value : List.of("image", "sticker")) {
+            PosterUtils.cachedBitmap = picked;
+            CropActivitynew crop = Robolectric.buildActivity(CropActivitynew.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CropActivitynew.class).putExtra("value", value)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            crop.findViewById(R.id.done).performClick();
+            assertEditorOpenedOnTheCrop(crop, value.equals("image") ? PICKED : 0xff993366);
+        }
+        EditActivity.stickerBitmap = null;
+    }
 }
