@@ -76,7 +76,11 @@ public class AdManager {
                         thirdInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                // Not shown, so no dismiss follows: the listener fires here instead.
+                                if (dismissListener != null) {
+                                    dismissListener.onDismissed();
+                                    dismissListener = null;
+                                }
                             }
 
 
@@ -128,7 +132,11 @@ public class AdManager {
                         firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                // Not shown, so no dismiss follows: the listener fires here instead.
+                                if (dismissListener != null) {
+                                    dismissListener.onDismissed();
+                                    dismissListener = null;
+                                }
                             }
 
 
@@ -217,17 +225,19 @@ public class AdManager {
 
     /**
      * Returns true only if network type 0 or 1 is connected or connecting. Every other combination
-     * returns false.
+     * returns false, as does a type the device lacks (a wifi-only tablet has no type 0).
      */
     public boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = cm.getNetworkInfo(0);
+        NetworkInfo wifi = cm.getNetworkInfo(1);
+        if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED ||
+                mobile.getState() == NetworkInfo.State.CONNECTING) ||
+                wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING ||
+                wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
-        } else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

@@ -43,10 +43,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public AppOpenManager(welcomeskip application) {
         this.application = application;
 
-        // Activity tracking is registered only on API 29 (Q) and above. Below that, this class
-        // never sets currentActivity.
+        // The activity takes the callbacks itself only from API 29 (Q); below that the
+        // application's callbacks set currentActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             application.registerActivityLifecycleCallbacks(this);
+        } else {
+            application.getApplication().registerActivityLifecycleCallbacks(this);
         }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -114,8 +116,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Shows an app open ad.
      */
     public void showAdIfAvailable() {
-        // Either way a load follows: onAdDismissedFullScreenContent() reloads after clearing the
-        // ad, and the else branch reloads at once.
+        // Either way a load follows: onAdDismissedFullScreenContent() and
+        // onAdFailedToShowFullScreenContent() reload after clearing the ad, and the else branch
+        // reloads at once.
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
@@ -136,7 +139,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            appOpenAd = null;
+                            loadAd();
                         }
                     };
             // The callback is attached before show(currentActivity), so its state changes cover this

@@ -18,7 +18,11 @@ class InterstitialDismissCallback extends FullScreenContentCallback {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+        // Not shown, so no dismiss follows: the listener fires here instead.
+        if (loadCallback.adManager.dismissListener != null) {
+            loadCallback.adManager.dismissListener.onDismissed();
+            loadCallback.adManager.dismissListener = null;
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package app.brabelio.editor.adsutil;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -52,8 +54,11 @@ public class TrendingFragment extends Fragment{
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                // Assumes response.body() and its category list are non-null; either being null
-                // throws here.
+                // An error answer has no body, and a body may lack its category list: the page
+                // then stays empty.
+                if (response.body() == null || response.body().getCategories() == null) {
+                    return;
+                }
                 List<AppCategory> categories = response.body().getCategories();
                 int size = categories.size();
                 // Only the "Trending" category is listed here
@@ -74,8 +79,9 @@ public class TrendingFragment extends Fragment{
 
             @Override
             public void onFailure(Call<AppListResponse> call, Throwable t) {
-                // On failure the bar stays visible and no list appears; nothing retries.
-                progressBar.setVisibility(View.VISIBLE);
+                // On failure the bar goes and a message shows; nothing retries.
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(progressBar.getContext(), "Fail to get the data..", Toast.LENGTH_SHORT).show();
             }
         });
         return view;
@@ -115,9 +121,16 @@ public class TrendingFragment extends Fragment{
             viewHolder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A missing URL, or one no installed app can open, leaves the tap without
+                    // effect.
+                    if (appInfo.getAppUrl() == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(appInfo.getAppUrl());
-                    // Throws ActivityNotFoundException when no installed app can open the URL.
-                    startActivity(new Intent(Intent.ACTION_VIEW,uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW,uri));
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
         }

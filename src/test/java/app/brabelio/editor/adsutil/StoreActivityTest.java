@@ -1,6 +1,7 @@
 package app.brabelio.editor.adsutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,18 +18,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.StubServer;
+import app.brabelio.editor.api.RetrofitClient;
+import app.brabelio.editor.api.ServerAddress;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,5 +112,43 @@ public class StoreActivityTest {
             }
         }
         assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void anErrorAnswerOrOneWithoutCategoriesLeavesEveryPageEmpty() throws Exception {
+        // null: the server answers 404, so the body is null; "{}": a body without its category list
+        for (String answer : new String[]{null, "{}"}) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            server.start();
+            ReflectionHelpers.setStaticField(RetrofitClient.class, "timeoutRetrofit", null);
+            ReflectionHelpers.setStaticField(RetrofitClient.class, "timeoutBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            try {
+                StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+                ViewPager pager = store.findViewById(R.id.viewpager);
+                for (int i = 0; i < 3; i++) {
+                    pager.setCurrentItem(i, false);
+                    View page = null;
+                    for (int tick = 0; tick < 300 && (page == null || page.findViewById(R.id.pbHeaderProgress).getVisibility() != View.GONE); tick++) {
+                        Thread.sleep(50);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals(View.GONE, page.findViewById(R.id.pbHeaderProgress).getVisibility());
+                    assertNull(((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter());
+                }
+            } finally {
+                server.stop(0);
+                ReflectionHelpers.setStaticField(RetrofitClient.class, "timeoutRetrofit", null);
+                ReflectionHelpers.setStaticField(RetrofitClient.class, "timeoutBaseUrl", ServerAddress.of("https://files.sample-host.example/"));
+            }
+        }
     }
 }
