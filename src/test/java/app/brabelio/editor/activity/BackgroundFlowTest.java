@@ -427,4 +427,67 @@ public class BackgroundFlowTest {
         CreatePosterActivityNew none = Robolectric.buildActivity(CreatePosterActivityNew.class).setup().get();
         assertEquals(PosterUtils.backgroundResIds.length, ((RecyclerView) none.findViewById(R.id.background)).getAdapter().getItemCount());
     }
+
+    /** FileProvider keeps each authority's root folder for the process; each test has its own. */
+    @After
+    public void forgetProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The camera's FileProvider, as the app declares it. */
+    static void cameraProvider() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentProviderController.of(new FileProvider()).create(context.getPackageManager()
+                .resolveContentProvider(context.getPackageName() + ".provider", PackageManager.GET_META_DATA));
+    }
+
+    /** A cancelled capture opens no crop screen, even with an earlier photo left in the temp file. */
+    @Test
+    public void aCancelledCameraOpensNoCropOnEachScreen() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        cameraProvider();
+        write(100, 300, Color.RED, new File(Environment.getExternalStorageDirectory(), ".temp.jpg"));
+        for (Class<? extends Activity> type : List.of(CreatePosterActivityNew.class, CreatePosterActivityNewInside.class, RadyMatePoster.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            screen.findViewById(R.id.camera).performClick();
+            ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
+            shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+            assertNull(type.getSimpleName(), shadowOf(screen).getNextStartedActivity());
+            assertNull(PosterUtils.cachedBitmap);
+        }
+    }
+
+    /** A portrait photo is bounded by the screen, as every other background is, not by a width square. */
+    @Test
+    public void aCameraPhotoIsScaledToTheScreen() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        cameraProvider();
+        write(100, 300, Color.RED, new File(Environment.getExternalStorageDirectory(), ".temp.jpg"));
+        CreatePosterActivityNew screen = Robolectric.buildActivity(CreatePosterActivityNew.class).setup().get();
+        screen.findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(CropActivity.class, next(screen));
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        screen.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        assertEquals(metrics.heightPixels, PosterUtils.cachedBitmap.getHeight());
+    }
+
+    /** An error status from the server shows the no-network view instead of crashing. */
+    @Test
+    public void readyMadePostersShowNoNetOnAnErrorStatus() throws Exception {
+        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
+        main.setAccessible(true);
+        Object kept = main.get(null);
+        main.set(null, new Retrofit.Builder().baseUrl(StubServer.BASE + "missing/").addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            RadyMatePoster ready = Robolectric.buildActivity(RadyMatePoster.class).setup().get();
+            waitFor(() -> ready.findViewById(R.id.nonet).getVisibility() == View.VISIBLE, 20);
+        } finally {
+            main.set(null, kept);
+        }
+    }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,13 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Saved posters (and their viewer and delete sheet), the design lists and the my-work hub. */
@@ -308,5 +313,35 @@ public class SavedWorkTest {
             list.add(item.getPosId());
         }
         return list;
+    }
+
+    /** A fresh install is asked for storage on opening my work; a granted one is not asked again. */
+    @Test
+    public void myWorkAsksForStorageUntilGranted() {
+        MyWork hub = Robolectric.buildActivity(MyWork.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(hub).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        assertNull(shadowOf(Robolectric.buildActivity(MyWork.class).setup().get()).getLastRequestedPermission());
+    }
+
+    /** My creations' background load leaves the list the screen shows alone until it hands over on the main thread. */
+    @Test
+    public void myCreationsLoadTouchesTheShownListOnlyOnTheMainThread() throws Exception {
+        design("1");
+        ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        My_Creations screen = Robolectric.buildActivity(My_Creations.class).setup().get();
+        java.lang.reflect.Field templates = My_Creations.class.getDeclaredField("templates");
+        templates.setAccessible(true);
+        Object shown = templates.get(screen);
+        Thread worker = new Thread(background.get(0));
+        worker.start();
+        worker.join();
+        assertSame(shown, templates.get(screen));
+        GridView grid = screen.findViewById(R.id.gridview);
+        await(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }

@@ -48,7 +48,9 @@ public class CreateNewPoster extends AppCompatActivity {
 
     ImageView backButton;
     LinearLayout galleryButton, colorButton,gradientButton,cameraButton,textureButton;
-    private File tempFile = null;
+    // The fixed file openCamera hands the camera, known from the start so that a screen recreated
+    // while the camera was open still finds the photo.
+    private File tempFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
     String status;
     float screenWidth, screenHeight;
     private AdRequest adRequest;
@@ -177,14 +179,14 @@ public class CreateNewPoster extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 800: photo taken by the camera into tempFile
-        if (requestCode == 800) {
+        // 800: photo taken by the camera into tempFile; a cancelled capture leaves it as it was
+        if (requestCode == 800 && resultCode == RESULT_OK) {
             try {
                 // The photo is read back through the same provider URI it was written to.
                 Bitmap selectedImag = PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile), screenWidth, screenHeight);
 
 
-                Bitmap decodeBitmapFromPathcarema = BitmapScaler.scaleBitmap(selectedImag, (int) screenWidth, (int) screenWidth);
+                Bitmap decodeBitmapFromPathcarema = BitmapScaler.scaleBitmap(selectedImag, (int) screenWidth, (int) screenHeight);
                 // The rotation angle comes from the file at tempFile's path and is applied after
                 // scaling. Filter true smooths the rotated pixels.
                 int orientation = BaseActivity.getImageRotation(this.tempFile.getPath());
@@ -196,6 +198,7 @@ public class CreateNewPoster extends AppCompatActivity {
                 startActivity(intent1);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -140,10 +140,12 @@ public class My_Creations extends AppCompatActivity {
     }
 
     /**
-     * Loads the templates for templateType off the main thread, then fills gridView on the main
-     * thread.
+     * Loads the templates for templateType off the main thread into loadedTemplates, then hands
+     * them to the templates field and fills gridView on the main thread.
      */
     public class LoadDesignsTask extends AsyncTask<String, Void, String> {
+        private ArrayList<DesignItem> loadedTemplates;
+
         public LoadDesignsTask() {
         }
 
@@ -152,12 +154,12 @@ public class My_Creations extends AppCompatActivity {
         }
 
         /**
-         * Always returns "yes", and onPostExecute ignores it. On a NullPointerException, templates
-         * keeps whatever it holds at that moment.
+         * Always returns "yes", and onPostExecute ignores it. On a NullPointerException,
+         * loadedTemplates keeps whatever it holds at that moment.
          */
         protected String doInBackground(String... param) {
             try {
-                My_Creations.this.templates = new ArrayList<DesignItem>();
+                this.loadedTemplates = new ArrayList<DesignItem>();
                 DatabaseHelper dbHelper = DatabaseHelper.getInstance(My_Creations.this);
                 ArrayList<DesignItem> templates;
                 // Only these type values replace the list. Any other value leaves the field as
@@ -165,19 +167,19 @@ public class My_Creations extends AppCompatActivity {
                 if (My_Creations.this.templateType.equals("MY_TEMP")) {
 
                     templates = dbHelper.getTemplatesByType("USER");
-                    My_Creations.this.templates = templates;
+                    this.loadedTemplates = templates;
                 } else if (My_Creations.this.templateType.equals("FREE_TEMP")) {
                     templates = dbHelper.getTemplatesByCategory("FREESTYLE");
-                    My_Creations.this.templates = templates;
+                    this.loadedTemplates = templates;
                 } else if (My_Creations.this.templateType.equals("FRIDAY_TEMP")) {
                     templates = dbHelper.getTemplatesByCategory("FRIDAY");
-                    My_Creations.this.templates = templates;
+                    this.loadedTemplates = templates;
                 } else if (My_Creations.this.templateType.equals("SALE_TEMP")) {
                     templates = dbHelper.getTemplatesByCategory("SALES");
-                    My_Creations.this.templates = templates;
+                    this.loadedTemplates = templates;
                 } else if (My_Creations.this.templateType.equals("SPORT_TEMP")) {
                     templates = dbHelper.getTemplatesByCategory("SPORTS");
-                    My_Creations.this.templates = templates;
+                    this.loadedTemplates = templates;
                 }
                 return "yes";
             } catch (NullPointerException	e1) {
@@ -188,6 +190,7 @@ public class My_Creations extends AppCompatActivity {
         @SuppressLint({"WrongConstant"})
         protected void onPostExecute(String result) {
             try {
+                My_Creations.this.templates = this.loadedTemplates;
                 My_Creations.this.progressBar.setVisibility(View.GONE);
                 // With an empty list, gridView is given no adapter.
                 if (My_Creations.this.templates.size() != 0) {
@@ -252,8 +255,8 @@ public class My_Creations extends AppCompatActivity {
 
         // Reads a serialized design from the given file, or returns null on failure.
         private SavedDesign readDesign(String path) {
-            try {
-                return (SavedDesign) new ObjectInputStream(new FileInputStream(new File(path))).readObject();
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(path)))) {
+                return (SavedDesign) in.readObject();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return null;

@@ -75,6 +75,7 @@ import app.brabelio.editor.utils.PosterUtils;
 import app.brabelio.editor.utils.PrefsHelper;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -111,9 +112,11 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
     private Button nextButton;
     private RecyclerView.Adapter subListAdapter;
     /**
-     * Set only by launchCamera. onActivityResult reads it for request codes 800, 4 and 1123.
+     * The fixed file launchCamera hands the camera, known from the start so that a screen
+     * recreated while the camera was open still finds the photo. onActivityResult reads it for
+     * request codes 800, 4 and 1123.
      */
-    private File tempFile = null;
+    private File tempFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
     private int permissionRequestCode = 100;
     /**
      * Filled only by the network response, in server order. showSeeMore indexes it by row
@@ -127,6 +130,8 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
      */
     String userStatus;
     SwipeRefreshLayout swipeRefresh;
+    /** The categories request's queue; its threads stop when the screen is destroyed. */
+    private RequestQueue requestQueue;
     private PrefsHelper storageHelper;
     private BackgroundGridAdapter bgAdapter;
     String selectedPath = "";
@@ -260,10 +265,12 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(CreatePosterActivityNew.this, "Categories could not be loaded", Toast.LENGTH_LONG).show();
                 }
             });
-            Volley.newRequestQueue(CreatePosterActivityNew.this).add(strReq);
+            requestQueue = Volley.newRequestQueue(CreatePosterActivityNew.this);
+            requestQueue.add(strReq);
         }
 
     }
@@ -520,14 +527,16 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
                 startActivityForResult(i, 1123);
                 break;
         }
-        if (requestCode == 800 || requestCode == 4 || requestCode == 1123) {
+        // A cancelled capture (any result but RESULT_OK) leaves tempFile as it was, so it is not
+        // read.
+        if ((requestCode == 800 || requestCode == 4 || requestCode == 1123) && resultCode == RESULT_OK) {
             try {
                 // The authority must match the one used in launchCamera (package name +
-                // ".provider"), or getUriForFile throws. Any failure here, including an unset
-                // tempFile, is caught, and the screen stays open.
+                // ".provider"), or getUriForFile throws. Any failure here is caught, told to the
+                // user, and the screen stays open.
                 Uri photoURI1 = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile);
                 Bitmap cachedBitmap = PosterUtils.decodeScaledBitmap(this, photoURI1, this.screenWidth, this.screenHeight);
-                Bitmap bitmap = BitmapScaler.scaleBitmap(cachedBitmap, (int) this.screenWidth, (int) this.screenWidth);
+                Bitmap bitmap = BitmapScaler.scaleBitmap(cachedBitmap, (int) this.screenWidth, (int) this.screenHeight);
                 // The EXIF rotation is applied after scaling, so the matrix works on the smaller
                 // bitmap. A 90 degree rotation swaps width and height in the result.
                 int exifOrientation = BaseActivity.getImageRotation(this.tempFile.getPath());
@@ -539,6 +548,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -944,6 +954,14 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

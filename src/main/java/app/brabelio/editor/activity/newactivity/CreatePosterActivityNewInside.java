@@ -67,6 +67,7 @@ import app.brabelio.editor.utils.NetworkUtils;
 import app.brabelio.editor.utils.PosterUtils;
 import app.brabelio.editor.utils.PrefsHelper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -106,7 +107,11 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
     PosterSnapAdapter snapAdapter;
     private Button doneButton;
     private int pickerColor = Color.parseColor("#4149b6");
-    private File tempImage = null;
+    // The fixed file launchCamera hands the camera, known from the start so that a screen
+    // recreated while the camera was open still finds the photo.
+    private File tempImage = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
+    // The backgrounds request's queue; its threads stop when the screen is destroyed.
+    private RequestQueue requestQueue;
     private RecyclerView.Adapter selectedAdapter;
 
     private LinearLayout posterOption;
@@ -631,14 +636,14 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 800, 5 and 1123 all decode the same tempImage file. Any exception,
-        // including tempImage being null, is caught and only logged, and in that case the crop
-        // screen is not opened.
-        if (requestCode == 800 || requestCode == 5 || requestCode == 1123) {
+        // Request codes 800, 5 and 1123 all decode the same tempImage file, on RESULT_OK only: a
+        // cancelled capture leaves the file as it was. Any exception is caught, logged and told to
+        // the user, and in that case the crop screen is not opened.
+        if ((requestCode == 800 || requestCode == 5 || requestCode == 1123) && resultCode == RESULT_OK) {
             try {
                 // The URI must be built with the same ".provider" authority and file that
                 // launchCamera gave the camera app.
-                Bitmap decodeScaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImage), this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenWidth);
+                Bitmap decodeScaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImage), this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenHeight);
                 // The EXIF angle turns the decoded photo upright. For example, 90 rotates it a
                 // quarter turn, and with filtering on, the width and height swap.
                 int exifRotation = BaseActivity.getImageRotation(this.tempImage.getPath());
@@ -650,10 +655,11 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                 startActivity(cropIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The photo could not be opened", 1).show();
             }
         }
-        // For code 5 the crop screen is started first, and EditActivity is then started for result
-        // 1123. A result with code 1123 repeats the decode above.
+        // For code 5 the crop screen is started first (on RESULT_OK), and EditActivity is then
+        // started for result 1123. A result with code 1123 repeats the decode above.
         if (requestCode == 5) {
             Intent editIntent = new Intent(this, EditActivity.class);
             editIntent.putExtra("ratio", "cropImg");
@@ -745,10 +751,12 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    CreatePosterActivityNewInside.this.progressBar.setVisibility(4);
+                    Toast.makeText(CreatePosterActivityNewInside.this, "Categories could not be loaded", 1).show();
                 }
             });
-            Volley.newRequestQueue(CreatePosterActivityNewInside.this).add(mStringRequest);
+            CreatePosterActivityNewInside.this.requestQueue = Volley.newRequestQueue(CreatePosterActivityNewInside.this);
+            CreatePosterActivityNewInside.this.requestQueue.add(mStringRequest);
         }
     }
 
@@ -787,6 +795,14 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.brabelio.editor.activity.newactivity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.brabelio.editor.R;
 import app.brabelio.editor.ads.AdManager;
@@ -30,12 +32,16 @@ public class MyWork extends AppCompatActivity {
     Button createbtn;
 
     /**
-     * Only calls shouldShowRequestPermissionRationale for both storage permissions and ignores the
-     * answers.
+     * Asks for both storage permissions, with code 100, while either is missing. The rationale
+     * answers are not used.
      */
     private void requestStoragePermissions() {
         ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        }
     }
 
     /**

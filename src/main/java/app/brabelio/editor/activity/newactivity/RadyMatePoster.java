@@ -276,14 +276,14 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
         Intent cropIntent;
         super.onActivityResult(requestCode, resultCode, intent);
         // Decodes the captured photo from the same temp file, scales it, rotates it and passes it
-        // to CropActivity through PosterUtils.cachedBitmap.
-        if (requestCode == 800) {
+        // to CropActivity through PosterUtils.cachedBitmap. A cancelled capture leaves the temp
+        // file as it was, so only RESULT_OK reads it.
+        if (requestCode == 800 && resultCode == RESULT_OK) {
             try {
                 Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImageFile);
-                // Screen width is used for both target dimensions. On a 1080-pixel-wide screen the
-                // scaler is asked for 1080 x 1080.
+                // The photo is scaled to fit the screen, as every other background is.
                 int targetSize = (int) this.screenWidth;
-                Bitmap scaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, imageUri, this.screenWidth, this.screenHeight), targetSize, targetSize);
+                Bitmap scaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, imageUri, this.screenWidth, this.screenHeight), targetSize, (int) this.screenHeight);
                 // The rotation is read from the temp file's path and applied after scaling, with
                 // filtering enabled.
                 int imageRotation = BaseActivity.getImageRotation(this.tempImageFile.getPath());
@@ -294,10 +294,11 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
                 cropIntent.putExtra("value", "image");
                 startActivity(cropIntent);
                 // Returns after launching the crop screen. Any exception in decoding, scaling or
-                // rotating is only printed, and no screen opens.
+                // rotating is printed and told to the user, and no screen opens.
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -340,8 +341,8 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Both callbacks stop the refresh indicator. Success replaces the adapter, while failure keeps
-     * the old list and shows the no-network view.
+     * Both callbacks stop the refresh indicator. Success replaces the adapter, while failure,
+     * or an error status (which has no body), keeps the old list and shows the no-network view.
      */
     private void loadPosters() {
         swipeRefreshLayout.setRefreshing(true);
@@ -349,6 +350,10 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (response.body() == null) {
+                    nonet.setVisibility(View.VISIBLE);
+                    return;
+                }
                 ArrayList<sub_list> category = response.body().getData();
                 // A span count of 1 makes the grid behave as a single vertical column of category
                 // rows.
@@ -761,9 +766,10 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Null until openCamera runs. onActivityResult relies on it being set.
+     * The fixed file openCamera hands the camera, known from the start so that a screen recreated
+     * while the camera was open still finds the photo.
      */
-    private File tempImageFile = null;
+    private File tempImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
 
     @Override
     public void onDestroy() {
