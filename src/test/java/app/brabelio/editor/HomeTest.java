@@ -5,6 +5,7 @@ import static app.brabelio.editor.LaunchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -28,7 +30,10 @@ import app.brabelio.editor.activity.design.CreateNewPoster;
 import app.brabelio.editor.activity.newactivity.CreatePosterActivityNew;
 import app.brabelio.editor.activity.newactivity.MyWork;
 import app.brabelio.editor.activity.newactivity.RadyMatePoster;
+import app.brabelio.editor.api.RetrofitClient;
 import app.brabelio.editor.api.SamplePosterUrls;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Job 2: Home (HomeActivty) with the served template categories, its tiles and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +130,24 @@ public class HomeTest {
         assertFalse(exit.isFinishing());
         exit.findViewById(R.id.btn_yes).performClick();
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void anUnsuccessfulCategoryAnswerLeavesTheSpinnerAndNoList() throws Exception {
+        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
+        main.setAccessible(true);
+        Object kept = main.get(null);
+        OkHttpClient client = new OkHttpClient();
+        main.set(null, new Retrofit.Builder().baseUrl(StubServer.BASE + "missing/").client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            HomeActivty failed = Robolectric.buildActivity(HomeActivty.class).setup().get();
+            waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 20);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, failed.findViewById(R.id.pro_cat).getVisibility());
+            assertNull(((RecyclerView) failed.findViewById(R.id.rv_catname)).getAdapter());
+        } finally {
+            main.set(null, kept);
+        }
     }
 }

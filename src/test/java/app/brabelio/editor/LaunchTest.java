@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,5 +148,17 @@ public class LaunchTest {
         // without a network Home opens after the delay with no interstitial to wait for
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7100));
         assertNotNull(started(splash, HomeActivty.class));
+    }
+
+    @Test
+    public void closingTheAppAtThePermissionDialogAsksAgainOnTheNextLaunch() throws Exception {
+        ActivityController<welcomeskip> first = Robolectric.buildActivity(welcomeskip.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        first.pause().stop().destroy();
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(welcomeskip.class).setup();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
     }
 }

@@ -261,19 +261,19 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         /**
-         * The raw body is cached before it is parsed, so a body that fails to parse still replaces
-         * the offline copy. On a parse failure stickerArtworks is left as an empty list and no
-         * font download starts.
+         * The raw body is cached only once it parses, so a body that fails to parse leaves the
+         * offline copy as it was. On a parse failure stickerArtworks is left as an empty list and
+         * no font download starts.
          */
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 String res = new String(responseBody);
-                new PrefsHelper(BaseActivity.this).putString(PosterUtils.offlineDataKey, res);
                 FirstMainActivity.stickerArtworks = new ArrayList<>();
                 // The list always holds a single element; readers such as FontDownloadTask only
                 // ever look at index 0.
                 FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(res, AllStickerArtwork.class));
+                new PrefsHelper(BaseActivity.this).putString(PosterUtils.offlineDataKey, res);
                 new FontDownloadTask().execute(new String[0]);
                 Log.e("BaseActivity", "onSuccess: ");
             } catch (Exception e) {

@@ -85,6 +85,7 @@ public class FirstMainActivity extends BaseActivity {
     LinearLayout sliderDots;
     private int sliderIndex;
     private ImageView[] sliderImages;
+    private Timer sliderTimer;
     private RelativeLayout splashView;
     String status;
     private Toolbar toolbar;
@@ -285,9 +286,8 @@ public class FirstMainActivity extends BaseActivity {
         this.appBar = (AppBarLayout) findViewById(R.id.appbar1);
         this.pager2 = findViewById(R.id.pager2);
 
-        // The key is 0 only until checkPermissionsAndLoad runs, and that method writes 1 before
-        // asking for anything. So the permission prompt and first load happen once per install,
-        // even if the user denies the request.
+        // The key is 0 until the first load has ended (hideLoading writes 1), so an app closed
+        // at the permission prompt or denied it asks again on its next launch.
         int isFirstRun = this.prefsHelper.getInt(PosterUtils.firstRunKey, 0);
         if (isFirstRun == 0) {
             checkPermissionsAndLoad();
@@ -450,6 +450,13 @@ public class FirstMainActivity extends BaseActivity {
         new ArrayList<>();
         this.pager = (findViewById(R.id.pager));
         this.sliderDots = findViewById(R.id.SliderDots);
+        // One dot a slider page; onPageSelected lights the selected one.
+        this.sliderIndex = sliderCount;
+        this.sliderImages = new ImageView[this.sliderIndex];
+        for (int i = 0; i < this.sliderIndex; i++) {
+            this.sliderImages[i] = new ImageView(this);
+            this.sliderDots.addView(this.sliderImages[i]);
+        }
         this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -471,9 +478,10 @@ public class FirstMainActivity extends BaseActivity {
             }
         });
         final Handler handler = new Handler();
-        // Advance the slider every 2.5 seconds, wrapping around after the last page
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // Advance the slider every 2.5 seconds, wrapping around after the last page, until
+        // onDestroy cancels the timer
+        this.sliderTimer = new Timer();
+        this.sliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The TimerTask runs on the timer's own thread. Posting through a Handler created
@@ -496,6 +504,7 @@ public class FirstMainActivity extends BaseActivity {
 
     @SuppressLint({"WrongConstant"})
     private void hideLoading() {
+        this.prefsHelper.putInt(PosterUtils.firstRunKey, 1);
         this.loadingView.setVisibility(8);
         this.loadingText.setVisibility(8);
     }
@@ -543,9 +552,6 @@ public class FirstMainActivity extends BaseActivity {
     }
 
     private void checkPermissionsAndLoad() {
-        // The first-run flag is set before the permission check, so a later launch skips this
-        // method whatever the outcome here.
-        this.prefsHelper.putInt(PosterUtils.firstRunKey, 1);
         this.appBar.setVisibility(View.VISIBLE);
         this.pager2.setVisibility(View.VISIBLE);
         this.splashView.setVisibility(View.GONE);
@@ -652,5 +658,11 @@ public class FirstMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.sliderTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -96,6 +96,7 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
         this.imageViews[1] = (ImageView) findViewById(R.id.img_3);
         this.imageViews[2] = (ImageView) findViewById(R.id.img_5);
         this.imageViews[3] = (ImageView) findViewById(R.id.img_6);
+        this.mBundle = getIntent().getExtras();
         if (this.mBundle != null) {
             this.ratio = this.mBundle.getString("ratio");
             // An empty "typeGradient" keeps the default colours. Otherwise the saved type,

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -144,6 +143,7 @@ public class GalleryImageActivity extends BaseActivity implements View.OnClickLi
             progressDialog = new ProgressDialog(GalleryImageActivity.this);
             progressDialog.setMessage("Please wait..");
             progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
         @Override
@@ -159,7 +159,7 @@ public class GalleryImageActivity extends BaseActivity implements View.OnClickLi
                 while (cursor.moveToNext()) {
                     if (cursor.getCount() != 0) {
                         String absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        File f = new File(Uri.parse(absolutePathOfImage).getPath());
+                        File f = new File(absolutePathOfImage);
                         if (!f.exists()) {
                             Log.e("GalleryImageActivity", "doInBackground: file not exist or duration 0");
                         } else {
@@ -175,7 +175,7 @@ public class GalleryImageActivity extends BaseActivity implements View.OnClickLi
             } finally {
                 // Runs even after an exception, so the dialog is dismissed and whatever was
                 // collected so far is still shown.
-                if (!cursor.isClosed()) {
+                if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                     progressDialog.dismiss();
                     loadGallery();

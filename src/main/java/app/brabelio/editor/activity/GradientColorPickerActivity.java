@@ -377,6 +377,7 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
         this.viewArr[1] = (ImageView) findViewById(R.id.img_3);
         this.viewArr[2] = (ImageView) findViewById(R.id.img_5);
         this.viewArr[3] = (ImageView) findViewById(R.id.img_6);
+        this.bundle = getIntent().getExtras();
         // An empty "typeGradient" means only the ratio is taken and the default colors are kept.
         // Otherwise all state is restored, with orientation read under the key "orintation".
         if (this.bundle != null) {

@@ -352,6 +352,7 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         this.rationImage[1] = (ImageView) findViewById(R.id.img_3);
         this.rationImage[2] = (ImageView) findViewById(R.id.img_5);
         this.rationImage[3] = (ImageView) findViewById(R.id.img_6);
+        this.savedState = getIntent().getExtras();
         // If the saved bundle's typeGradient is empty, the default colors stay. Otherwise every
         // setting is restored, and a missing colorArr leaves the swatches and preview untouched.
         if (this.savedState != null) {

@@ -440,6 +440,10 @@ public class HomeActivty extends AppCompatActivity {
         RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
+                // An unsuccessful status has no body; like a failure it leaves the spinner.
+                if (response.body() == null) {
+                    return;
+                }
                 catProgressBar.setVisibility(View.GONE);
                 // Replaces the static posterList that showSeeMoreDialog reads.
                 posterList = response.body().getData();

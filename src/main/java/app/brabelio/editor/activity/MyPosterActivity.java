@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import app.brabelio.editor.R;
 import app.brabelio.editor.adapter.PosterGridAdapter;
 import app.brabelio.editor.image.BitmapScaler;
@@ -72,10 +70,8 @@ public class MyPosterActivity extends BaseActivity {
                     flag = getApplicationContext().deleteFile(f.getName());
                 }
             }
-            // Asks the media scanner to rescan so galleries drop the entry. getUriForFile throws
-            // if the path lies outside the provider's configured paths. The catch then still
-            // returns the delete result already stored in flag.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".provider", f)));
+            // Asks the media scanner to rescan the file's path so galleries drop the entry.
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
 
         } catch (Exception e1) {
             Log.e("MyPosterActivity", "deleteFile: ");

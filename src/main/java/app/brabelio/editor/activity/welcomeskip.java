@@ -70,6 +70,9 @@ public class welcomeskip extends BaseActivity {
     @SuppressLint("WrongConstant")
     private void openHome() {
         proceed = true;
+        // The first run is done only once it reaches Home, so an app closed at the permission
+        // dialog asks again on its next launch.
+        prefs.putInt(PosterUtils.firstRunKey, 1);
 
         gifView.setVisibility(View.GONE);
 
@@ -181,7 +184,6 @@ public class welcomeskip extends BaseActivity {
 
     private void checkPermissionsAndStart() {
         proceed = true;
-        prefs.putInt(PosterUtils.firstRunKey, 1);
         // Below API 23, permissions are granted at install, so this path goes straight to loading.
         // From API 23, a missing camera, read or write permission opens the dialog instead.
         if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -192,6 +194,8 @@ public class welcomeskip extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             loadText.setVisibility(View.VISIBLE);
             showLoading();
+            new BaseActivity.ImageLoadTask().execute("");
+            createStickerFolders();
 
             // saleDataStored is only loaded from preferences near the end of onCreate, so on the
             // first-run path it still holds its default false here and StartupTask is started.
@@ -236,15 +240,14 @@ public class welcomeskip extends BaseActivity {
         // are only filled in when the callback arrives, which may be after the code below has run.
         fetchAds();
 
-        // prefs must be assigned before the first-run check, because checkPermissionsAndStart
-        // writes through it straight away.
+        // prefs must be assigned before the first-run check, which reads it.
         prefs = new PrefsHelper(this);
 
         gifView = (GifImageView) findViewById(R.id.gif);
         loadingView = (LinearLayout) findViewById(R.id.loadingView);
         loadText = (TextView) findViewById(R.id.txtloadText);
-        // A stored value of 0 means the first-run flow has not run yet. checkPermissionsAndStart
-        // writes 1, so later launches take the delayed path below.
+        // A stored value of 0 means the first-run flow has not reached Home yet. openHome writes
+        // 1, so later launches take the delayed path below.
         if (prefs.getInt(PosterUtils.firstRunKey, 0) == 0) {
             checkPermissionsAndStart();
         } else {
@@ -341,8 +344,9 @@ public class welcomeskip extends BaseActivity {
             case 100:
 
                 // Both branches re-check all three permissions directly rather than trusting
-                // grantResults[0]. A partial grant therefore reopens the dialog.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults[0]. A partial grant therefore reopens the dialog, and so does an
+                // interrupted request, which returns no results.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
 

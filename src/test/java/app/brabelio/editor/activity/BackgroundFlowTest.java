@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
@@ -32,6 +33,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -489,5 +492,47 @@ public class BackgroundFlowTest {
         } finally {
             main.set(null, kept);
         }
+    }
+
+    /** A media provider that answers no cursor, as one does while storage is unavailable. */
+    public static class NoImages extends Images {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+    }
+
+    @Test
+    public void galleryWithoutAMediaStoreAnswerShowsAnEmptyGrid() throws Exception {
+        Robolectric.setupContentProvider(NoImages.class, MediaStore.AUTHORITY);
+        GalleryImageActivity screen = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null, 10);
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void gradientScreensOpenOnTheSettingsTheyAreGiven() throws Exception {
+        GradientColorPickerBackgroundActivity picker = Robolectric.buildActivity(GradientColorPickerBackgroundActivity.class).setup().get();
+        int start = picker.gradientColors[1];
+        picker.findViewById(R.id.img_flip).performClick();
+        picker.findViewById(R.id.radio_radial).performClick();
+        picker.radialSeekBar.setProgress(30);
+        picker.findViewById(R.id.done).performClick();
+        Intent chosen = shadowOf(picker).getResultIntent();
+
+        List<String> atDefaults = new ArrayList<>();
+        for (Class<? extends Activity> type : List.of(GradientColorPickerBackgroundActivity.class,
+                GradientColorPickerActivity.class, FragmentGradient.class)) {
+            Activity screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                    .putExtras(chosen.getExtras())).setup().get();
+            View swatch = screen.findViewById(R.id.img_start);
+            if (!((RadioButton) screen.findViewById(R.id.radio_radial)).isChecked()
+                    || ((SeekBar) screen.findViewById(R.id.seek_radial)).getProgress() != 30
+                    || !(swatch.getBackground() instanceof ColorDrawable) || ((ColorDrawable) swatch.getBackground()).getColor() != start) {
+                atDefaults.add(type.getSimpleName());
+            }
+        }
+        assertEquals(List.of(), atDefaults);
     }
 }

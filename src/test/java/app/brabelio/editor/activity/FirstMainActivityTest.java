@@ -23,9 +23,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,9 +69,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** FirstMainActivity, the tabbed home, started as the host starts it from its launcher icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -439,5 +444,89 @@ public class FirstMainActivityTest {
             assertTrue(status, splash.isShowing());
             assertFalse(shadowOf(splash).isCancelable());
         }
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void sliderPagesMarkTheirDotAndTheSliderTimerEndsWithItsScreen() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        new PrefsHelper(app).putInt(PosterUtils.firstRunKey, 1);
+        Set<Thread> before = timerThreads();
+        ActivityController<FirstMainActivity> screen = Robolectric.buildActivity(FirstMainActivity.class).setup();
+        // The app gives its slider no pages; four plain ones stand in for them.
+        ViewPager slider = screen.get().findViewById(R.id.pager);
+        slider.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 4;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        slider.setCurrentItem(2);
+        assertEquals(2, slider.getCurrentItem());
+
+        Set<Thread> timers = timerThreads();
+        timers.removeAll(before);
+        assertFalse(timers.isEmpty());
+        screen.recreate();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse("the rotated screen's slider timer still runs", timer.isAlive());
+        }
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCatalogueBodyThatDoesNotParseIsNotKeptForOfflineLaunches() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = "not json".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty("poster.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            launchLater();
+            await(() -> FirstMainActivity.stickerArtworks != null);
+        } finally {
+            server.stop(0);
+            StubServer.start();
+        }
+        offline();
+        FirstMainActivity activity = launchLater();
+        assertEquals("", new PrefsHelper(app).getString(PosterUtils.offlineDataKey));
+        assertEquals(PosterUtils.backgroundPreviewResIds.length, list(activity, R.id.background).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAppClosedAtTheFirstRunPermissionPromptAsksAgainOnItsNextLaunch() throws Exception {
+        launch();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        launch();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
     }
 }
