@@ -1,5 +1,7 @@
 package app.brabelio.editor;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +12,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        scroller = new CenterSmoothScroller(recyclerView.getContext());
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
@@ -19,8 +22,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
     }
 
     private class CenterSmoothScroller extends LinearSmoothScroller {
-        protected CenterSmoothScroller() {
-            super(null);
+        protected CenterSmoothScroller(Context context) {
+            super(context);
         }
     }
 }

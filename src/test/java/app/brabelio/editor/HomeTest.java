@@ -150,4 +150,13 @@ public class HomeTest {
             main.set(null, kept);
         }
     }
+
+    @Test
+    public void centerLayoutManagerSmoothScrollsToAPosition() {
+        RecyclerView list = new RecyclerView(home);
+        CenterLayoutManager manager = new CenterLayoutManager();
+        list.setLayoutManager(manager);
+        list.smoothScrollToPosition(3);
+        assertTrue(manager.isSmoothScrolling());
+    }
 }

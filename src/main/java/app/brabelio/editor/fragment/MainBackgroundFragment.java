@@ -98,7 +98,9 @@ public class MainBackgroundFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateGridColumns(newConfig.orientation);
+        if (layoutType != 1) {
+            updateGridColumns(newConfig.orientation);
+        }
     }
 
     @Override
@@ -179,7 +181,7 @@ public class MainBackgroundFragment extends Fragment {
                 height = EditActivity.editorCanvas.getHeight();
                 // Stored before the broadcast goes out, so it is already set when the broadcast is
                 // sent.
-                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(savepic, (int) height, (int) width);
+                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(savepic, (int) width, (int) height);
 
                 // Receivers must listen for the package name followed by ".USER_ACTION".
                 Intent intent = new Intent(baseActivity.getPackageName() + ".USER_ACTION");

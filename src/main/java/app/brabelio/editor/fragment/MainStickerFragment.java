@@ -101,13 +101,16 @@ public class MainStickerFragment extends Fragment {
     }
 
     /**
-     * Recomputes the cell size from the screen width after rotation. This runs only when the host
-     * handles the change itself instead of being recreated.
+     * Recomputes the grid's cell size from the screen width after rotation; a horizontal strip is
+     * left as it is. This runs only when the host handles the change itself instead of being
+     * recreated.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateGridColumns(newConfig.orientation);
+        if (layoutType != 1) {
+            updateGridColumns(newConfig.orientation);
+        }
     }
 
     @Override
@@ -311,6 +314,10 @@ public class MainStickerFragment extends Fragment {
             // Uses the same bundled ids and folder, with null in place of the downloaded list.
             adapter = new ArtworkAdapter(getActivity(), stickerIds, null, folderName, category);
             setupRecyclerView();
+        }
+        // An unknown category leaves the list empty, with no adapter to listen on.
+        if (adapter == null) {
+            return rootView;
         }
 
         // The type is 33 plus the category, so category 0 reports 33 and category 27 reports 60.

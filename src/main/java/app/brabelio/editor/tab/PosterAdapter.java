@@ -54,8 +54,8 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
      * class gives null instead of throwing.
      */
     private SavedDesign readTemplate(String str) {
-        try {
-            return (SavedDesign) new ObjectInputStream(new FileInputStream(new File(str))).readObject();
+        try (FileInputStream file = new FileInputStream(new File(str)); ObjectInputStream in = new ObjectInputStream(file)) {
+            return (SavedDesign) in.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

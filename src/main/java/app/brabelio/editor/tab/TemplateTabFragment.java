@@ -78,6 +78,10 @@ public class TemplateTabFragment extends Fragment {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 TemplateTabFragment.this.refreshLayout.setRefreshing(false);
+                // An error status has no body; the previous content stays.
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<sub_list> arrayList = response.body().getData();
                 // One span with orientation 1 (vertical) makes this a plain vertical list.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(TemplateTabFragment.this.getActivity(), 1, 1, false);

@@ -91,12 +91,13 @@ public class PosterUtils {
 
     /**
      * Decodes an image from a content Uri so that neither side exceeds the larger of maxWidth and
-     * maxHeight, then applies the EXIF rotation. It returns null only when decoding runs out of
-     * memory. I/O failures propagate as IOException.
+     * maxHeight, then applies the EXIF rotation. It returns null when the file is not a decodable
+     * image or decoding runs out of memory. I/O failures propagate as IOException.
      */
     public static Bitmap decodeScaledBitmap(Context context, Uri imageUri, float maxWidth, float maxHeight) throws IOException {
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(imageUri, "r");
+            parcelFileDescriptor = context.getContentResolver().openFileDescriptor(imageUri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the image dimensions, so no pixel memory is allocated
@@ -111,6 +112,9 @@ public class PosterUtils {
             // The matrix below scales down the remainder.
             options2.inSampleSize = BitmapScaler.calculateInSampleSize(options.outWidth, options.outHeight, i);
             Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options2);
+            if (decodeFileDescriptor == null) {
+                return null;
+            }
             Matrix matrix = new Matrix();
             if (decodeFileDescriptor.getWidth() > i || decodeFileDescriptor.getHeight() > i) {
                 BitmapFactory.Options scaledOptions = BitmapScaler.getScaledDimensions(decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), i);
@@ -131,12 +135,15 @@ public class PosterUtils {
             // filter=true smooths the scaled and rotated result. When neither branch ran, the
             // matrix is still identity.
             Bitmap createBitmap = Bitmap.createBitmap(decodeFileDescriptor, 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), matrix, true);
-            // The descriptor is closed only after both decodes have read from it.
-            parcelFileDescriptor.close();
             return createBitmap;
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
             return null;
+        } finally {
+            // The descriptor is closed only after both decodes have read from it, on every path.
+            if (parcelFileDescriptor != null) {
+                parcelFileDescriptor.close();
+            }
         }
     }
 
@@ -256,9 +263,11 @@ public class PosterUtils {
         if (file2.exists()) {
             file2.delete();
         }
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             // The quality argument 100 has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file2));
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                throw new IOException("PNG compress failed");
+            }
             return absolutePath;
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,11 +288,13 @@ public class PosterUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            boolean compress = copy.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            copy.recycle();
+            boolean compress;
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                compress = copy.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                copy.recycle();
+            }
             // Asks the media scanner to index the written file so that galleries list it.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             return compress;
@@ -306,10 +317,10 @@ public class PosterUtils {
         if (file2.exists()) {
             file2.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                throw new IOException("PNG compress failed");
+            }
             return absolutePath;
         } catch (Exception e) {
             e.printStackTrace();

@@ -535,4 +535,12 @@ public class BackgroundFlowTest {
         }
         assertEquals(List.of(), atDefaults);
     }
+
+    @Test
+    public void aFileThatIsNoImageDecodesToNull() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File text = new File(context.getCacheDir(), "note.jpg");
+        Files.write(text.toPath(), "not an image".getBytes());
+        assertNull(PosterUtils.decodeScaledBitmap(context, Uri.fromFile(text), 320, 470));
+    }
 }

@@ -1,6 +1,7 @@
 package app.brabelio.editor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -18,6 +20,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brabelio.editor.R;
@@ -25,6 +30,8 @@ import app.brabelio.editor.StubServer;
 import app.brabelio.editor.api.SamplePosterUrls;
 import app.brabelio.editor.data.DatabaseHelper;
 import app.brabelio.editor.data.DesignItem;
+import app.brabelio.editor.fragment.MainArtFragment;
+import app.brabelio.editor.fragment.MainStickerFragment;
 import app.brabelio.editor.utils.PosterUtils;
 
 import org.junit.Before;
@@ -34,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -207,5 +216,58 @@ public class EditActivityTest {
         EditActivity design = open(new Intent().putExtra("Temp_Type", "USER").putExtra("pos_id", 9999));
         pickFirst(design, R.id.btn_sticker);
         assertEquals(1, design.layers.size());
+    }
+
+    @Test
+    public void panelStripsStayStripsWhenTheHostTakesARotation() {
+        EditActivity editor = openOnCrop(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        Configuration landscape = new Configuration(editor.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        for (int button : new int[]{R.id.btn_art, R.id.btn_sticker, R.id.btn_background}) {
+            editor.findViewById(button).performClick();
+            idle();
+            editor.onConfigurationChanged(landscape);
+            RecyclerView list = editor.findViewById(R.id.fragment_container).findViewById(R.id.overlay_artwork);
+            assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+            assertEquals(RecyclerView.HORIZONTAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
+        }
+    }
+
+    @Test
+    public void aCategoryPastTheListShowsAnEmptyPanel() {
+        EditActivity editor = openOnCrop(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        for (Fragment fragment : new Fragment[]{new MainArtFragment(1, PosterUtils.categoryNames.length),
+                new MainStickerFragment(1, PosterUtils.stickerCategoryNames.length)}) {
+            editor.showFragment(fragment);
+            idle();
+            assertNull(((RecyclerView) fragment.getView().findViewById(R.id.overlay_artwork)).getAdapter());
+        }
+    }
+
+    @Test
+    public void aChosenBackgroundIsFittedToTheCanvas() throws Exception {
+        EditActivity editor = openOnCrop(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        pickFirst(editor, R.id.btn_background);
+        Bitmap background = PosterUtils.cachedBitmap;
+        int width = editor.canvasLayout.getWidth();
+        int height = editor.canvasLayout.getHeight();
+        assertTrue(background.getWidth() <= width && background.getHeight() <= height);
+        assertTrue(background.getWidth() == width || background.getHeight() == height);
+    }
+
+    @Test
+    public void savingLeavesNoImageFileOpen() throws Exception {
+        EditActivity editor = openOnCrop(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        pickFirst(editor, R.id.btn_sticker);
+        editor.findViewById(R.id.btn_save).performClick();
+        assertTrue(editor.isFinishing());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                assertFalse(target, target.contains(".Poster Maker Stickers"));
+            } catch (IOException closed) {
+                // closed since the listing
+            }
+        }
     }
 }

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +75,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** FirstMainActivity, the tabbed home, started as the host starts it from its launcher icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -528,5 +532,24 @@ public class FirstMainActivityTest {
         launch();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+    }
+
+    @Test
+    public void categoriesTabKeepsItsIntroWhenTheServerAnswersAnError() throws Exception {
+        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
+        main.setAccessible(true);
+        Object kept = main.get(null);
+        main.set(null, new Retrofit.Builder().baseUrl(StubServer.BASE + "missing/").addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            FirstMainActivity activity = launchLater();
+            ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+            await(() -> !swipe.isRefreshing());
+            assertNull(list(activity, R.id.recycler).getAdapter());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.text_int).getVisibility());
+        } finally {
+            main.set(null, kept);
+        }
     }
 }
