@@ -30,7 +30,6 @@ import app.brabelio.editor.activity.design.CreateNewPoster;
 import app.brabelio.editor.activity.newactivity.CreatePosterActivityNew;
 import app.brabelio.editor.activity.newactivity.MyWork;
 import app.brabelio.editor.activity.newactivity.RadyMatePoster;
-import app.brabelio.editor.api.RetrofitClient;
 import app.brabelio.editor.api.SamplePosterUrls;
 
 import okhttp3.OkHttpClient;
@@ -42,13 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Job 2: Home (HomeActivty) with the served template categories, its tiles and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,21 +129,14 @@ public class HomeTest {
 
     @Test
     public void anUnsuccessfulCategoryAnswerLeavesTheSpinnerAndNoList() throws Exception {
-        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
-        main.setAccessible(true);
-        Object kept = main.get(null);
         OkHttpClient client = new OkHttpClient();
-        main.set(null, new Retrofit.Builder().baseUrl(StubServer.BASE + "missing/").client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build());
-        try {
+        StubServer.withErrorAnswers(client, () -> {
             HomeActivty failed = Robolectric.buildActivity(HomeActivty.class).setup().get();
             waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 20);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, failed.findViewById(R.id.pro_cat).getVisibility());
             assertNull(((RecyclerView) failed.findViewById(R.id.rv_catname)).getAdapter());
-        } finally {
-            main.set(null, kept);
-        }
+        });
     }
 
     @Test

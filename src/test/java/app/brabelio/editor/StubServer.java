@@ -2,12 +2,20 @@ package app.brabelio.editor;
 
 import com.sun.net.httpserver.HttpServer;
 
+import app.brabelio.editor.api.RetrofitClient;
+
+import okhttp3.OkHttpClient;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Serves stubs/server/ on loopback as the app's servers, and points the app's setting at it. */
 public final class StubServer {
@@ -48,5 +56,24 @@ public final class StubServer {
             }
         });
         server.start();
+    }
+
+    /** A test body that may throw. */
+    public interface Check {
+        void run() throws Exception;
+    }
+
+    /** Runs the check with RetrofitClient's main client, through the given client, at a path this server answers 404 for. */
+    public static void withErrorAnswers(OkHttpClient client, Check check) throws Exception {
+        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
+        main.setAccessible(true);
+        Object kept = main.get(null);
+        main.set(null, new Retrofit.Builder().baseUrl(BASE + "missing/").client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            check.run();
+        } finally {
+            main.set(null, kept);
+        }
     }
 }

@@ -56,6 +56,8 @@ import app.brabelio.editor.utils.PrefsHelper;
 import com.edmodo.cropper.CropImageView;
 import com.google.gson.Gson;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -482,16 +484,10 @@ public class BackgroundFlowTest {
     /** An error status from the server shows the no-network view instead of crashing. */
     @Test
     public void readyMadePostersShowNoNetOnAnErrorStatus() throws Exception {
-        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
-        main.setAccessible(true);
-        Object kept = main.get(null);
-        main.set(null, new Retrofit.Builder().baseUrl(StubServer.BASE + "missing/").addConverterFactory(GsonConverterFactory.create()).build());
-        try {
+        StubServer.withErrorAnswers(new OkHttpClient(), () -> {
             RadyMatePoster ready = Robolectric.buildActivity(RadyMatePoster.class).setup().get();
             waitFor(() -> ready.findViewById(R.id.nonet).getVisibility() == View.VISIBLE, 20);
-        } finally {
-            main.set(null, kept);
-        }
+        });
     }
 
     /** A media provider that answers no cursor, as one does while storage is unavailable. */

@@ -49,6 +49,8 @@ import app.brabelio.editor.utils.StorageUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -76,8 +77,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** FirstMainActivity, the tabbed home, started as the host starts it from its launcher icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -536,11 +535,7 @@ public class FirstMainActivityTest {
 
     @Test
     public void categoriesTabKeepsItsIntroWhenTheServerAnswersAnError() throws Exception {
-        Field main = RetrofitClient.class.getDeclaredField("mainRetrofit");
-        main.setAccessible(true);
-        Object kept = main.get(null);
-        main.set(null, new Retrofit.Builder().baseUrl(StubServer.BASE + "missing/").addConverterFactory(GsonConverterFactory.create()).build());
-        try {
+        StubServer.withErrorAnswers(new OkHttpClient(), () -> {
             FirstMainActivity activity = launchLater();
             ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
             shadowOf(Looper.getMainLooper()).idle();
@@ -548,8 +543,6 @@ public class FirstMainActivityTest {
             await(() -> !swipe.isRefreshing());
             assertNull(list(activity, R.id.recycler).getAdapter());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.text_int).getVisibility());
-        } finally {
-            main.set(null, kept);
-        }
+        });
     }
 }
