@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -191,6 +192,7 @@ public class MainBackgroundFragment extends Fragment {
                 baseActivity.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(baseActivity, "The background could not be opened", Toast.LENGTH_SHORT).show();
             }
         }
     }
