@@ -261,10 +261,12 @@ public class EditActivityTest {
         pickFirst(editor, R.id.btn_sticker);
         editor.findViewById(R.id.btn_save).performClick();
         assertTrue(editor.isFinishing());
+        // Only this test's own folder: files of earlier tests may still be open elsewhere.
+        String folder = PosterUtils.stickerFile("").getPath();
         for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
                 String target = Files.readSymbolicLink(fd.toPath()).toString();
-                assertFalse(target, target.contains(".Poster Maker Stickers"));
+                assertFalse(target, target.startsWith(folder));
             } catch (IOException closed) {
                 // closed since the listing
             }
