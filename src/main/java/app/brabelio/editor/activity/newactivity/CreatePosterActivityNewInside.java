@@ -166,13 +166,13 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
     private void applyColorBackground(int color) {
         // A solid colour is drawn onto a fixed 720 x 1280 (9:16) bitmap before being scaled to the
         // screen bounds.
-        Bitmap createBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        createBitmap.eraseColor(color);
+        Bitmap colorBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        colorBitmap.eraseColor(color);
         Log.e("BackgrounImageActivity", "updateColor: ");
         try {
             // The bitmap travels to the crop screen through the static PosterUtils.cachedBitmap
             // rather than the intent, so it must be set before startActivity.
-            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(colorBitmap, (int) this.screenWidth, (int) this.screenHeight);
             Intent intent = new Intent(this, CropActivity.class);
             intent.putExtra("value", "image");
             startActivity(intent);
@@ -200,8 +200,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         this.ratio = getIntent().getStringExtra("ratio");
         Log.e("in second bg ratio", "===" + this.ratio);
         this.dialog = new Dialog(this, R.style.DialogTheme);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
-        Typeface createFromAsset2 = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
         this.cacheHelper = new PrefsHelper(this);
         this.backgroundList = (RecyclerView) findViewById(R.id.background);
         SwipeRefreshLayout findViewById = findViewById(R.id.swipebk);
@@ -337,16 +337,16 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         } else {
             // When offline, the last cached JSON stands in for the remote data. An empty string
             // means only bundled backgrounds are shown.
-            String string = this.cacheHelper.getString(PosterUtils.offlineDataKey);
-            if (string != null) {
-                if (string.equals("")) {
+            String offlineData = this.cacheHelper.getString(PosterUtils.offlineDataKey);
+            if (offlineData != null) {
+                if (offlineData.equals("")) {
                     this.totalBackgrounds = PosterUtils.backgroundResIds.length;
                     backgroundAdapter = new BackgroundGridAdapter(this, PosterUtils.backgroundResIds, this.totalBackgrounds);
                 } else {
                     // This replaces the shared static list with a single parsed artwork, which
                     // other screens reading FirstMainActivity.stickerArtworks will also see.
                     FirstMainActivity.stickerArtworks = new ArrayList<>();
-                    FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(string, AllStickerArtwork.class));
+                    FirstMainActivity.stickerArtworks.add(new Gson().fromJson(offlineData, AllStickerArtwork.class));
                     this.totalBackgrounds = FirstMainActivity.stickerArtworks.get(0).getBackground().size() + PosterUtils.backgroundResIds.length;
                     backgroundAdapter = new BackgroundGridAdapter(this, PosterUtils.backgroundResIds, this.totalBackgrounds);
                 }
@@ -643,13 +643,13 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             try {
                 // The URI must be built with the same ".provider" authority and file that
                 // launchCamera gave the camera app.
-                Bitmap decodeScaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImage), this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenHeight);
+                Bitmap scaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImage), this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenHeight);
                 // The EXIF angle turns the decoded photo upright. For example, 90 rotates it a
                 // quarter turn, and with filtering on, the width and height swap.
                 int exifRotation = BaseActivity.getImageRotation(this.tempImage.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate((float) exifRotation);
-                PosterUtils.cachedBitmap = Bitmap.createBitmap(decodeScaledBitmap, 0, 0, decodeScaledBitmap.getWidth(), decodeScaledBitmap.getHeight(), matrix, true);
+                PosterUtils.cachedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                 Intent cropIntent = new Intent(this, CropActivity.class);
                 cropIntent.putExtra("value", "image");
                 startActivity(cropIntent);
@@ -707,7 +707,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         @Override
         protected void onPostExecute(String result) {
             // Method 0 is GET.
-            StringRequest mStringRequest = new StringRequest(0, ServerAddress.of("https://content.example/android_stuff/poster_maker/local.json"), new Response.Listener<String>() {
+            StringRequest request = new StringRequest(0, ServerAddress.of("https://content.example/android_stuff/poster_maker/local.json"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -756,7 +756,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                 }
             });
             CreatePosterActivityNewInside.this.requestQueue = Volley.newRequestQueue(CreatePosterActivityNewInside.this);
-            CreatePosterActivityNewInside.this.requestQueue.add(mStringRequest);
+            CreatePosterActivityNewInside.this.requestQueue.add(request);
         }
     }
 
