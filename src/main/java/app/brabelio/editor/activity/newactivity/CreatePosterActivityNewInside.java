@@ -204,9 +204,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
         this.cacheHelper = new PrefsHelper(this);
         this.backgroundList = (RecyclerView) findViewById(R.id.background);
-        SwipeRefreshLayout findViewById = findViewById(R.id.swipebk);
-        this.swipeRefresh = findViewById;
-        findViewById.setOnRefreshListener(this);
+        this.swipeRefresh = findViewById(R.id.swipebk);
+        this.swipeRefresh.setOnRefreshListener(this);
         Bundle state = this.savedState;
         if (state != null) {
             state.getString("ratio");
@@ -225,14 +224,12 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             }
         });
         this.categoryLayout = (RelativeLayout) findViewById(R.id.cat_rcy);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.snapRecycler = recyclerView;
+        this.snapRecycler = findViewById(R.id.recyclerView);
         // 1 is LinearLayoutManager.VERTICAL, so categories stack top to bottom.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.snapRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.snapRecycler.setHasFixedSize(true);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pbHeaderProgress);
-        this.progressBar = progressBar;
-        if (progressBar.getIndeterminateDrawable() != null) {
+        this.progressBar = findViewById(R.id.pbHeaderProgress);
+        if (this.progressBar.getIndeterminateDrawable() != null) {
             // The spinner is tinted only when the progress bar has an indeterminate drawable to
             // tint.
             this.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.textcolorr), PorterDuff.Mode.SRC_IN);
@@ -285,9 +282,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                 CreatePosterActivityNewInside.this.categoryLayout.setVisibility(View.VISIBLE);
             }
         });
-        Button button = (Button) findViewById(R.id.button4);
-        this.doneButton = button;
-        button.setOnClickListener(new View.OnClickListener() {
+        this.doneButton = findViewById(R.id.button4);
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The status comes from the "postamaker" preferences, and a missing value counts
@@ -377,8 +373,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             @Override
             public void onClick(View v) {
                 CreatePosterActivityNewInside.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
-                Dialog permissionDialog = dialog;
-                permissionDialog.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.show();
@@ -626,8 +621,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             @Override
             public void onClick(View v) {
                 CreatePosterActivityNewInside.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
-                Dialog permissionDialog = dialog;
-                permissionDialog.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.show();
@@ -766,12 +760,11 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             // Only the first result is checked, so a grant of READ with WRITE denied still reports
             // success. An empty array, as after a cancelled request, counts as denied.
             boolean granted = grantResults.length > 0 && grantResults[0] == 0;
-            Activity activity = CreatePosterActivityNewInside.this;
             String message = "Oops you just denied the permission";
             if (granted) {
                 message = "Permission granted.";
             }
-            Toast.makeText(activity, message, 1).show();
+            Toast.makeText(this, message, 1).show();
         }
     }
 
