@@ -349,10 +349,10 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
         Context context;
         int adapterMode;
 
-        public SnapAdapter(Context context, int index) {
+        public SnapAdapter(Context context, int adapterMode) {
             snaps = new ArrayList<>();
             this.context = context;
-            this.adapterMode = index;
+            this.adapterMode = adapterMode;
 
         }
 
@@ -534,9 +534,9 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
                 // The authority must match the one used in launchCamera (package name +
                 // ".provider"), or getUriForFile throws. Any failure here is caught, told to the
                 // user, and the screen stays open.
-                Uri photoURI1 = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile);
-                Bitmap cachedBitmap = PosterUtils.decodeScaledBitmap(this, photoURI1, this.screenWidth, this.screenHeight);
-                Bitmap bitmap = BitmapScaler.scaleBitmap(cachedBitmap, (int) this.screenWidth, (int) this.screenHeight);
+                Uri photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile);
+                Bitmap decodedBitmap = PosterUtils.decodeScaledBitmap(this, photoUri, this.screenWidth, this.screenHeight);
+                Bitmap bitmap = BitmapScaler.scaleBitmap(decodedBitmap, (int) this.screenWidth, (int) this.screenHeight);
                 // The EXIF rotation is applied after scaling, so the matrix works on the smaller
                 // bitmap. A 90 degree rotation swaps width and height in the result.
                 int exifOrientation = BaseActivity.getImageRotation(this.tempFile.getPath());
@@ -586,8 +586,8 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
         storagePermissionDialog.setCancelable(false);
 
         Button ok = (Button) storagePermissionDialog.findViewById(R.id.ok);
-        LinearLayout ll = (LinearLayout) storagePermissionDialog.findViewById(R.id.cameraa);
-        ll.setVisibility(View.GONE);
+        LinearLayout cameraRow = (LinearLayout) storagePermissionDialog.findViewById(R.id.cameraa);
+        cameraRow.setVisibility(View.GONE);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -780,7 +780,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
         seeMoreDialog = new Dialog(this, R.style.DialogTheme);
 
         Typeface regularFont = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
-        Typeface bolfFont = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "font/ralewaymedium.ttf");
 
         this.storageHelper = new PrefsHelper(this);
 
@@ -812,8 +812,8 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.textcolorr), PorterDuff.Mode.SRC_IN);
         }
 
-        JsonLoadTask jsonObj = new JsonLoadTask(ServerAddress.of("https://backgrounds.example/android_stuff/poster_maker/local.json"));
-        jsonObj.execute("app.brabelio.editor");
+        JsonLoadTask loadTask = new JsonLoadTask(ServerAddress.of("https://backgrounds.example/android_stuff/poster_maker/local.json"));
+        loadTask.execute("app.brabelio.editor");
 
         galleryLayout = (LinearLayout) findViewById(R.id.gallery);
         colorLayout = (LinearLayout) findViewById(R.id.color);
