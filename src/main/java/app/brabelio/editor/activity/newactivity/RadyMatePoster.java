@@ -72,7 +72,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     List<sub_list> categoryList;
-    private ImageView text_int03;
+    private ImageView noNetworkImage;
 
     ArrayList<cat_sub_list> currentCategoryList;
     LinearLayout colorLayout, gradientLayout;
@@ -91,9 +91,9 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
 
     private RelativeLayout nonet;
     private int defaultColor = Color.parseColor("#4149b6");
-    private Button newposter;
+    private Button newPosterButton;
     private RecyclerView recycler;
-    private TextView text_int, text_int2;
+    private TextView noNetworkText, retryHintText;
     private RecyclerView.Adapter seeMoreAdapter;
     private int permissionRequestCode = 100;
     Dialog seeMoreDialog;
@@ -165,12 +165,12 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
         }
         this.recycler = (RecyclerView) findViewById(R.id.recycler);
         this.nonet = (RelativeLayout) findViewById(R.id.nonet);
-        this.text_int = (TextView) findViewById(R.id.text_int);
-        this.text_int2 = (TextView) findViewById(R.id.text_int2);
-        this.text_int03 = (ImageView) findViewById(R.id.text_int03);
+        this.noNetworkText = findViewById(R.id.text_int);
+        this.retryHintText = findViewById(R.id.text_int2);
+        this.noNetworkImage = findViewById(R.id.text_int03);
         this.nonet.setVisibility(View.GONE);
-        this.newposter = (Button) findViewById(R.id.newposter);
-        this.newposter.setOnClickListener(new View.OnClickListener() {
+        this.newPosterButton = findViewById(R.id.newposter);
+        this.newPosterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (userStatus.equals("free")) {
@@ -226,13 +226,13 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
     private void applyPickedColor(int color) {
         // A solid-color background always starts as a fixed 720x1280 ARGB_8888 bitmap, which is
         // 720*1280*4 = 3,686,400 bytes, before it is scaled to the screen size.
-        Bitmap createBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        createBitmap.eraseColor(color);
+        Bitmap colorBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        colorBitmap.eraseColor(color);
         Log.e("BackgrounImageActivity", "updateColor: ");
         try {
             // The result goes to CropActivity through the static PosterUtils.cachedBitmap, not
             // through the intent. If scaling throws, the crop screen is not opened.
-            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(colorBitmap, (int) this.screenWidth, (int) this.screenHeight);
             Intent intent = new Intent(this, CropActivity.class);
             intent.putExtra("value", "image");
             startActivity(intent);
@@ -354,11 +354,11 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
                     nonet.setVisibility(View.VISIBLE);
                     return;
                 }
-                ArrayList<sub_list> category = response.body().getData();
+                ArrayList<sub_list> categories = response.body().getData();
                 // A span count of 1 makes the grid behave as a single vertical column of category
                 // rows.
                 GridLayoutManager mLayoutManager = new GridLayoutManager(RadyMatePoster.this, 1, GridLayoutManager.VERTICAL, false);
-                categoryAdapter = new CategoryAdapter(category);
+                categoryAdapter = new CategoryAdapter(categories);
 
                 recycler.setLayoutManager(mLayoutManager);
                 recycler.setItemAnimator(new DefaultItemAnimator());
