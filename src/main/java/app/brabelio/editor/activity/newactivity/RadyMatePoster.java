@@ -273,7 +273,6 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Intent cropIntent;
         super.onActivityResult(requestCode, resultCode, intent);
         // Decodes the captured photo from the same temp file, scales it, rotates it and passes it
         // to CropActivity through PosterUtils.cachedBitmap. A cancelled capture leaves the temp
@@ -282,15 +281,14 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
             try {
                 Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempImageFile);
                 // The photo is scaled to fit the screen, as every other background is.
-                int targetSize = (int) this.screenWidth;
-                Bitmap scaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, imageUri, this.screenWidth, this.screenHeight), targetSize, (int) this.screenHeight);
+                Bitmap scaledBitmap = BitmapScaler.scaleBitmap(PosterUtils.decodeScaledBitmap(this, imageUri, this.screenWidth, this.screenHeight), (int) this.screenWidth, (int) this.screenHeight);
                 // The rotation is read from the temp file's path and applied after scaling, with
                 // filtering enabled.
                 int imageRotation = BaseActivity.getImageRotation(this.tempImageFile.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate((float) imageRotation);
                 PosterUtils.cachedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-                cropIntent = new Intent(this, CropActivity.class);
+                Intent cropIntent = new Intent(this, CropActivity.class);
                 cropIntent.putExtra("value", "image");
                 startActivity(cropIntent);
                 // Returns after launching the crop screen. Any exception in decoding, scaling or
