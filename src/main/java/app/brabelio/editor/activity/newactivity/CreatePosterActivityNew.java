@@ -159,7 +159,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
 
         RecyclerView innerList = (RecyclerView) seeMoreDialog.findViewById(R.id.rv_sub_list);
         // Two spans.
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         innerList.setLayoutManager(mLayoutManager);
 
         SubListAdapter adapter;
@@ -256,7 +256,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
                         runOnUiThread(new Runnable() {
                             @SuppressLint("WrongConstant")
                             public void run() {
-                                Toast.makeText(CreatePosterActivityNew.this, "Json parsing error: " + e.getMessage(), 1).show();
+                                Toast.makeText(CreatePosterActivityNew.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -633,10 +633,10 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == this.permissionRequestCode || requestCode == 3) {
             String msg = "Oops you just denied the permission";
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 msg = "Permission granted.";
             }
-            Toast.makeText(this, msg, 1).show();
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1001,7 +1001,7 @@ public class CreatePosterActivityNew extends AppCompatActivity implements View.O
      * reports the item as handled.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

@@ -1,10 +1,12 @@
 package app.brabelio.editor.activity.newactivity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,6 +69,7 @@ import app.brabelio.editor.utils.NetworkUtils;
 import app.brabelio.editor.utils.PosterUtils;
 import app.brabelio.editor.utils.PrefsHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -144,9 +147,9 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
     }
 
     private boolean hasStoragePermission() {
-        // 0 is PERMISSION_GRANTED, and both read and write storage must be granted.
-        int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        return checkSelfPermission == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // Both read and write storage must be granted.
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -225,8 +228,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         });
         this.categoryLayout = (RelativeLayout) findViewById(R.id.cat_rcy);
         this.snapRecycler = findViewById(R.id.recyclerView);
-        // 1 is LinearLayoutManager.VERTICAL, so categories stack top to bottom.
-        this.snapRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // Categories stack top to bottom.
+        this.snapRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.snapRecycler.setHasFixedSize(true);
         this.progressBar = findViewById(R.id.pbHeaderProgress);
         if (this.progressBar.getIndeterminateDrawable() != null) {
@@ -357,8 +360,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
     }
 
     private boolean hasCameraPermission() {
-        // 0 is PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestStoragePermission() {
@@ -368,7 +370,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         // permissions and then dismisses the dialog.
         dialog.setCancelable(false);
         Button button = (Button) dialog.findViewById(R.id.ok);
-        ((LinearLayout) dialog.findViewById(R.id.cameraa)).setVisibility(8);
+        ((LinearLayout) dialog.findViewById(R.id.cameraa)).setVisibility(View.GONE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -649,7 +651,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                 startActivity(cropIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "The photo could not be opened", 1).show();
+                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_LONG).show();
             }
         }
         // For code 5 the crop screen is started first (on RESULT_OK), and EditActivity is then
@@ -682,8 +684,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
     private class LoadBackgroundsTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
-            // 0 is View.VISIBLE, and the spinner stays shown until a response arrives.
-            CreatePosterActivityNewInside.this.progressBar.setVisibility(0);
+            // The spinner stays shown until a response arrives.
+            CreatePosterActivityNewInside.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -700,13 +702,12 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
 
         @Override
         protected void onPostExecute(String result) {
-            // Method 0 is GET.
-            StringRequest request = new StringRequest(0, ServerAddress.of("https://content.example/android_stuff/poster_maker/local.json"), new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, ServerAddress.of("https://content.example/android_stuff/poster_maker/local.json"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        // 4 is View.INVISIBLE, so the space is still reserved in the layout.
-                        CreatePosterActivityNewInside.this.progressBar.setVisibility(4);
+                        // INVISIBLE keeps the space reserved in the layout.
+                        CreatePosterActivityNewInside.this.progressBar.setVisibility(View.INVISIBLE);
                         // The expected shape is
                         // {"logo":[{"category_id","category_name","category_list":[{"id","thumb_url","image_url"}]}]}.
                         // A missing key throws JSONException and stops parsing, but categories
@@ -726,7 +727,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                             // response adds to what is already in the list.
                             CreatePosterActivityNewInside.this.mainBackgrounds.add(new MainBG(id, categoryName, images));
                         }
-                        CreatePosterActivityNewInside.this.snapRecycler.setLayoutManager(new LinearLayoutManager(CreatePosterActivityNewInside.this, 1, false));
+                        CreatePosterActivityNewInside.this.snapRecycler.setLayoutManager(new LinearLayoutManager(CreatePosterActivityNewInside.this, LinearLayoutManager.VERTICAL, false));
                         CreatePosterActivityNewInside.this.refreshSnapList();
 
                     } catch (JSONException e) {
@@ -737,7 +738,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                             @Override
                             @SuppressLint({"WrongConstant"})
                             public void run() {
-                                Toast.makeText(CreatePosterActivityNewInside.this, "Json parsing error: " + e.getMessage(), 1).show();
+                                Toast.makeText(CreatePosterActivityNewInside.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -745,8 +746,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CreatePosterActivityNewInside.this.progressBar.setVisibility(4);
-                    Toast.makeText(CreatePosterActivityNewInside.this, "Categories could not be loaded", 1).show();
+                    CreatePosterActivityNewInside.this.progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(CreatePosterActivityNewInside.this, "Categories could not be loaded", Toast.LENGTH_LONG).show();
                 }
             });
             CreatePosterActivityNewInside.this.requestQueue = Volley.newRequestQueue(CreatePosterActivityNewInside.this);
@@ -759,12 +760,12 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         if (requestCode == this.permissionRequestCode || requestCode == 3) {
             // Only the first result is checked, so a grant of READ with WRITE denied still reports
             // success. An empty array, as after a cancelled request, counts as denied.
-            boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             String message = "Oops you just denied the permission";
             if (granted) {
                 message = "Permission granted.";
             }
-            Toast.makeText(this, message, 1).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -800,8 +801,8 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button, which closes this screen.
-        if (item.getItemId() != 16908332) {
+        // The toolbar's up button closes this screen.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

@@ -1,9 +1,11 @@
 package app.brabelio.editor.activity.newactivity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -242,18 +244,17 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
     }
 
     private boolean hasCameraPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
     }
 
     private boolean hasStoragePermissions() {
-        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Both read and write storage must be granted. Either one missing sends the user to the
         // permission dialog.
-        if (readPermission == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (readPermission == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -309,7 +310,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
         // fires the permission request.
         dialog.setCancelable(false);
         Button button = (Button) dialog.findViewById(R.id.ok);
-        ((LinearLayout) dialog.findViewById(R.id.cameraa)).setVisibility(8);
+        ((LinearLayout) dialog.findViewById(R.id.cameraa)).setVisibility(View.GONE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -605,8 +606,8 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
         // Prints the category name in upper case.
         textView.setText("" + categoryName.toUpperCase());
         RecyclerView recyclerView = (RecyclerView) this.seeMoreDialog.findViewById(R.id.rv_sub_list);
-        // Two columns. The second argument 1 is StaggeredGridLayoutManager.VERTICAL.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two columns, laid out vertically.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         if (userStatus.equals("free")) {
             // category_id must parse as an int, otherwise NumberFormatException is thrown before
             // the dialog shows. Both branches build the same adapter; only this one also keeps it
@@ -737,9 +738,9 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow enabled in onCreate. It closes this
+        // android.R.id.home is the toolbar up arrow enabled in onCreate. It closes this
         // screen.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -780,13 +781,13 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
         // Only the first result is checked. An empty array, as from an interrupted request, counts
         // as denied.
         if (requestCode == this.permissionRequestCode) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, deniedMessage, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, "Permission granted.", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 3) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, deniedMessage, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, "Permission granted.", Toast.LENGTH_LONG).show();
