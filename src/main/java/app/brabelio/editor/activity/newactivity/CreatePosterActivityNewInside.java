@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -483,21 +484,18 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
             // Any fling listener left on a recycled row's list from an earlier bind is cleared
             // before this bind attaches the snap helper for the row's gravity.
             snapViewHolder.snapList.setOnFlingListener(null);
-            // 8388611 and 8388613 are Gravity.START and Gravity.END, and those rows get a
-            // two-column grid. 1 is CENTER_HORIZONTAL and gives a horizontal list, 16 is
-            // CENTER_VERTICAL and gives a vertical one, and 17 is CENTER and gives a horizontal
+            // START and END rows get a two-column grid, CENTER_HORIZONTAL a horizontal list,
+            // CENTER_VERTICAL a vertical one, and CENTER a horizontal
             // pager snapping to START. Any other gravity gets a default vertical list.
-            if (snap.getGravity() == 8388611 || snap.getGravity() == 8388613) {
+            if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END) {
                 snapViewHolder.snapList.setLayoutManager(new GridLayoutManager(snapViewHolder.snapList.getContext(), 2));
                 new GravitySnapHelper(snap.getGravity(), false, this).attachToRecyclerView(snapViewHolder.snapList);
-            } else if (snap.getGravity() == 1 || snap.getGravity() == 16) {
-                RecyclerView recyclerView = snapViewHolder.snapList;
-                Context listContext = recyclerView.getContext();
-                snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(listContext, snap.getGravity() == 1 ? 0 : 1, false));
+            } else if (snap.getGravity() == Gravity.CENTER_HORIZONTAL || snap.getGravity() == Gravity.CENTER_VERTICAL) {
+                snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(snapViewHolder.snapList.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
                 new LinearSnapHelper().attachToRecyclerView(snapViewHolder.snapList);
-            } else if (snap.getGravity() == 17) {
-                snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(snapViewHolder.snapList.getContext(), 0, false));
-                new GravityPagerSnapHelper(8388611).attachToRecyclerView(snapViewHolder.snapList);
+            } else if (snap.getGravity() == Gravity.CENTER) {
+                snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(snapViewHolder.snapList.getContext(), LinearLayoutManager.HORIZONTAL, false));
+                new GravityPagerSnapHelper(Gravity.START).attachToRecyclerView(snapViewHolder.snapList);
             } else {
                 snapViewHolder.snapList.setLayoutManager(new LinearLayoutManager(snapViewHolder.snapList.getContext()));
                 new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(snapViewHolder.snapList);
@@ -505,7 +503,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
 
             // The second flag is true for START, END and CENTER_HORIZONTAL rows, and the third
             // flag is true only for CENTER rows, matching the branches above.
-            snapViewHolder.snapList.setAdapter(new InsideBackgroundImageAdapter(this.context, snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1, snap.getGravity() == 17, snap.getBackgroundImages(), this.layoutMode));
+            snapViewHolder.snapList.setAdapter(new InsideBackgroundImageAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.layoutMode));
             // Header colours repeat every ten rows. Row 13 takes the position % 10 == 3 branch and
             // gets gradient15. Remainders 3 and 8 share gradient15 and 2 and 9 share
             // gradienteight, so only eight drawables are in use.
