@@ -189,7 +189,7 @@ public class CropActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemSelected(ArrayList<String> arrayList, Integer position, String a, Activity act) {
+        public void onItemSelected(ArrayList<String> list, Integer position, String value, Activity activity) {
             // Positions outside 0 to 11 fall to default and leave the crop box unchanged.
             switch (position) {
                 case 0:
@@ -256,7 +256,7 @@ public class CropActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemSelected(ArrayList<String> arrayList, Integer position, String a, Activity act) {
+        public void onItemSelected(ArrayList<String> list, Integer position, String value, Activity activity) {
             switch (position) {
                 case 0:
                     // No ratio is set here, so the values from the previous pick remain stored in
@@ -313,17 +313,17 @@ public class CropActivity extends BaseActivity {
     }
 
     // Scales the bitmap to the screen width, or to the screen height minus the given offset.
-    Bitmap scaleBitmap(Bitmap bitmap, int forcal) {
+    Bitmap scaleBitmap(Bitmap bitmap, int heightOffset) {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float maxX = (float) dm.widthPixels;
-        float maxY = (float) dm.heightPixels - forcal;
+        float maxY = (float) dm.heightPixels - heightOffset;
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
         float widthScale = width / height;
         float heightScale = height / width;
-        // The aspect ratio is kept. For example, on a 1080x1920 screen with forcal 101, maxY is
-        // 1819. A 2000x1000 image is wider than the screen and wider in shape, so it becomes
+        // The aspect ratio is kept. For example, on a 1080x1920 screen with heightOffset 101, maxY
+        // is 1819. A 2000x1000 image is wider than the screen and wider in shape, so it becomes
         // 1080x540, while a 1100x4000 image fits the height and becomes 500x1819. An 800x1600
         // image fits, but its height/width of 2 exceeds 1.5 and its width/height of 0.5 is not
         // above 0.75, so it fits the height and becomes 909x1819. Smaller images are scaled up as
@@ -398,12 +398,12 @@ public class CropActivity extends BaseActivity {
             getIntent();
             // forcal is the vertical space subtracted from the screen height when sizing the
             // image. It is 101 when the caller sends none.
-            int x = getIntent().getIntExtra("forcal", 101);
+            int heightOffset = getIntent().getIntExtra("forcal", 101);
 
             // PosterUtils.cachedBitmap must be set before this screen starts. A null value fails
             // in scaleBitmap when its width is read.
             this.displayBitmap = PosterUtils.cachedBitmap;
-            this.displayBitmap = scaleBitmap(this.displayBitmap, x);
+            this.displayBitmap = scaleBitmap(this.displayBitmap, heightOffset);
 
             this.cropView.setImageBitmap(this.displayBitmap);
 
