@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class CropActivityTwo extends BaseActivity {
     Bitmap currentBitmap;
     CropImageView cropImageView;
-    CropResultHandler editActivity;
+    CropResultHandler cropResultHandler;
     RelativeLayout headerLayout , contentLayout;
     ImageView backButton;
     ImageView doneButton;
@@ -128,7 +128,7 @@ public class CropActivityTwo extends BaseActivity {
         proLayout.setVisibility(View.GONE);
         // This handler is taken from a static field on EditActivity. It is only called in sticker
         // mode, when the done button is pressed.
-        this.editActivity = EditActivity.cropResultHandler;
+        this.cropResultHandler = EditActivity.cropResultHandler;
         this.headerLayout = (RelativeLayout) findViewById(R.id.header);
         this.contentLayout = (RelativeLayout) findViewById(R.id.rel);
         this.footerLayout = (LinearLayout) findViewById(R.id.footer);
@@ -195,7 +195,7 @@ public class CropActivityTwo extends BaseActivity {
                 // cachedBitmap is set before the handler is called, so keep this order if
                 // applyCroppedSticker reads it.
                 PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(currentBitmap, (int) cropWidth, (int) cropHeight);
-                editActivity.applyCroppedSticker();
+                cropResultHandler.applyCroppedSticker();
                 bundle = new Bundle();
                 bundle.putString("profile", "no");
                 intent = new Intent();
@@ -211,11 +211,11 @@ public class CropActivityTwo extends BaseActivity {
     class RatioSelectListener implements ItemSelectListener<ArrayList<String>, Integer, String, Activity> {
 
         @Override
-        public void onItemSelected(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
+        public void onItemSelected(ArrayList<String> list, Integer position, String value, Activity activity) {
             // Position n here matches entry n of ratioIcons; for example, 0 gives 205:78 and 4
             // gives 1:1. Every handled position locks the box to a fixed ratio. Positions outside
             // 0 to 11 leave the crop box unchanged.
-            switch (integer) {
+            switch (position) {
                 case 0:
                     cropImageView.setFixedAspectRatio(true);
                     cropImageView.setAspectRatio(205, 78);
@@ -274,10 +274,10 @@ public class CropActivityTwo extends BaseActivity {
     class CustomRatioListener implements ItemSelectListener<ArrayList<String>, Integer, String, Activity> {
 
         @Override
-        public void onItemSelected(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
+        public void onItemSelected(ArrayList<String> list, Integer position, String value, Activity activity) {
             // Position 0 unlocks the crop box so it can be dragged to any shape. Positions 1 to 6
             // lock it to the ratio shown, and out-of-range positions change nothing.
-            switch (integer) {
+            switch (position) {
                 case 0:
                     cropImageView.setFixedAspectRatio(false);
                     return;
