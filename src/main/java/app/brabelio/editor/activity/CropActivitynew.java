@@ -274,12 +274,12 @@ public class CropActivitynew extends BaseActivity {
                        });
            }else {
                // solid colour background from the given hex value
-               Bitmap b = Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888);
+               Bitmap colorBitmap = Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888);
                // hexColor must be in a form Color.parseColor accepts, such as "#RRGGBB".
-               b.eraseColor(Color.parseColor(hexColor));
+               colorBitmap.eraseColor(Color.parseColor(hexColor));
                // The profile value is passed as the type, so the pattern is applied here only when
                // profile is "Texture".
-               processAndShow(profile, b, state);
+               processAndShow(profile, colorBitmap, state);
 
            }
 
@@ -398,10 +398,10 @@ public class CropActivitynew extends BaseActivity {
             } else {
                 // Without a user frame the crop view shows the image or sticker picked above.
                 showCroppedImage(bitmap, "nonCreated");
-                int p1 = getIntent().getIntExtra("position", 0);
+                int position = getIntent().getIntExtra("position", 0);
 
                 if (myDesignFlag == 0) {
-                    String t1 = getIntent().getExtras().getString("Temp_Type");
+                    String templateType = getIntent().getExtras().getString("Temp_Type");
 
                     DatabaseHelper.getInstance(getApplicationContext()).close();
 
