@@ -63,28 +63,28 @@ public class CropActivityTexture extends BaseActivity {
         this.ratioAdapter.setListener(new RatioSelectListener());
     }
 
-    // Scales the bitmap to fit the screen, leaving i pixels of height free.
-    Bitmap scaleToScreen(Bitmap b, int i) {
+    // Scales the bitmap to fit the screen, leaving heightOffset pixels of height free.
+    Bitmap scaleToScreen(Bitmap bitmap, int heightOffset) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float screenWidth = (float) metrics.widthPixels;
-        float screenHeight = ((float) metrics.heightPixels) - ((float) i);
-        float width = (float) b.getWidth();
-        float height = (float) b.getHeight();
-        float bitmapWidthScreenHeight = width / height;
-        float bitmapHeightScreenWidth = height / width;
+        float screenHeight = ((float) metrics.heightPixels) - ((float) heightOffset);
+        float width = (float) bitmap.getWidth();
+        float height = (float) bitmap.getHeight();
+        float widthToHeight = width / height;
+        float heightToWidth = height / width;
         // && binds tighter than ||. So width is fitted when the bitmap is wider than the screen,
         // or when it fits in height and is not tall and narrow. Otherwise height is fitted.
-        // Smaller bitmaps are scaled up. Example: screen 1080x1920 with i=101 leaves 1819. A
+        // Smaller bitmaps are scaled up. Example: 1080x1920 with heightOffset=101 leaves 1819. A
         // 720x1280 bitmap has w/h 0.5625 and h/w 1.78 > 1.5, so the height branch gives 1023x1819.
         // A 2000x1000 bitmap is wider, giving 1080x540.
-        if (width > screenWidth || !(height > screenHeight) && (bitmapWidthScreenHeight > 0.75f || !(bitmapHeightScreenWidth > 1.5f))) {
-            screenHeight = screenWidth * bitmapHeightScreenWidth;
+        if (width > screenWidth || !(height > screenHeight) && (widthToHeight > 0.75f || !(heightToWidth > 1.5f))) {
+            screenHeight = screenWidth * heightToWidth;
         } else {
-            screenWidth = screenHeight * bitmapWidthScreenHeight;
+            screenWidth = screenHeight * widthToHeight;
         }
         // Filter false uses nearest-neighbour scaling with no smoothing.
-        return Bitmap.createScaledBitmap(b, (int) screenWidth, (int) screenHeight, false);
+        return Bitmap.createScaledBitmap(bitmap, (int) screenWidth, (int) screenHeight, false);
     }
 
     /**
@@ -93,8 +93,8 @@ public class CropActivityTexture extends BaseActivity {
      */
     class RatioSelectListener implements ItemSelectListener<ArrayList<String>, Integer, String, Activity> {
         @Override
-        public void onItemSelected(ArrayList<String> arrayList, Integer integer, String str, Activity activity) {
-            switch (integer.intValue()) {
+        public void onItemSelected(ArrayList<String> list, Integer position, String value, Activity activity) {
+            switch (position) {
                 case 0:
                     cropView.setFixedAspectRatio(false);
                     return;
@@ -195,12 +195,12 @@ public class CropActivityTexture extends BaseActivity {
         // The banner is added only when bannerAdFlag equals 1. Otherwise the whole ad area is hidden.
         if (AppConfig.bannerAdFlag.equals(1)) {
 
-            RelativeLayout rl = findViewById(R.id.adtext);
-            ((LinearLayout) findViewById(R.id.banner_container)).addView(AdManager.getInstance().createBannerAd(CropActivityTexture.this, rl));
+            RelativeLayout adText = findViewById(R.id.adtext);
+            ((LinearLayout) findViewById(R.id.banner_container)).addView(AdManager.getInstance().createBannerAd(CropActivityTexture.this, adText));
 
         } else {
-            RelativeLayout rl = findViewById(R.id.ll_ad);
-            rl.setVisibility(View.GONE);
+            RelativeLayout adLayout = findViewById(R.id.ll_ad);
+            adLayout.setVisibility(View.GONE);
 
         }
         String flag = getIntent().getStringExtra("flag");
