@@ -159,12 +159,12 @@ public class GalleryImageActivity extends BaseActivity implements View.OnClickLi
                 while (cursor.moveToNext()) {
                     if (cursor.getCount() != 0) {
                         String absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        File f = new File(absolutePathOfImage);
-                        if (!f.exists()) {
+                        File imageFile = new File(absolutePathOfImage);
+                        if (!imageFile.exists()) {
                             Log.e("GalleryImageActivity", "doInBackground: file not exist or duration 0");
                         } else {
                             ImageModel imageModel = new ImageModel();
-                            imageModel.setPath(f.getPath());
+                            imageModel.setPath(imageFile.getPath());
                             images.add(imageModel);
                         }
                     }
