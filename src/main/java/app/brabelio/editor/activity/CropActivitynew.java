@@ -378,7 +378,6 @@ public class CropActivitynew extends BaseActivity {
         } else if (getIntent().getExtras().getString("value").equals("image1")) {
             bitmap = PosterUtils.cachedBitmap;
         }
-        Intent intent3 = getIntent();
 
         backButton.setOnClickListener(new BackClickListener());
         doneButton.setOnClickListener(new DoneClickListener());
@@ -386,8 +385,7 @@ public class CropActivitynew extends BaseActivity {
         setupRecyclers();
         if (myDesignFlag == 0) {
             if (getIntent().getBooleanExtra("loadUserFrame", false)) {
-                Intent intent2 = getIntent();
-                Bundle bundle = intent2.getExtras();
+                Bundle bundle = getIntent().getExtras();
                 // position, profile and hex are read as strings; a "position" extra stored as an
                 // int would come back as null here.
                 positionExtra = bundle.getString("position");
