@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -346,14 +348,14 @@ public class CropActivity extends BaseActivity {
     @Override
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
-        // 1024 is the fullscreen window flag. It is set both before and after
+        // The fullscreen window flag is set both before and after
         // requestWindowFeature.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar. It must be requested before setContentView, because
+        // This removes the title bar. It must be requested before setContentView, because
         // Android rejects window features once content is set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
 
         SharedPreferences prefs = getSharedPreferences("postamaker", MODE_PRIVATE);

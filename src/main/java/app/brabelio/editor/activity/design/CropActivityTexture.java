@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -182,13 +184,13 @@ public class CropActivityTexture extends BaseActivity {
     @Override
     @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle savedInstanceState) {
-        // 1024 is FLAG_FULLSCREEN, set both before and after super.onCreate.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is set both before and after super.onCreate.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
 
         LinearLayout frameLayout = findViewById(R.id.fbNativeContiner);
