@@ -305,9 +305,9 @@ public class CropActivity extends BaseActivity {
         this.ratioRecycler.setHasFixedSize(true);
         this.presetAdapter = new CropAdapter(this.presetIcons, this.presetSelectedIcons, this.presetLabels, this);
         this.ratioAdapter = new CropAdapter2(this.ratioIcons, this.ratioSelectedIcons, this.ratioLabels, this);
-        // Orientation 0 is horizontal, so both rows scroll sideways.
-        this.presetRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.ratioRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Both rows scroll sideways.
+        this.presetRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.ratioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.presetRecycler.setAdapter(this.presetAdapter);
         this.ratioRecycler.setAdapter(this.ratioAdapter);
         this.presetAdapter.setListener(new PresetClickListener());

@@ -87,8 +87,8 @@ public class CropActivityTwo extends BaseActivity {
         // was given.
         this.shapeAdapter = new CropAdapter(this.ratioIcons, this.ratioIconsAlt, this.ratioLabels, this);
         this.ratioAdapter = new CropAdapter2(this.shapeIcons, this.shapeIconsAlt, this.shapeLabels, this);
-        this.shapeRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.ratioRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.shapeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.ratioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         this.shapeRecycler.setAdapter(this.shapeAdapter);
         this.ratioRecycler.setAdapter(this.ratioAdapter);

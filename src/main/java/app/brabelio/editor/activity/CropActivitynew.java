@@ -298,9 +298,9 @@ public class CropActivitynew extends BaseActivity {
         frameRecycler.setHasFixedSize(true);
         ratioAdapter = new CropAdapter(coverIcons, coverThumbs, coverRatioLabels, this);
         frameAdapter = new CropAdapter2(frameIcons, frameThumbs, frameRatioLabels, this);
-        // Orientation 0 is horizontal, so both lists scroll sideways.
-        ratioRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Both lists scroll sideways.
+        ratioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ratioRecycler.setAdapter(ratioAdapter);
         frameRecycler.setAdapter(frameAdapter);
         ratioAdapter.setListener(new CoverSelectListener());

@@ -59,8 +59,7 @@ public class CropActivityTexture extends BaseActivity {
     private void setupRatioList() {
         this.ratioList.setHasFixedSize(true);
         this.ratioAdapter = new CropAdapter(this.ratioIcons, this.ratioIconsSelected, this.ratioLabels, this);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        this.ratioList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.ratioList.setAdapter(this.ratioAdapter);
         this.ratioAdapter.setListener(new RatioSelectListener());
     }
