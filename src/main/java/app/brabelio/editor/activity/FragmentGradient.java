@@ -179,14 +179,14 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
             // throw.
             this.resultView.setImageBitmap(cropBitmap(PosterUtils.drawableToBitmap(gradientDrawable, 160, 160), Integer.parseInt(this.ratio.split(":")[0]), Integer.parseInt(this.ratio.split(":")[1])));
         } else {
-            Bitmap createOriginalBitmap = Bitmap.createBitmap(160, 160, Config.ARGB_8888);
+            Bitmap blankBitmap = Bitmap.createBitmap(160, 160, Config.ARGB_8888);
             // This blank bitmap only supplies the cropped width and height; its pixels are never
             // shown.
-            Bitmap createBitmap = cropBitmap(createOriginalBitmap, Integer.parseInt(this.ratio.split(":")[0]), Integer.parseInt(this.ratio.split(":")[1]));
+            Bitmap croppedBitmap = cropBitmap(blankBitmap, Integer.parseInt(this.ratio.split(":")[0]), Integer.parseInt(this.ratio.split(":")[1]));
             gradientDrawable.setGradientType(1);
-            int i = createBitmap.getWidth() > createBitmap.getHeight() ? createBitmap.getHeight() : createBitmap.getWidth();
-            gradientDrawable.setGradientRadius(i * this.radius / 100);
-            this.resultView.setImageBitmap(PosterUtils.drawableToBitmap(gradientDrawable, createBitmap.getWidth(), createBitmap.getHeight()));
+            int shorterSide = croppedBitmap.getWidth() > croppedBitmap.getHeight() ? croppedBitmap.getHeight() : croppedBitmap.getWidth();
+            gradientDrawable.setGradientRadius(shorterSide * this.radius / 100);
+            this.resultView.setImageBitmap(PosterUtils.drawableToBitmap(gradientDrawable, croppedBitmap.getWidth(), croppedBitmap.getHeight()));
         }
     }
 
@@ -260,44 +260,44 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
     }
 
 
-    // Crops the bitmap around its centre to the aspect ratio i:i2.
-    public Bitmap cropBitmap(Bitmap bitmap, int i, int i2) {
-        // Example on 160x160: ratio 1:2 gives computeHeight 80, so columns 40..119 are kept at
-        // full height. Ratio 16:9 gives computeWidth 90, so rows 35..124 are kept at full width.
+    // Crops the bitmap around its centre to the aspect ratio ratioWidth:ratioHeight.
+    public Bitmap cropBitmap(Bitmap bitmap, int ratioWidth, int ratioHeight) {
+        // Example on 160x160: ratio 1:2 gives newWidth 80, so columns 40..119 are kept at
+        // full height. Ratio 16:9 gives newHeight 90, so rows 35..124 are kept at full width.
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
-        float computeWidth = computeWidth(i, i2, width, height);
-        float computeHeight = computeHeight(i, i2, width, height);
-        Bitmap bitmap2 = null;
-        if (computeHeight <= width && computeHeight < width) {
-            bitmap2 = Bitmap.createBitmap(bitmap, (int) ((width - computeHeight) / 2.0f), 0, (int) computeHeight, (int) height);
+        float newHeight = heightForRatio(ratioWidth, ratioHeight, width, height);
+        float newWidth = widthForRatio(ratioWidth, ratioHeight, width, height);
+        Bitmap croppedBitmap = null;
+        if (newWidth <= width && newWidth < width) {
+            croppedBitmap = Bitmap.createBitmap(bitmap, (int) ((width - newWidth) / 2.0f), 0, (int) newWidth, (int) height);
         }
-        if (computeWidth <= height && computeWidth < height) {
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, (int) ((height - computeWidth) / 2.0f), (int) width, (int) computeWidth);
+        if (newHeight <= height && newHeight < height) {
+            croppedBitmap = Bitmap.createBitmap(bitmap, 0, (int) ((height - newHeight) / 2.0f), (int) width, (int) newHeight);
         }
         // When the bitmap already has the ratio, the original is returned uncropped.
-        return (computeHeight == width && computeWidth == height) ? bitmap : bitmap2;
+        return (newWidth == width && newHeight == height) ? bitmap : croppedBitmap;
     }
 
     /**
-     * Height that keeps the full width f at ratio i:i2. For example, 160 wide at 16:9 gives 90.
+     * Height that keeps the full width at the ratio. For example, 160 wide at 16:9 gives 90.
      */
-    private float computeWidth(int i, int i2, float f, float f2) {
-        return (((float) i2) * f) / ((float) i);
+    private float heightForRatio(int ratioWidth, int ratioHeight, float width, float height) {
+        return (((float) ratioHeight) * width) / ((float) ratioWidth);
     }
 
     /**
-     * Width that keeps the full height f2 at ratio i:i2. For example, 160 high at 1:2 gives 80.
+     * Width that keeps the full height at the ratio. For example, 160 high at 1:2 gives 80.
      */
-    private float computeHeight(int i, int i2, float f, float f2) {
-        return (((float) i) * f2) / ((float) i2);
+    private float widthForRatio(int ratioWidth, int ratioHeight, float width, float height) {
+        return (((float) ratioWidth) * height) / ((float) ratioHeight);
     }
 
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.radius = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.radius = progress;
         // Progress 0 or 1 is stored as 2, so the radius percentage is never below 2.
         if (this.radius <= 1) {
             this.radius = 2;
@@ -349,24 +349,24 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
     /**
      * "start" updates colors[0]; any other identifier updates colors[1].
      */
-    private void onColorPicked(int i, String str) {
-        if (str.equals("start")) {
-            this.colors[0] = i;
+    private void onColorPicked(int color, String identifier) {
+        if (identifier.equals("start")) {
+            this.colors[0] = color;
             ImageView imageView = this.startColorView;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("#");
             // An opaque colour 0xff336699 becomes "#ff336699", which parses back to the same
             // value.
-            stringBuilder.append(Integer.toHexString(i));
+            stringBuilder.append(Integer.toHexString(color));
             imageView.setBackgroundColor(Color.parseColor(stringBuilder.toString()));
             updateGradient();
             return;
         }
-        this.colors[1] = i;
+        this.colors[1] = color;
         ImageView imageView2 = this.endColorView;
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("#");
-        stringBuilder2.append(Integer.toHexString(i));
+        stringBuilder2.append(Integer.toHexString(color));
         imageView2.setBackgroundColor(Color.parseColor(stringBuilder2.toString()));
         updateGradient();
     }
