@@ -59,8 +59,8 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
     class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         final String colorKey;
 
-        ColorPickListener(String str) {
-            this.colorKey = str;
+        ColorPickListener(String colorKey) {
+            this.colorKey = colorKey;
         }
 
         @Override
@@ -68,8 +68,8 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         }
 
         @Override
-        public void onOk(AmbilWarnaDialog dialog, int cc) {
-            GradientColorPickerBackgroundActivity.this.applyPickedColor(cc, this.colorKey);
+        public void onOk(AmbilWarnaDialog dialog, int color) {
+            GradientColorPickerBackgroundActivity.this.applyPickedColor(color, this.colorKey);
         }
     }
 
@@ -103,8 +103,8 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
-        String[] rN = this.ratio.split(":");
-        bitmap = cropToRatio(bitmap, Integer.parseInt(rN[0]), Integer.parseInt(rN[1]));
+        String[] ratioParts = this.ratio.split(":");
+        bitmap = cropToRatio(bitmap, Integer.parseInt(ratioParts[0]), Integer.parseInt(ratioParts[1]));
         // 1 is GradientDrawable.RADIAL_GRADIENT.
         drawable.setGradientType(1);
         drawable.setGradientRadius(((bitmap.getWidth() > bitmap.getHeight() ? bitmap.getHeight() : bitmap.getWidth()) * this.radiusProgress) / 100);
@@ -169,28 +169,28 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         selectOrientationView(cc);
     }
 
-    private void pickColor(String ss) {
+    private void pickColor(String colorKey) {
         int initialColor;
-        if (ss.equals("start")) {
+        if (colorKey.equals("start")) {
             initialColor = this.gradientColors[0];
         } else {
             initialColor = this.gradientColors[1];
         }
-        new AmbilWarnaDialog(this, initialColor, new ColorPickListener(ss)).show();
+        new AmbilWarnaDialog(this, initialColor, new ColorPickListener(colorKey)).show();
     }
 
     /**
      * "start" writes slot 0 and any other key writes slot 1. The preview is redrawn after either.
      */
-    private void applyPickedColor(int cc, String ss) {
-        if (ss.equals("start")) {
-            this.gradientColors[0] = cc;
-            this.startColorView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(cc)));
+    private void applyPickedColor(int color, String colorKey) {
+        if (colorKey.equals("start")) {
+            this.gradientColors[0] = color;
+            this.startColorView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color)));
             updateGradientPreview();
             return;
         }
-        this.gradientColors[1] = cc;
-        this.endColorView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(cc)));
+        this.gradientColors[1] = color;
+        this.endColorView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color)));
         updateGradientPreview();
     }
 
@@ -200,30 +200,30 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
      * match returns bit itself. Example: 160x160 at 1:2 gives an 80x160 strip starting at x=40.
      */
     public Bitmap cropToRatio(Bitmap bit, int h, int v) {
-        Bitmap bit1 = null;
+        Bitmap croppedBitmap = null;
         float bitWid = (float) bit.getWidth();
         float bitHig = (float) bit.getHeight();
         float newWidth = widthForRatio(h, v, bitWid, bitHig);
         float newHeight = heightForRatio(h, v, bitWid, bitHig);
         if (newWidth <= bitWid && newWidth < bitWid) {
-            bit1 = Bitmap.createBitmap(bit, (int) ((bitWid - newWidth) / 2.0f), 0, (int) newWidth, (int) bitHig);
+            croppedBitmap = Bitmap.createBitmap(bit, (int) ((bitWid - newWidth) / 2.0f), 0, (int) newWidth, (int) bitHig);
         }
         if (newHeight <= bitHig && newHeight < bitHig) {
-            bit1 = Bitmap.createBitmap(bit, 0, (int) ((bitHig - newHeight) / 2.0f), (int) bitWid, (int) newHeight);
+            croppedBitmap = Bitmap.createBitmap(bit, 0, (int) ((bitHig - newHeight) / 2.0f), (int) bitWid, (int) newHeight);
         }
         if (newWidth == bitWid && newHeight == bitHig) {
             return bit;
         }
-        return bit1;
+        return croppedBitmap;
     }
 
     /**
-     * Marks only the button whose id is s as selected. All four rationImage slots must be filled
+     * Marks only the button whose id is viewId as selected. All four rationImage slots must be filled
      * first.
      */
-    public void selectOrientationView(int s) {
+    public void selectOrientationView(int viewId) {
         for (int i = 0; i < this.rationImage.length; i++) {
-            if (this.rationImage[i].getId() == s) {
+            if (this.rationImage[i].getId() == viewId) {
                 this.rationImage[i].setBackgroundResource(R.drawable.ic_orientation_selected);
             } else {
                 this.rationImage[i].setBackgroundResource(R.drawable.ic_orientation);
