@@ -136,14 +136,12 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
     }
 
     private void openColorPicker(String colorType) {
-        String orignal_path = colorType;
         int initialColor = -1;
         if (colorType.equals("start")) {
             initialColor = this.colorArr[0];
         } else {
             initialColor = this.colorArr[1];
         }
-        final String name_path = orignal_path;
         // Cancelling the dialog leaves both colors unchanged.
         new AmbilWarnaDialog(this, initialColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -152,7 +150,7 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-              GradientColorPickerActivity.this.applyColor(color, name_path);
+              GradientColorPickerActivity.this.applyColor(color, colorType);
             }
         }).show();
     }
