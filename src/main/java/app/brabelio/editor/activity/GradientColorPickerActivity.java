@@ -184,12 +184,12 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
 
 
     /**
-     * position is a view id, not an index. Exactly the matching button gets the selected
+     * Exactly the button whose id is viewId gets the selected
      * background. viewArr must be filled in onCreate before this runs.
      */
-    public void highlight_orientation(int position) {
+    public void highlight_orientation(int viewId) {
         for (int i = 0; i < this.viewArr.length; i++) {
-            if (this.viewArr[i].getId() == position) {
+            if (this.viewArr[i].getId() == viewId) {
                 this.viewArr[i].setBackgroundResource(R.drawable.ic_orientation_selected);
             } else {
                 this.viewArr[i].setBackgroundResource(R.drawable.ic_orientation);
