@@ -319,8 +319,8 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        SharedPreferences sharedPreferences2 = getSharedPreferences("MY_PREFS_NAME", 0);
-        sharedPreferences2.edit();
+        SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+        prefs.edit();
         this.resultView = (ImageView) findViewById(R.id.img_result);
         this.backButton = (ImageView) findViewById(R.id.btn_bckprass);
         this.backButton.setOnClickListener(new View.OnClickListener() {
