@@ -183,16 +183,16 @@ public class CreateNewPoster extends AppCompatActivity {
         if (requestCode == 800 && resultCode == RESULT_OK) {
             try {
                 // The photo is read back through the same provider URI it was written to.
-                Bitmap selectedImag = PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile), screenWidth, screenHeight);
+                Bitmap photo = PosterUtils.decodeScaledBitmap(this, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.tempFile), screenWidth, screenHeight);
 
 
-                Bitmap decodeBitmapFromPathcarema = BitmapScaler.scaleBitmap(selectedImag, (int) screenWidth, (int) screenHeight);
+                Bitmap scaledPhoto = BitmapScaler.scaleBitmap(photo, (int) screenWidth, (int) screenHeight);
                 // The rotation angle comes from the file at tempFile's path and is applied after
                 // scaling. Filter true smooths the rotated pixels.
                 int orientation = BaseActivity.getImageRotation(this.tempFile.getPath());
                 Matrix matrix = new Matrix();
                 matrix.postRotate(orientation);
-                PosterUtils.cachedBitmap = Bitmap.createBitmap(decodeBitmapFromPathcarema, 0, 0, decodeBitmapFromPathcarema.getWidth(), decodeBitmapFromPathcarema.getHeight(), matrix, true);
+                PosterUtils.cachedBitmap = Bitmap.createBitmap(scaledPhoto, 0, 0, scaledPhoto.getWidth(), scaledPhoto.getHeight(), matrix, true);
                 Intent intent1 = new Intent(CreateNewPoster.this, CropActivity.class);
                 intent1.putExtra("value", "image");
                 startActivity(intent1);
