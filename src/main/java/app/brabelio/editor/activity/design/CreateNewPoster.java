@@ -217,8 +217,8 @@ public class CreateNewPoster extends AppCompatActivity {
                 mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
                 ((RelativeLayout) findViewById(R.id.adView)).addView(mAdView);
-                AdRequest adRequest2 = adRequest = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest2);
+                adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
             } catch (Exception e) {
             }
         }
