@@ -133,7 +133,7 @@ public class CreateNewPoster extends AppCompatActivity {
                                 new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                }, 100);
+                                }, permissionRequestCode);
                         // The system permission prompt appears on its own, so this dialog can
                         // close right after the request.
                         dialog.dismiss();
@@ -169,7 +169,7 @@ public class CreateNewPoster extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         dialog.dismiss();
                     }
                 }
