@@ -144,8 +144,8 @@ public class MyPosterActivity extends BaseActivity {
         final Dialog dialog;
         final int position;
 
-        DeleteClickListener(int i, Dialog dialog) {
-            position = i;
+        DeleteClickListener(int position, Dialog dialog) {
+            this.position = position;
             this.dialog = dialog;
         }
 
@@ -265,12 +265,12 @@ public class MyPosterActivity extends BaseActivity {
 
         @Override
         public int compare(File f1, File f2) {
-            long i = f2.lastModified();
-            long d = f1.lastModified();
-            if (i < d) {
+            long secondModified = f2.lastModified();
+            long firstModified = f1.lastModified();
+            if (secondModified < firstModified) {
                 return -1;
             }
-            if (i == d) {
+            if (secondModified == firstModified) {
                 return 0;
             }
             return 1;
