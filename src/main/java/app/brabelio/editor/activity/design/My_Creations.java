@@ -280,10 +280,10 @@ public class My_Creations extends AppCompatActivity {
                     Glide.with(this.context).load(new File(this.items.get(position).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate().into(
                             holder.imageView);
                 } else if (this.items.get(position).getPath().toString().contains("raw")) {
-                    SavedDesign dsgn = readDesign(Uri.parse(this.items.get(position).getPath()).getPath());
+                    SavedDesign design = readDesign(Uri.parse(this.items.get(position).getPath()).getPath());
                     // readDesign returns null on failure, and the resulting NullPointerException
                     // falls through to the placeholder below.
-                    Glide.with(this.context).load(dsgn.imagePath).thumbnail(0.1f).dontAnimate().into(holder.imageView);
+                    Glide.with(this.context).load(design.imagePath).thumbnail(0.1f).dontAnimate().into(holder.imageView);
                 }
             } catch (NullPointerException e1) {
                 e1.printStackTrace();
