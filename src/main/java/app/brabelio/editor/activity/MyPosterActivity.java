@@ -71,7 +71,7 @@ public class MyPosterActivity extends BaseActivity {
                 }
             }
             // Asks the media scanner to rescan the file's path so galleries drop the entry.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
 
         } catch (Exception e1) {
             Log.e("MyPosterActivity", "deleteFile: ");
