@@ -147,23 +147,23 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            File mAppDir = new File(StorageUtils.getBaseDirectory(BaseActivity.this.getApplicationContext()).getPath() + File.separator + "font");
+            File fontDir = new File(StorageUtils.getBaseDirectory(BaseActivity.this.getApplicationContext()).getPath() + File.separator + "font");
             try {
                 String[] files = BaseActivity.this.getAssets().list("font");
                 // mkdir creates only the last path segment, so the base directory must already
                 // exist. A failure here is only logged, and each copy that follows then fails and
                 // logs on its own.
-                if (!mAppDir.exists() && !mAppDir.mkdir()) {
+                if (!fontDir.exists() && !fontDir.mkdir()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("No create external directory: ");
-                    sb.append(mAppDir);
+                    sb.append(fontDir);
                     Log.e("BaseActivity", sb.toString());
                 }
-                for (String str : files) {
-                    BaseActivity.this.copyFontAsset(str, mAppDir.getPath());
+                for (String fileName : files) {
+                    BaseActivity.this.copyFontAsset(fileName, fontDir.getPath());
                 }
-            } catch (IOException e2) {
-                Log.e("BaseActivity", "I/O Exception", e2);
+            } catch (IOException e) {
+                Log.e("BaseActivity", "I/O Exception", e);
             }
             return "Executed";
         }
@@ -177,10 +177,10 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void downloadFile(String d_url, String path, String fileName) {
+    public void downloadFile(String url, String path, String fileName) {
         // Completion and errors are only logged, with no retry. A failed font is downloaded again
         // only when this task runs on a later launch.
-        AndroidNetworking.download(d_url, path, fileName).build().startDownload(new DownloadListener() {
+        AndroidNetworking.download(url, path, fileName).build().startDownload(new DownloadListener() {
             @Override
             public void onError(ANError anError) {
                 Log.e("BaseActivity", "onError: ");
@@ -200,28 +200,28 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            File mAppDir = new File(StorageUtils.getBaseDirectory(BaseActivity.this.getApplicationContext()).getPath() + File.separator + "font/");
-            if (!mAppDir.exists()) {
-                mAppDir.mkdirs();
+            File fontDir = new File(StorageUtils.getBaseDirectory(BaseActivity.this.getApplicationContext()).getPath() + File.separator + "font/");
+            if (!fontDir.exists()) {
+                fontDir.mkdirs();
             }
             // Only the first element's font list is used. Files already present are skipped by
             // name. Downloads are asynchronous, so this task returns before they finish.
             if (FirstMainActivity.stickerArtworks != null) {
                 for (int k = 0; k < ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().size(); k++) {
-                    String url_font = PosterUtils.fontsUrl + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
-                    String url_font_name = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
+                    String fontUrl = PosterUtils.fontsUrl + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
+                    String fontName = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(mAppDir.getPath());
+                    sb.append(fontDir.getPath());
                     sb.append("/");
                     sb.append(((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k));
-                    File file_url_font_name = new File(sb.toString());
-                    if (file_url_font_name.exists()) {
+                    File fontFile = new File(sb.toString());
+                    if (fontFile.exists()) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("doInBackground: font exist ");
-                        sb2.append(file_url_font_name.getPath());
+                        sb2.append(fontFile.getPath());
                         Log.e("BaseActivity", sb2.toString());
                     } else {
-                        BaseActivity.this.downloadFile(url_font, mAppDir.getPath(), url_font_name);
+                        BaseActivity.this.downloadFile(fontUrl, fontDir.getPath(), fontName);
                     }
                 }
             }
