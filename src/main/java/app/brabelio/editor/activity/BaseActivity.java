@@ -99,41 +99,29 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void copyFontAsset(String filename, String targetPath) {
-        StringBuilder sb;
         try {
             InputStream in = getAssets().open("font/" + filename);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(targetPath);
-            sb2.append("/");
-            sb2.append(filename);
-            String newFileName = sb2.toString();
+            String newFileName = targetPath + "/" + filename;
             // A font that already exists is skipped by name alone, so an asset that changes but
             // keeps its file name is not copied again.
             if (new File(newFileName).exists()) {
-                sb = new StringBuilder();
-                sb.append("copyAssets: font exist   ");
-                sb.append(newFileName);
-                Log.e("BaseActivity", sb.toString());
+                Log.e("BaseActivity", "copyAssets: font exist   " + newFileName);
                 return;
             }
             OutputStream out = new FileOutputStream(newFileName);
-            sb = new StringBuilder();
-            sb.append("copyFile: ");
-            sb.append(filename);
-            Log.e("BaseActivity", sb.toString());
+            Log.e("BaseActivity", "copyFile: " + filename);
             byte[] buffer = new byte[1024];
             while (true) {
                 // Only the bytes actually read are written. The last chunk is usually shorter than
                 // the 1024-byte buffer.
                 int read = in.read(buffer);
-                int read2 = read;
                 if (read == -1) {
                     in.close();
                     out.flush();
                     out.close();
                     return;
                 }
-                out.write(buffer, 0, read2);
+                out.write(buffer, 0, read);
             }
         } catch (Exception e) {
             Log.e("BaseActivity", e.getMessage());
@@ -154,10 +142,7 @@ public class BaseActivity extends AppCompatActivity {
                 // exist. A failure here is only logged, and each copy that follows then fails and
                 // logs on its own.
                 if (!fontDir.exists() && !fontDir.mkdir()) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("No create external directory: ");
-                    sb.append(fontDir);
-                    Log.e("BaseActivity", sb.toString());
+                    Log.e("BaseActivity", "No create external directory: " + fontDir);
                 }
                 for (String fileName : files) {
                     BaseActivity.this.copyFontAsset(fileName, fontDir.getPath());
@@ -207,19 +192,12 @@ public class BaseActivity extends AppCompatActivity {
             // Only the first element's font list is used. Files already present are skipped by
             // name. Downloads are asynchronous, so this task returns before they finish.
             if (FirstMainActivity.stickerArtworks != null) {
-                for (int k = 0; k < ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().size(); k++) {
-                    String fontUrl = PosterUtils.fontsUrl + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
-                    String fontName = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(fontDir.getPath());
-                    sb.append("/");
-                    sb.append(((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getFonts().get(k));
-                    File fontFile = new File(sb.toString());
+                for (int k = 0; k < FirstMainActivity.stickerArtworks.get(0).getFonts().size(); k++) {
+                    String fontUrl = PosterUtils.fontsUrl + FirstMainActivity.stickerArtworks.get(0).getFonts().get(k);
+                    String fontName = FirstMainActivity.stickerArtworks.get(0).getFonts().get(k);
+                    File fontFile = new File(fontDir.getPath() + "/" + fontName);
                     if (fontFile.exists()) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("doInBackground: font exist ");
-                        sb2.append(fontFile.getPath());
-                        Log.e("BaseActivity", sb2.toString());
+                        Log.e("BaseActivity", "doInBackground: font exist " + fontFile.getPath());
                     } else {
                         BaseActivity.this.downloadFile(fontUrl, fontDir.getPath(), fontName);
                     }
@@ -243,10 +221,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("onFailure: ");
-            sb.append(error);
-            Log.e("BaseActivity", sb.toString());
+            Log.e("BaseActivity", "onFailure: " + error);
         }
 
         @Override
@@ -272,7 +247,7 @@ public class BaseActivity extends AppCompatActivity {
                 FirstMainActivity.stickerArtworks = new ArrayList<>();
                 // The list always holds a single element; readers such as FontDownloadTask only
                 // ever look at index 0.
-                FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(res, AllStickerArtwork.class));
+                FirstMainActivity.stickerArtworks.add(new Gson().fromJson(res, AllStickerArtwork.class));
                 new PrefsHelper(BaseActivity.this).putString(PosterUtils.offlineDataKey, res);
                 new FontDownloadTask().execute(new String[0]);
                 Log.e("BaseActivity", "onSuccess: ");
