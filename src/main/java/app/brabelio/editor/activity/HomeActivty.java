@@ -167,38 +167,38 @@ public class HomeActivty extends AppCompatActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
-            // Scales each visible poster by its distance from the centre slot. width2 is the left
+            // Scales each visible poster by its distance from the centre slot. centreLeft is the left
             // edge a centred child would have; it assumes every child is as wide as the first.
-            // Example: recycler 1000px, child 600px gives width2 = 200. A child at left 200 scales
+            // Example: recycler 1000px, child 600px gives centreLeft = 200. A child at left 200 scales
             // to 1.0, at left -400 or 800 to 0.9, and at left 500 to 0.95.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int childCount = snappingRecycler.getChildCount();
                 int width = snappingRecycler.getChildAt(0).getWidth();
-                int width2 = (snappingRecycler.getWidth() - width) / 2;
+                int centreLeft = (snappingRecycler.getWidth() - width) / 2;
                 for (int i = 0; i < childCount; i++) {
                     View childAt = recyclerView.getChildAt(i);
-                    float left;
+                    float scale;
                     // Child at or left of the centre slot. Within one child width it shrinks
                     // linearly toward 0.9; further left it stays at 0.9.
-                    if (childAt.getLeft() <= width2) {
-                        if (childAt.getLeft() >= width2 - childAt.getWidth()) {
-                            left = ((float) (width2 - childAt.getLeft())) * 1.0f / ((float) childAt.getWidth());
+                    if (childAt.getLeft() <= centreLeft) {
+                        if (childAt.getLeft() >= centreLeft - childAt.getWidth()) {
+                            scale = ((float) (centreLeft - childAt.getLeft())) * 1.0f / ((float) childAt.getWidth());
                         } else {
-                            left = 1.0f;
+                            scale = 1.0f;
                         }
-                        left = 1.0f - (left * 0.1f);
-                        childAt.setScaleY(left);
-                        childAt.setScaleX(left);
-                    } else if (childAt.getLeft() <= recyclerView.getWidth() - width2) {
-                        left = (((float) (((recyclerView.getWidth() - width2) - childAt.getLeft()))) * 1.0f) / ((float) childAt.getWidth());
-                        left = (0.1f * left) + 0.9f;
-                        childAt.setScaleY(left);
-                        childAt.setScaleX(left);
+                        scale = 1.0f - (scale * 0.1f);
+                        childAt.setScaleY(scale);
+                        childAt.setScaleX(scale);
+                    } else if (childAt.getLeft() <= recyclerView.getWidth() - centreLeft) {
+                        scale = (((float) (((recyclerView.getWidth() - centreLeft) - childAt.getLeft()))) * 1.0f) / ((float) childAt.getWidth());
+                        scale = (0.1f * scale) + 0.9f;
+                        childAt.setScaleY(scale);
+                        childAt.setScaleX(scale);
                     } else {
                         // Always 0.9: fully off to the right.
-                        left = 0.9f + (0.1f * 0.0f);
-                        childAt.setScaleY(left);
-                        childAt.setScaleX(left);
+                        scale = 0.9f + (0.1f * 0.0f);
+                        childAt.setScaleY(scale);
+                        childAt.setScaleX(scale);
                     }
                 }
             }
@@ -210,15 +210,15 @@ public class HomeActivty extends AppCompatActivity {
         // one.
         snappingRecycler.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                View childAt2;
+                View sideChild;
                 if (snappingRecycler.getChildCount() < 3) {
                     if (snappingRecycler.getChildAt(1) == null) {
                         return;
                     }
                     if (snappingRecycler.getCurrentPosition() == 0) {
-                        childAt2 = snappingRecycler.getChildAt(1);
+                        sideChild = snappingRecycler.getChildAt(1);
                     } else {
-                        childAt2 = snappingRecycler.getChildAt(0);
+                        sideChild = snappingRecycler.getChildAt(0);
                     }
                 } else {
                     if (snappingRecycler.getChildAt(0) != null) {
@@ -228,10 +228,10 @@ public class HomeActivty extends AppCompatActivity {
                     if (snappingRecycler.getChildAt(2) == null) {
                         return;
                     }
-                    childAt2 = snappingRecycler.getChildAt(2);
+                    sideChild = snappingRecycler.getChildAt(2);
                 }
-                childAt2.setScaleY(0.9f);
-                childAt2.setScaleX(0.9f);
+                sideChild.setScaleY(0.9f);
+                sideChild.setScaleX(0.9f);
             }
         });
         // Both branches build the same adapter; only the free branch also keeps it in
@@ -268,23 +268,23 @@ public class HomeActivty extends AppCompatActivity {
             // With the native flag off, the native container is removed and the placeholder text
             // is shown in its place.
             if (AppConfig.nativeAdFlag.equals(1)) {
-                RelativeLayout relativeLayout = findViewById(R.id.adtext_native);
-                FrameLayout frameLayout = findViewById(R.id.fb_native);
-                AdManager.getInstance().loadNativeAd(HomeActivty.this, frameLayout, relativeLayout);
+                RelativeLayout nativeAdText = findViewById(R.id.adtext_native);
+                FrameLayout nativeContainer = findViewById(R.id.fb_native);
+                AdManager.getInstance().loadNativeAd(HomeActivty.this, nativeContainer, nativeAdText);
             } else {
-                FrameLayout frameLayout2 = findViewById(R.id.fb_native);
-                frameLayout2.setVisibility(View.GONE);
-                RelativeLayout relativeLayout2 = findViewById(R.id.adtext_native);
-                relativeLayout2.setVisibility(View.VISIBLE);
+                FrameLayout nativeContainer = findViewById(R.id.fb_native);
+                nativeContainer.setVisibility(View.GONE);
+                RelativeLayout nativeAdText = findViewById(R.id.adtext_native);
+                nativeAdText.setVisibility(View.VISIBLE);
             }
             // With the banner flag off, the whole ad row ll_ad is hidden rather than left empty.
             if (AppConfig.bannerAdFlag.equals(1)) {
-                RelativeLayout relativeLayout3 = findViewById(R.id.adtext);
+                RelativeLayout bannerAdText = findViewById(R.id.adtext);
                 LinearLayout linearLayout = findViewById(R.id.banner_container);
-                linearLayout.addView(AdManager.getInstance().createBannerAd(HomeActivty.this, relativeLayout3));
+                linearLayout.addView(AdManager.getInstance().createBannerAd(HomeActivty.this, bannerAdText));
             } else {
-                RelativeLayout relativeLayout4 = findViewById(R.id.ll_ad);
-                relativeLayout4.setVisibility(View.GONE);
+                RelativeLayout adRow = findViewById(R.id.ll_ad);
+                adRow.setVisibility(View.GONE);
             }
         }
         catProgressBar = findViewById(R.id.pro_cat);
