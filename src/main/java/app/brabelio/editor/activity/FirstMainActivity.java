@@ -199,10 +199,10 @@ public class FirstMainActivity extends BaseActivity {
             // prompting goes on until something stores false.
             int ratingCount = this.ratingPrefs.getInt("ratingcount02", 0);
             this.ratingPrefs.edit().putInt("ratingcount02", ratingCount + 1).apply();
-            boolean dontshow = this.ratingPrefs.getBoolean("rating02", true);
-            int ratingCount2 = this.ratingPrefs.getInt("ratingcount02", 0);
+            boolean ratingEnabled = this.ratingPrefs.getBoolean("rating02", true);
+            int updatedCount = this.ratingPrefs.getInt("ratingcount02", 0);
             // Ask for a rating on every third launch
-            if (dontshow && ratingCount2 % 3 == 0) {
+            if (ratingEnabled && updatedCount % 3 == 0) {
                 startActivity(new Intent(this, RatingUtilityAllTime.class));
             }
         }
@@ -249,17 +249,17 @@ public class FirstMainActivity extends BaseActivity {
             fetchStickerArtwork();
         } else {
             // Offline: fall back to the last cached response
-            String str2 = this.prefsHelper.getString(PosterUtils.offlineDataKey);
+            String cachedJson = this.prefsHelper.getString(PosterUtils.offlineDataKey);
             // With a null or empty cache, stickerArtworks keeps its previous value, which may be
             // null.
-            if (!(str2 == null || str2.equals(""))) {
+            if (!(cachedJson == null || cachedJson.equals(""))) {
                 // The list is static, so clearing it empties it for any code still holding the old
                 // reference before the new list replaces it.
                 if (stickerArtworks != null) {
                     stickerArtworks.clear();
                 }
                 stickerArtworks = new ArrayList<>();
-                stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(str2, AllStickerArtwork.class));
+                stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(cachedJson, AllStickerArtwork.class));
             }
         }
         // commit writes synchronously on the main thread, on every launch.
@@ -299,15 +299,15 @@ public class FirstMainActivity extends BaseActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        TabLayout.Tab g = tabLayout.newTab();
-        g.setText("Create Poster");
-        tabLayout.addTab(g);
-        g = tabLayout.newTab();
-        g.setText("Categories");
-        tabLayout.addTab(g);
-        g = tabLayout.newTab();
-        g.setText("My Designs");
-        tabLayout.addTab(g);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("Create Poster");
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab();
+        tab.setText("Categories");
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab();
+        tab.setText("My Designs");
+        tabLayout.addTab(tab);
         // The adapter's page count is taken from the tabs added above, so any new tab must be
         // added before this line.
         this.pager2.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
@@ -369,10 +369,10 @@ public class FirstMainActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             // This runs off the main thread. latestVersion is only written here and read back in
             // onPostExecute on the UI thread.
-            String str = new HttpFetcher().fetch(ServerAddress.of("https://posterapp.example/android_stuff/poster_maker/version.json"));
-            if (str != null) {
+            String json = new HttpFetcher().fetch(ServerAddress.of("https://posterapp.example/android_stuff/poster_maker/version.json"));
+            if (json != null) {
                 try {
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("Version");
+                    JSONArray jsonArray = new JSONObject(json).getJSONArray("Version");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // When the array has several entries, the last one wins.
                         FirstMainActivity.this.latestVersion = jsonArray.getJSONObject(i).getString("version");
@@ -409,14 +409,14 @@ public class FirstMainActivity extends BaseActivity {
                 final Dialog dialog = new Dialog(FirstMainActivity.this, R.style.ios_dialog_style);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.ios_exitdialog);
-                TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.message);
-                textView.setText("New update available!");
+                TextView titleText = (TextView) dialog.findViewById(R.id.txtTitle);
+                TextView messageText = (TextView) dialog.findViewById(R.id.message);
+                titleText.setText("New update available!");
                 StringBuilder sb = new StringBuilder();
                 sb.append("New version available, select update to update ");
                 sb.append(FirstMainActivity.this.getResources().getString(R.string.app_name));
                 sb.append(".");
-                textView2.setText(sb.toString());
+                messageText.setText(sb.toString());
                 ((Button) dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
