@@ -143,41 +143,41 @@ public class welcomeskip extends BaseActivity {
         prefs = new PrefsHelper(this);
         // mkdirs also creates the missing parents, so this call creates the hidden ".Poster
         // Maker Stickers" folder under DCIM. The subfolders below rely on it.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker");
-        if (!file.exists()) {
-            file.mkdirs();
+        File stickerDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker");
+        if (!stickerDir.exists()) {
+            stickerDir.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/background");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File backgroundDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/background");
+        if (!backgroundDir.exists()) {
+            backgroundDir.mkdirs();
         }
-        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/tbackground");
-        if (!file3.exists()) {
-            file3.mkdirs();
+        File tbackgroundDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/tbackground");
+        if (!tbackgroundDir.exists()) {
+            tbackgroundDir.mkdirs();
         }
-        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/font");
-        if (!file4.exists()) {
-            file4.mkdirs();
+        File fontDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/font");
+        if (!fontDir.exists()) {
+            fontDir.mkdirs();
         }
         // This creates cat0 to cat28 (29 folders). The next loop creates art0 to art10 (11
         // folders). Existing folders are left alone.
         for (int i = 0; i < 29; i++) {
-            File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/cat" + i);
-            if (!file5.exists()) {
-                file5.mkdirs();
+            File catDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/cat" + i);
+            if (!catDir.exists()) {
+                catDir.mkdirs();
             }
 
         }
         for (int i = 0; i < 11; i++) {
-            File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/art" + i);
-            if (!file5.exists()) {
-                file5.mkdirs();
+            File artDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Poster Maker Stickers/sticker/art" + i);
+            if (!artDir.exists()) {
+                artDir.mkdirs();
             }
 
         }
         // Only the base sticker path is saved, under PosterUtils.storedText. The log line prints
         // the key, not the path.
-        prefs.putString(PosterUtils.storedText, file.getPath());
+        prefs.putString(PosterUtils.storedText, stickerDir.getPath());
         Log.e("welcomeskip", "onCreate: " +PosterUtils.storedText);
 
     }
