@@ -1,11 +1,13 @@
 package app.brabelio.editor.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -236,11 +238,11 @@ public class FirstMainActivity extends BaseActivity {
         this.circlesLayout = (LinearLayout) findViewById(R.id.circles);
         this.doneButton = (TextView) findViewById(R.id.btn_done);
         this.nextButton = (TextView) findViewById(R.id.btn_next);
-        String str = "android.permission.WRITE_EXTERNAL_STORAGE";
         // Before API 23, permissions are granted at install. Otherwise fonts are copied and
         // folders created only when all three permissions are granted; if not, the work waits for
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && checkSelfPermission(str) == 0)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             new ImageLoadTask().execute(new String[]{""});
             createStickerFolders();
         }
@@ -267,7 +269,7 @@ public class FirstMainActivity extends BaseActivity {
         getSharedPreferences("MY_PREFS_NAME", 0);
         this.prefsEditor.putString("rating123", "yes");
         this.prefsEditor.commit();
-        applyTypeface((ViewGroup) findViewById(16908290));
+        applyTypeface((ViewGroup) findViewById(android.R.id.content));
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.appInstalled = this.prefs.getBoolean("isAppInstalled", false);
         this.prefs.getBoolean("isDataStored", false);
@@ -505,8 +507,8 @@ public class FirstMainActivity extends BaseActivity {
     @SuppressLint({"WrongConstant"})
     private void hideLoading() {
         this.prefsHelper.putInt(PosterUtils.firstRunKey, 1);
-        this.loadingView.setVisibility(8);
-        this.loadingText.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
     }
 
     private void startLoading() {
@@ -555,7 +557,8 @@ public class FirstMainActivity extends BaseActivity {
         this.appBar.setVisibility(View.VISIBLE);
         this.pager2.setVisibility(View.VISIBLE);
         this.splashView.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             showPermissionDialog();
             return;
         }
@@ -599,14 +602,13 @@ public class FirstMainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        String str = "android.permission.WRITE_EXTERNAL_STORAGE";
-        String str2 = "android.permission.READ_EXTERNAL_STORAGE";
         // 100 is the request code used by showPermissionDialog. Even when the first result is
         // granted, all three permissions are checked again, and nothing is loaded unless every one
         // is held.
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission(str2) != 0 || checkSelfPermission(str) != 0)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
                 new ImageLoadTask().execute(new String[]{""});
@@ -614,7 +616,8 @@ public class FirstMainActivity extends BaseActivity {
                 this.loadingText.setVisibility(View.VISIBLE);
                 createStickerFolders();
                 new LoadingTask().execute(new String[]{"no"});
-            } else if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission(str2) == 0 && checkSelfPermission(str) == 0)) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 this.loadingView.setVisibility(View.VISIBLE);
                 this.loadingText.setVisibility(View.VISIBLE);
                 new ImageLoadTask().execute(new String[]{""});
