@@ -91,7 +91,7 @@ public class HomeActivty extends AppCompatActivity {
      * any fraction.
      */
     public static int dpToPx(Activity activity, float dp) {
-        return (int) TypedValue.applyDimension(1, dp, activity.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 
     /**
@@ -160,7 +160,7 @@ public class HomeActivty extends AppCompatActivity {
         final SnappingRecyclerView snappingRecycler = seeMoreDialog.findViewById(R.id.rv_sub_list);
         snappingRecycler.setScalingEnabled(true);
         // Orientation 0 is horizontal, not reversed: posters scroll sideways one after another.
-        snappingRecycler.setLayoutManager(new LinearLayoutManager(HomeActivty.this, 0, false));
+        snappingRecycler.setLayoutManager(new LinearLayoutManager(HomeActivty.this, LinearLayoutManager.HORIZONTAL, false));
         snappingRecycler.setListener(new SnappingRecyclerView.Listener() {
         });
         snappingRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -454,7 +454,7 @@ public class HomeActivty extends AppCompatActivity {
                 catNameRecycler.setNestedScrollingEnabled(false);
                 // Three spans with orientation 0 (horizontal): category tiles fill three rows and
                 // scroll sideways.
-                StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 0);
+                StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
                 new GridLayoutManager(HomeActivty.this, 3, 0, false);
                 catNameRecycler.setLayoutManager(staggeredGridLayoutManager);
             }
