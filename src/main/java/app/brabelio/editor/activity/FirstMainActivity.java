@@ -181,7 +181,7 @@ public class FirstMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main3);
+        setContentView(R.layout.activity_main3);
         // A missing key counts as "free", which turns on rating prompts and ads. Any other stored
         // value is treated as not free.
         this.status = getSharedPreferences("postamaker", 0).getString("status", "free");
@@ -261,7 +261,7 @@ public class FirstMainActivity extends BaseActivity {
                     stickerArtworks.clear();
                 }
                 stickerArtworks = new ArrayList<>();
-                stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(cachedJson, AllStickerArtwork.class));
+                stickerArtworks.add(new Gson().fromJson(cachedJson, AllStickerArtwork.class));
             }
         }
         // commit writes synchronously on the main thread, on every launch.
@@ -411,8 +411,8 @@ public class FirstMainActivity extends BaseActivity {
                 final Dialog dialog = new Dialog(FirstMainActivity.this, R.style.ios_dialog_style);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.ios_exitdialog);
-                TextView titleText = (TextView) dialog.findViewById(R.id.txtTitle);
-                TextView messageText = (TextView) dialog.findViewById(R.id.message);
+                TextView titleText = dialog.findViewById(R.id.txtTitle);
+                TextView messageText = dialog.findViewById(R.id.message);
                 titleText.setText("New update available!");
                 StringBuilder sb = new StringBuilder();
                 sb.append("New version available, select update to update ");
@@ -470,9 +470,9 @@ public class FirstMainActivity extends BaseActivity {
                     FirstMainActivity.this.pager.setCurrentItem(0, true);
                 }
                 for (int i = 0; i < FirstMainActivity.this.sliderIndex; i++) {
-                    FirstMainActivity.this.sliderImages[i].setImageDrawable(ContextCompat.getDrawable(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_off));
+                    FirstMainActivity.this.sliderImages[i].setImageDrawable(ContextCompat.getDrawable(FirstMainActivity.this.getApplicationContext(), R.drawable.slider_off));
                 }
-                FirstMainActivity.this.sliderImages[position].setImageDrawable(ContextCompat.getDrawable(FirstMainActivity.this.getApplicationContext(), (int) R.drawable.slider_on));
+                FirstMainActivity.this.sliderImages[position].setImageDrawable(ContextCompat.getDrawable(FirstMainActivity.this.getApplicationContext(), R.drawable.slider_on));
             }
 
             @Override
