@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -196,7 +197,7 @@ public class EditActivity extends AppCompatActivity implements EditorCallback, C
         super.onResume();
         editorCanvas = canvasLayout;
         IntentFilter filter = new IntentFilter(getPackageName() + ".USER_ACTION");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(backgroundReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(backgroundReceiver, filter);
@@ -254,7 +255,7 @@ public class EditActivity extends AppCompatActivity implements EditorCallback, C
      */
     void selectLayer(ImageView layer) {
         if (selectedLayer != null) {
-            selectedLayer.setBackgroundColor(0);
+            selectedLayer.setBackgroundColor(Color.TRANSPARENT);
         }
         selectedLayer = layer;
         if (layer != null) {
