@@ -104,23 +104,23 @@ public class PosterUtils {
             // before the sample size is known.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // A single bound serves both sides. With maxWidth 720 and maxHeight 1280 the limit is
             // 1280, and both sides of the decoded bitmap are checked against it below.
-            int i = (int) (maxWidth <= maxHeight ? maxHeight : maxWidth);
+            int maxSide = (int) (maxWidth <= maxHeight ? maxHeight : maxWidth);
             // The sample size is a whole number, so the decoded bitmap can still exceed the limit.
             // The matrix below scales down the remainder.
-            options2.inSampleSize = BitmapScaler.calculateInSampleSize(options.outWidth, options.outHeight, i);
-            Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options2);
-            if (decodeFileDescriptor == null) {
+            decodeOptions.inSampleSize = BitmapScaler.calculateInSampleSize(options.outWidth, options.outHeight, maxSide);
+            Bitmap decoded = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, decodeOptions);
+            if (decoded == null) {
                 return null;
             }
             Matrix matrix = new Matrix();
-            if (decodeFileDescriptor.getWidth() > i || decodeFileDescriptor.getHeight() > i) {
-                BitmapFactory.Options scaledOptions = BitmapScaler.getScaledDimensions(decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), i);
+            if (decoded.getWidth() > maxSide || decoded.getHeight() > maxSide) {
+                BitmapFactory.Options scaledOptions = BitmapScaler.getScaledDimensions(decoded.getWidth(), decoded.getHeight(), maxSide);
                 // The factor on each axis is the target size over the current size. For example, a
                 // 2000 px decode with a 1280 px target gives 0.64.
-                matrix.postScale(((float) scaledOptions.outWidth) / ((float) decodeFileDescriptor.getWidth()), ((float) scaledOptions.outHeight) / ((float) decodeFileDescriptor.getHeight()));
+                matrix.postScale(((float) scaledOptions.outWidth) / ((float) decoded.getWidth()), ((float) scaledOptions.outHeight) / ((float) decoded.getHeight()));
             }
             String imagePath = BitmapScaler.getPathFromUri(imageUri, context);
             // Build.VERSION.SDK holds the API level as a string, hence the parse.
@@ -134,8 +134,7 @@ public class PosterUtils {
             }
             // filter=true smooths the scaled and rotated result. When neither branch ran, the
             // matrix is still identity.
-            Bitmap createBitmap = Bitmap.createBitmap(decodeFileDescriptor, 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), matrix, true);
-            return createBitmap;
+            return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
             return null;
