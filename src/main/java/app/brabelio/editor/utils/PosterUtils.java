@@ -222,27 +222,27 @@ public class PosterUtils {
         solidLinesPaint.setPathEffect(new DashPathEffect(new float[]{5, 5}, 1));
         solidLinesPaint.setStyle(Paint.Style.STROKE);
 
-        int thirdWidth = width / 4;
-        canvas.drawLine(thirdWidth, 0, thirdWidth, height, dashLinesPaint);
+        int quarterWidth = width / 4;
+        canvas.drawLine(quarterWidth, 0, quarterWidth, height, dashLinesPaint);
         int halfWidth = width / 2;
         canvas.drawLine(halfWidth, 0, halfWidth, height, dashLinesPaint);
-        int twoThirdWidth = (width * 3) / 4;
-        canvas.drawLine(twoThirdWidth, 0, twoThirdWidth, height, dashLinesPaint);
+        int threeQuarterWidth = (width * 3) / 4;
+        canvas.drawLine(threeQuarterWidth, 0, threeQuarterWidth, height, dashLinesPaint);
 
-        int thirdHeight = height / 4;
-        canvas.drawLine(0, thirdHeight, width, thirdHeight, dashLinesPaint);
+        int quarterHeight = height / 4;
+        canvas.drawLine(0, quarterHeight, width, quarterHeight, dashLinesPaint);
         int halfHeight = height / 2;
         canvas.drawLine(0, halfHeight, width, halfHeight, dashLinesPaint);
-        int twoThirdHeight = (height * 3) / 4;
-        canvas.drawLine(0, twoThirdHeight, width, twoThirdHeight, dashLinesPaint);
+        int threeQuarterHeight = (height * 3) / 4;
+        canvas.drawLine(0, threeQuarterHeight, width, threeQuarterHeight, dashLinesPaint);
 
-        canvas.drawLine(thirdWidth + 2, 0, thirdWidth + 2, height, solidLinesPaint);
+        canvas.drawLine(quarterWidth + 2, 0, quarterWidth + 2, height, solidLinesPaint);
         canvas.drawLine(halfWidth + 2, 0, halfWidth + 2, height, solidLinesPaint);
-        canvas.drawLine(twoThirdWidth + 2, 0, twoThirdWidth + 2, height, solidLinesPaint);
+        canvas.drawLine(threeQuarterWidth + 2, 0, threeQuarterWidth + 2, height, solidLinesPaint);
 
-        canvas.drawLine(0, thirdHeight + 2, width, thirdHeight + 2, solidLinesPaint);
+        canvas.drawLine(0, quarterHeight + 2, width, quarterHeight + 2, solidLinesPaint);
         canvas.drawLine(0, halfHeight + 2, width, halfHeight + 2, solidLinesPaint);
-        canvas.drawLine(0, twoThirdHeight + 2, width, twoThirdHeight + 2, solidLinesPaint);
+        canvas.drawLine(0, threeQuarterHeight + 2, width, threeQuarterHeight + 2, solidLinesPaint);
         return bitmap;
     }
 
