@@ -257,12 +257,12 @@ public class PosterUtils {
         file.mkdirs();
         // A millisecond timestamp keeps the names apart. The delete below matters only if two
         // saves land in the same millisecond.
-        File file2 = new File(file, "thumb-" + System.currentTimeMillis() + ".png");
-        String absolutePath = file2.getAbsolutePath();
-        if (file2.exists()) {
-            file2.delete();
+        File pngFile = new File(file, "thumb-" + System.currentTimeMillis() + ".png");
+        String absolutePath = pngFile.getAbsolutePath();
+        if (pngFile.exists()) {
+            pngFile.delete();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(pngFile)) {
             // The quality argument 100 has no effect for PNG, which is lossless.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
                 throw new IOException("PNG compress failed");
@@ -280,9 +280,9 @@ public class PosterUtils {
      * Writes a copy of bitmap, so the caller's bitmap is never recycled here. Returns the compress
      * result, or false on any exception.
      */
-    public static boolean saveBitmapToPath(Activity activity, Bitmap bitmap, String str) {
+    public static boolean saveBitmapToPath(Activity activity, Bitmap bitmap, String path) {
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-        File file = new File(str);
+        File file = new File(path);
         try {
             if (!file.exists()) {
                 file.createNewFile();
@@ -311,12 +311,12 @@ public class PosterUtils {
     public static String saveRawBitmap(Bitmap bitmap) {
         File file = stickerFile("category1");
         file.mkdirs();
-        File file2 = new File(file, "raw1-" + System.nanoTime() + ".png");
-        String absolutePath = file2.getAbsolutePath();
-        if (file2.exists()) {
-            file2.delete();
+        File pngFile = new File(file, "raw1-" + System.nanoTime() + ".png");
+        String absolutePath = pngFile.getAbsolutePath();
+        if (pngFile.exists()) {
+            pngFile.delete();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(pngFile)) {
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
                 throw new IOException("PNG compress failed");
             }
