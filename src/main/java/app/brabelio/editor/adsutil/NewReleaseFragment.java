@@ -69,7 +69,7 @@ public class NewReleaseFragment extends Fragment{
                         ArrayList<AppInfo> newReleases = categories.get(i).getApps();
                         // One span, so each row holds a single app; this replaces the linear
                         // layout manager set in onCreateView.
-                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(),1,1,false);
+                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
                         adapter = new NewReleaseAdapter(newReleases);
                         recyclerView.setLayoutManager(gaggeredGridLayoutManager);
                         recyclerView.setAdapter(adapter);

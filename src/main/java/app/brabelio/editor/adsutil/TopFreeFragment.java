@@ -69,7 +69,7 @@ public class TopFreeFragment extends Fragment {
                         ArrayList<AppInfo> topfrees = categories.get(i).getApps();
                         // One span, so each row holds a single app; this replaces the layout
                         // manager set above.
-                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(),1,1,false);
+                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
                         adapter = new TopFreeAdapter(topfrees);
                         recyclerView.setLayoutManager(gaggeredGridLayoutManager);
                         recyclerView.setAdapter(adapter);

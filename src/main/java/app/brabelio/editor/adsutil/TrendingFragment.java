@@ -69,7 +69,7 @@ public class TrendingFragment extends Fragment{
                         ArrayList<AppInfo> trendingApps = categories.get(i).getApps();
                         // One span, so each row holds a single app; this replaces the linear
                         // layout manager set in onCreateView.
-                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(),1,1,false);
+                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
                         adapter = new TrendingAdapter(trendingApps);
                         recyclerView.setLayoutManager(gaggeredGridLayoutManager);
                         recyclerView.setAdapter(adapter);
