@@ -69,9 +69,9 @@ public class TopFreeFragment extends Fragment {
                         ArrayList<AppInfo> topfrees = categories.get(i).getApps();
                         // One span, so each row holds a single app; this replaces the layout
                         // manager set above.
-                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
                         adapter = new TopFreeAdapter(topfrees);
-                        recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+                        recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);
                     }
                 }

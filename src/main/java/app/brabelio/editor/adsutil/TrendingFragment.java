@@ -69,9 +69,9 @@ public class TrendingFragment extends Fragment{
                         ArrayList<AppInfo> trendingApps = categories.get(i).getApps();
                         // One span, so each row holds a single app; this replaces the linear
                         // layout manager set in onCreateView.
-                        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
                         adapter = new TrendingAdapter(trendingApps);
-                        recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+                        recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);
                     }
                 }
