@@ -307,8 +307,8 @@ public class AdManager {
      * ends.
      */
     public void loadNativeAd(Activity activity, FrameLayout frameLayout, RelativeLayout relativeLayout) {
-        AdLoader.Builder adLoader = new AdLoader.Builder(activity, AppConfig.nativeAdUnitId);
-        adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AppConfig.nativeAdUnitId);
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                      public void onNativeAdLoaded(NativeAd ad) {
                          // Show the ad.
                          nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.google_native, null);
@@ -324,15 +324,15 @@ public class AdManager {
                  }
 
         );
-        adLoader.withAdListener(new AdListener() {
+        builder.withAdListener(new AdListener() {
             public void onAdFailedToLoad(LoadAdError adError) {
                 relativeLayout.setVisibility(View.GONE);
 
             }
         });
-        AdLoader adLoad = adLoader.build();
+        AdLoader adLoader = builder.build();
         // The request starts only after both callbacks are attached.
-        adLoad.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
