@@ -34,21 +34,21 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     private static boolean isShowingAd = false;
 
-    private final welcomeskip application;
+    private final welcomeskip splashActivity;
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     private long loadTime = 0;
 
-    public AppOpenManager(welcomeskip application) {
-        this.application = application;
+    public AppOpenManager(welcomeskip splashActivity) {
+        this.splashActivity = splashActivity;
 
         // The activity takes the callbacks itself only from API 29 (Q); below that the
         // application's callbacks set currentActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            application.registerActivityLifecycleCallbacks(this);
+            splashActivity.registerActivityLifecycleCallbacks(this);
         } else {
-            application.getApplication().registerActivityLifecycleCallbacks(this);
+            splashActivity.getApplication().registerActivityLifecycleCallbacks(this);
         }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -83,7 +83,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         };
         AdRequest request = createAdRequest();
         // 1: portrait orientation
-        AppOpenAd.load(this.application, AppConfig.appOpenAdUnitId, request, 1, this.loadCallback);
+        AppOpenAd.load(this.splashActivity, AppConfig.appOpenAdUnitId, request, 1, this.loadCallback);
     }
 
     private AdRequest createAdRequest() {
