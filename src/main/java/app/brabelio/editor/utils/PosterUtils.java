@@ -177,13 +177,12 @@ public class PosterUtils {
      * of bitmap are used; its pixels are not drawn.
      */
     public static Bitmap createPatternBitmap(Activity activity, int patternResId, Bitmap bitmap, SeekBar seekBar) {
-        Bitmap createScaledBitmap;
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Paint paint = new Paint();
 
         // This is the tile edge length in px. The +10 keeps a tile at least 10 px at progress 0,
         // and progress 40 gives 50×50 tiles.
-        int progress = seekBar.getProgress() + 10;
+        int tileSize = seekBar.getProgress() + 10;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The resource is decoded at its own pixel size, so it is resampled only once, by the
         // explicit resize to the tile size.
@@ -191,12 +190,12 @@ public class PosterUtils {
         // REPEAT on both axes tiles the pattern across the whole rectangle instead of stretching
         // its edge pixels.
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
-        createScaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), patternResId, options), progress, progress, true);
-        paint.setShader(new BitmapShader(createScaledBitmap, tileMode, tileMode));
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawRect(rect, paint);
+        Bitmap tile = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), patternResId, options), tileSize, tileSize, true);
+        paint.setShader(new BitmapShader(tile, tileMode, tileMode));
+        Bitmap patternBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(patternBitmap).drawRect(rect, paint);
 
-        return createBitmap;
+        return patternBitmap;
     }
     /**
      * Draws guide lines at one quarter, one half and three quarters of each side. For example,
