@@ -12,11 +12,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
 
     public static synchronized MyApplication getInstance() {
-        MyApplication myApplication;
-        synchronized (MyApplication.class) {
-            myApplication = instance;
-        }
-        return myApplication;
+        return instance;
     }
 
     @Override
