@@ -54,11 +54,11 @@ public class PosterUtils {
      * same Drawable instance. Width and height must be positive for Bitmap.createBitmap.
      */
     public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
