@@ -92,14 +92,14 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         }
 
         @Override
-        public void onItemSelected(ArrayList<String> arrayList, Integer num, String str, Activity activity) {
+        public void onItemSelected(ArrayList<String> list, Integer position, String path, Activity activity) {
             try {
                 Bitmap bitmap;
                 // "null" marks one of the bundled background resources
-                if (str.equals("null")) {
-                    bitmap = BitmapFactory.decodeResource(BackgroundTabFragment.this.getActivity().getResources(), PosterUtils.backgroundPreviewResIds[num.intValue()]);
+                if (path.equals("null")) {
+                    bitmap = BitmapFactory.decodeResource(BackgroundTabFragment.this.getActivity().getResources(), PosterUtils.backgroundPreviewResIds[position.intValue()]);
                 } else {
-                    bitmap = BitmapFactory.decodeFile(new File(str).getPath());
+                    bitmap = BitmapFactory.decodeFile(new File(path).getPath());
                 }
                 // The bitmap is handed over through a static field, so it is assigned before
                 // CropActivity starts. Any exception while decoding, scaling or launching is only
@@ -122,8 +122,8 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
      * The flag goes straight to the AmbilWarna dialog as its alpha-support switch; the only caller
      * passes false.
      */
-    private void openColorPicker(boolean z) {
-        new AmbilWarnaDialog(getActivity(), this.pickerColor, z, new ColorPickerListener()).show();
+    private void openColorPicker(boolean supportsAlpha) {
+        new AmbilWarnaDialog(getActivity(), this.pickerColor, supportsAlpha, new ColorPickerListener()).show();
     }
 
     /**
@@ -131,7 +131,7 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
      * follows the current width, e.g. a 1080 px wide display gives 270 px cells. The adapter may
      * not exist yet, hence the null check.
      */
-    private void updateGridColumns(int i) {
+    private void updateGridColumns(int orientation) {
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -142,14 +142,14 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         this.backgroundList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     }
 
-    private void applyBackgroundColor(int i) {
+    private void applyBackgroundColor(int color) {
         // Fixed 720×1280 ARGB_8888 canvas, about 3.7 MB (720 × 1280 × 4 bytes), filled with the
         // colour and then rescaled to the screen size.
-        Bitmap createBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        createBitmap.eraseColor(i);
+        Bitmap colorBitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        colorBitmap.eraseColor(color);
         Log.e("BackgrounImageActivity", "updateColor: ");
         try {
-            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(createBitmap, (int) this.screenWidth, (int) this.screenHeight);
+            PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(colorBitmap, (int) this.screenWidth, (int) this.screenHeight);
             Intent intent = new Intent(getActivity(), CropActivity.class);
             intent.putExtra("value", "image");
             startActivity(intent);
@@ -182,8 +182,8 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_tab1, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tab1, container, false);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A missing preference counts as "free"; any other stored value skips the interstitial
         // before creating a poster.
@@ -192,11 +192,11 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "font/ralewaymedium.ttf");
         Typeface createFromAsset2 = Typeface.createFromAsset(getActivity().getAssets(), "font/ralewaymedium.ttf");
         this.prefsHelper = new PrefsHelper(getActivity());
-        this.backgroundList = (RecyclerView) inflate.findViewById(R.id.background);
-        this.createButton = (Button) inflate.findViewById(R.id.button4);
-        inflate.findViewById(R.id.btnColorPicker).setOnClickListener(this);
-        inflate.findViewById(R.id.btnGalleryPicker).setOnClickListener(this);
-        inflate.findViewById(R.id.btnGradientPicker).setOnClickListener(this);
+        this.backgroundList = (RecyclerView) view.findViewById(R.id.background);
+        this.createButton = (Button) view.findViewById(R.id.button4);
+        view.findViewById(R.id.btnColorPicker).setOnClickListener(this);
+        view.findViewById(R.id.btnGalleryPicker).setOnClickListener(this);
+        view.findViewById(R.id.btnGradientPicker).setOnClickListener(this);
         this.createButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         this.backgroundList.setAdapter(this.backgroundAdapter);
         this.backgroundAdapter.setHorizontal(false);
         this.backgroundAdapter.setOnItemSelectListener(new ImagePickListener());
-        return inflate;
+        return view;
     }
 
 }
