@@ -82,12 +82,12 @@ public class TemplateTabFragment extends Fragment {
                 if (response.body() == null) {
                     return;
                 }
-                ArrayList<sub_list> arrayList = response.body().getData();
+                ArrayList<sub_list> categoryList = response.body().getData();
                 // One span with orientation 1 (vertical) makes this a plain vertical list.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(TemplateTabFragment.this.getActivity(), 1, 1, false);
                 // The adapter constructor also stores the list in categories, which showSeeMore
                 // indexes by position.
-                TemplateTabFragment.this.categoryAdapter = TemplateTabFragment.this.new CategoryAdapter(arrayList);
+                TemplateTabFragment.this.categoryAdapter = TemplateTabFragment.this.new CategoryAdapter(categoryList);
                 TemplateTabFragment.this.recycler.setLayoutManager(gridLayoutManager);
                 TemplateTabFragment.this.recycler.setItemAnimator(new DefaultItemAnimator());
                 TemplateTabFragment.this.recycler.setAdapter(TemplateTabFragment.this.categoryAdapter);
@@ -112,22 +112,22 @@ public class TemplateTabFragment extends Fragment {
     }
 
     /**
-     * position must index categories as stored by CategoryAdapter; list is the category title,
+     * position must index categories as stored by CategoryAdapter; categoryName is the category title,
      * shown upper-cased.
      */
-    public void showSeeMore(int position, String list) {
+    public void showSeeMore(int position, String categoryName) {
         Log.e("position list", "====" + position);
         // The one dialog instance is reused, so its content is replaced and every view is looked
         // up again on each call.
         this.seeMoreDialog.setContentView(R.layout.dialog_see_more);
-        TextView tv_cat_name = (TextView) this.seeMoreDialog.findViewById(R.id.tv_cat_name);
+        TextView categoryNameText = (TextView) this.seeMoreDialog.findViewById(R.id.tv_cat_name);
         ((ImageView) this.seeMoreDialog.findViewById(R.id.tv_back)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 TemplateTabFragment.this.seeMoreDialog.dismiss();
             }
         });
-        tv_cat_name.setText("" + list.toUpperCase());
+        categoryNameText.setText("" + categoryName.toUpperCase());
         RecyclerView recyclerView = (RecyclerView) this.seeMoreDialog.findViewById(R.id.rv_sub_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         MoreAdapter adapter;
@@ -144,7 +144,7 @@ public class TemplateTabFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab2, container, false);
         this.seeMoreDialog = new Dialog(getActivity(), R.style.DialogTheme);
         // A missing preference counts as "free", which enables interstitials and locks in the
@@ -247,8 +247,8 @@ public class TemplateTabFragment extends Fragment {
         }
 
         @Override
-        public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_adapter, viewGroup, false));
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_adapter, parent, false));
         }
     }
 
@@ -272,7 +272,7 @@ public class TemplateTabFragment extends Fragment {
         }
 
         @Override
-        public CatImageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public CatImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CatImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_image, parent, false));
         }
 
@@ -283,8 +283,8 @@ public class TemplateTabFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(CatImageViewHolder holder, final int Position) {
-            final cat_sub_list subList = (cat_sub_list) this.items.get(Position);
+        public void onBindViewHolder(CatImageViewHolder holder, final int position) {
+            final cat_sub_list subList = (cat_sub_list) this.items.get(position);
             // thumbnail(0.1f) shows a tenth-size load first while the full image arrives.
             Glide.with(TemplateTabFragment.this.getActivity()).load(subList.getThumb_url()).thumbnail(0.1f).dontAnimate().into(holder.imageView);
             holder.imageView.setOnClickListener(new OnClickListener() {
@@ -324,13 +324,13 @@ public class TemplateTabFragment extends Fragment {
             }
         }
 
-        public MoreAdapter(int i, ArrayList<cat_sub_list> arrayList, Context context) {
-            this.items = arrayList;
+        public MoreAdapter(int categoryId, ArrayList<cat_sub_list> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
         @Override
-        public MoreViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public MoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_poster, parent, false));
         }
 
@@ -341,16 +341,16 @@ public class TemplateTabFragment extends Fragment {
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         /**
          * Each position is its own view type, so holders are never reused between positions.
          */
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
