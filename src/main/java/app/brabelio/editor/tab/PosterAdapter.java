@@ -44,17 +44,17 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
         }
     }
 
-    public PosterAdapter(Context context2, ArrayList<DesignItem> arrayList) {
-        this.context = context2;
-        this.items = arrayList;
+    public PosterAdapter(Context context, ArrayList<DesignItem> items) {
+        this.context = context;
+        this.items = items;
     }
 
     /**
      * Reads a design written with Java serialization. A missing file, an I/O error or an unknown
      * class gives null instead of throwing.
      */
-    private SavedDesign readTemplate(String str) {
-        try (FileInputStream file = new FileInputStream(new File(str)); ObjectInputStream in = new ObjectInputStream(file)) {
+    private SavedDesign readTemplate(String path) {
+        try (FileInputStream file = new FileInputStream(new File(path)); ObjectInputStream in = new ObjectInputStream(file)) {
             return (SavedDesign) in.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -69,17 +69,17 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
     }
 
     @Override
-    public void onBindViewHolder(PosterViewHolder posterViewHolder, final int i) {
+    public void onBindViewHolder(PosterViewHolder posterViewHolder, final int position) {
         DrawableRequestBuilder dontAnimate;
         try {
             // A path containing "thumb" is a preview image file; one containing "raw" is a
             // serialized design, and its stored imagePath is shown. "thumb" is tested first, so
             // a path containing both is treated as an image.
-            if (((DesignItem) this.items.get(i)).getPath().toString().contains("thumb")) {
-                dontAnimate = Glide.with(this.context).load(new File(((DesignItem) this.items.get(i)).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
+            if (((DesignItem) this.items.get(position)).getPath().toString().contains("thumb")) {
+                dontAnimate = Glide.with(this.context).load(new File(((DesignItem) this.items.get(position)).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
                 dontAnimate.into(posterViewHolder.imageView);
-            } else if (((DesignItem) this.items.get(i)).getPath().toString().contains("raw")) {
-                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(((DesignItem) this.items.get(i)).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate();
+            } else if (((DesignItem) this.items.get(position)).getPath().toString().contains("raw")) {
+                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(((DesignItem) this.items.get(position)).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate();
                 dontAnimate.into(posterViewHolder.imageView);
             }
         } catch (NullPointerException e) {
@@ -91,19 +91,19 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PosterAdapter.this.context, EditActivity.class);
-                intent.putExtra("pos_id", ((DesignItem) PosterAdapter.this.items.get(i)).getPosId());
+                intent.putExtra("pos_id", ((DesignItem) PosterAdapter.this.items.get(position)).getPosId());
                 intent.putExtra("cat_id", 0);
                 intent.putExtra("loadUserFrame", false);
                 intent.putExtra("Temp_Type", "USER");
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 PosterAdapter.this.context.startActivity(intent);
             }
         });
     }
 
     @Override
-    public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PosterViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_pos_list, viewGroup, false));
+    public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PosterViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_pos_list, parent, false));
     }
 
     @Override
