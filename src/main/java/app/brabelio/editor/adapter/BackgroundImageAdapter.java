@@ -84,8 +84,8 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
     }
 
     @Override
-    public int getItemViewType(int n) {
-        return super.getItemViewType(n);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -79,8 +79,8 @@ public class InsideBackgroundImageAdapter extends RecyclerView.Adapter<InsideBac
     }
 
     @Override
-    public int getItemViewType(int n) {
-        return super.getItemViewType(n);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public class LockedBackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

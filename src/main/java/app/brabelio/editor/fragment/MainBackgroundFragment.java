@@ -169,12 +169,12 @@ public class MainBackgroundFragment extends Fragment {
         @Override
         public void onItemSelected(ArrayList<String> mainlist, Integer position, String value, Activity baseActivity) {
             try {
-                Bitmap savepic;
+                Bitmap bitmap;
                 if (value.equals("null")) {
-                    savepic = BitmapFactory.decodeResource(getResources(), PosterUtils.backgroundPreviewResIds[position]);
+                    bitmap = BitmapFactory.decodeResource(getResources(), PosterUtils.backgroundPreviewResIds[position]);
                 } else {
                     File file = new File(value);
-                    savepic = BitmapFactory.decodeFile(file.getPath());
+                    bitmap = BitmapFactory.decodeFile(file.getPath());
                 }
                 // Read at selection time, so the bitmap is scaled to the canvas as it is now
                 // rather than to the screen.
@@ -182,7 +182,7 @@ public class MainBackgroundFragment extends Fragment {
                 height = EditActivity.editorCanvas.getHeight();
                 // Stored before the broadcast goes out, so it is already set when the broadcast is
                 // sent.
-                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(savepic, (int) width, (int) height);
+                PosterUtils.cachedBitmap = BitmapScaler.scaleBitmap(bitmap, (int) width, (int) height);
 
                 // Receivers must listen for the package name followed by ".USER_ACTION".
                 Intent intent = new Intent(baseActivity.getPackageName() + ".USER_ACTION");
