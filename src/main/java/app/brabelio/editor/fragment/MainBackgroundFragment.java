@@ -144,7 +144,7 @@ public class MainBackgroundFragment extends Fragment {
                     // Replaces the shared list with one entry parsed from the saved JSON. Later
                     // reads of stickerArtworks.get(0) therefore see the offline data.
                     FirstMainActivity.stickerArtworks = new ArrayList<>();
-                    FirstMainActivity.stickerArtworks.add((AllStickerArtwork) new Gson().fromJson(json, AllStickerArtwork.class));
+                    FirstMainActivity.stickerArtworks.add(new Gson().fromJson(json, AllStickerArtwork.class));
                     size = FirstMainActivity.stickerArtworks.get(0).getBackground().size() + PosterUtils.backgroundPreviewResIds.length;
                     adapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, size);
                 }

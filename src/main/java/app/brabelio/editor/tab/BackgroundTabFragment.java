@@ -192,8 +192,8 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "font/ralewaymedium.ttf");
         Typeface createFromAsset2 = Typeface.createFromAsset(getActivity().getAssets(), "font/ralewaymedium.ttf");
         this.prefsHelper = new PrefsHelper(getActivity());
-        this.backgroundList = (RecyclerView) view.findViewById(R.id.background);
-        this.createButton = (Button) view.findViewById(R.id.button4);
+        this.backgroundList = view.findViewById(R.id.background);
+        this.createButton = view.findViewById(R.id.button4);
         view.findViewById(R.id.btnColorPicker).setOnClickListener(this);
         view.findViewById(R.id.btnGalleryPicker).setOnClickListener(this);
         view.findViewById(R.id.btnGradientPicker).setOnClickListener(this);
@@ -239,10 +239,10 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
                     // The parsed JSON replaces the shared list with a single entry, which is read
                     // back as index 0.
                     FirstMainActivity.stickerArtworks = new ArrayList<>();
-                    FirstMainActivity.stickerArtworks.add((AllStickerArtwork) gson.fromJson(savedJson, AllStickerArtwork.class));
+                    FirstMainActivity.stickerArtworks.add(gson.fromJson(savedJson, AllStickerArtwork.class));
                     // Bundled previews come first and downloaded backgrounds follow, e.g. 20
                     // bundled plus 15 downloaded gives 35 cells.
-                    this.itemCount = PosterUtils.backgroundPreviewResIds.length + ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getBackground().size();
+                    this.itemCount = PosterUtils.backgroundPreviewResIds.length + FirstMainActivity.stickerArtworks.get(0).getBackground().size();
                     this.backgroundAdapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, this.itemCount);
                 }
             }
@@ -251,7 +251,7 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
                 // Online, the shared list filled elsewhere is used. An empty list or a null
                 // background list throws, and the catch below falls back to the bundled set only.
                 if (FirstMainActivity.stickerArtworks != null) {
-                    this.itemCount = ((AllStickerArtwork) FirstMainActivity.stickerArtworks.get(0)).getBackground().size() + PosterUtils.backgroundPreviewResIds.length;
+                    this.itemCount = FirstMainActivity.stickerArtworks.get(0).getBackground().size() + PosterUtils.backgroundPreviewResIds.length;
                     this.backgroundAdapter = new BackgroundGridAdapter(getActivity(), PosterUtils.backgroundPreviewResIds, this.itemCount);
                 } else {
                     this.itemCount = PosterUtils.backgroundPreviewResIds.length;

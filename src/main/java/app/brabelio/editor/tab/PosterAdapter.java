@@ -75,11 +75,11 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             // A path containing "thumb" is a preview image file; one containing "raw" is a
             // serialized design, and its stored imagePath is shown. "thumb" is tested first, so
             // a path containing both is treated as an image.
-            if (((DesignItem) this.items.get(position)).getPath().toString().contains("thumb")) {
-                dontAnimate = Glide.with(this.context).load(new File(((DesignItem) this.items.get(position)).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
+            if (this.items.get(position).getPath().contains("thumb")) {
+                dontAnimate = Glide.with(this.context).load(new File(this.items.get(position).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
                 dontAnimate.into(posterViewHolder.imageView);
-            } else if (((DesignItem) this.items.get(position)).getPath().toString().contains("raw")) {
-                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(((DesignItem) this.items.get(position)).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate();
+            } else if (this.items.get(position).getPath().contains("raw")) {
+                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(this.items.get(position).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate();
                 dontAnimate.into(posterViewHolder.imageView);
             }
         } catch (NullPointerException e) {
@@ -91,7 +91,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PosterAdapter.this.context, EditActivity.class);
-                intent.putExtra("pos_id", ((DesignItem) PosterAdapter.this.items.get(position)).getPosId());
+                intent.putExtra("pos_id", PosterAdapter.this.items.get(position).getPosId());
                 intent.putExtra("cat_id", 0);
                 intent.putExtra("loadUserFrame", false);
                 intent.putExtra("Temp_Type", "USER");

@@ -74,7 +74,7 @@ public class TemplateTabFragment extends Fragment {
      */
     private void loadPosterList() {
         this.refreshLayout.setRefreshing(true);
-        ((ApiInterface) RetrofitClient.getMainRetrofit().create(ApiInterface.class)).getPosterlist().enqueue(new Callback<cat_list>() {
+        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 TemplateTabFragment.this.refreshLayout.setRefreshing(false);
@@ -120,7 +120,7 @@ public class TemplateTabFragment extends Fragment {
         // The one dialog instance is reused, so its content is replaced and every view is looked
         // up again on each call.
         this.seeMoreDialog.setContentView(R.layout.dialog_see_more);
-        TextView categoryNameText = (TextView) this.seeMoreDialog.findViewById(R.id.tv_cat_name);
+        TextView categoryNameText = this.seeMoreDialog.findViewById(R.id.tv_cat_name);
         ((ImageView) this.seeMoreDialog.findViewById(R.id.tv_back)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,10 +134,10 @@ public class TemplateTabFragment extends Fragment {
         if (this.status.equals("free")) {
             // The category id must be a decimal integer string; anything else throws
             // NumberFormatException.
-            adapter = new MoreAdapter(Integer.parseInt(((sub_list) this.categories.get(position)).getCategory_id()), ((sub_list) this.categories.get(position)).getCategory_list(), getActivity());
+            adapter = new MoreAdapter(Integer.parseInt(this.categories.get(position).getCategory_id()), this.categories.get(position).getCategory_list(), getActivity());
             this.moreAdapter = adapter;
         } else {
-            adapter = new MoreAdapter(Integer.parseInt(((sub_list) this.categories.get(position)).getCategory_id()), ((sub_list) this.categories.get(position)).getCategory_list(), getActivity());
+            adapter = new MoreAdapter(Integer.parseInt(this.categories.get(position).getCategory_id()), this.categories.get(position).getCategory_list(), getActivity());
         }
         recyclerView.setAdapter(adapter);
         this.seeMoreDialog.show();
@@ -226,7 +226,7 @@ public class TemplateTabFragment extends Fragment {
         public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
             // These fragment fields are overwritten on every bind, so they hold the last row
             // bound, not any particular one. The click listener uses its own captured position.
-            TemplateTabFragment.this.currentCategory = (sub_list) TemplateTabFragment.this.categories.get(position);
+            TemplateTabFragment.this.currentCategory = TemplateTabFragment.this.categories.get(position);
             holder.categoryName.setText(TemplateTabFragment.this.currentCategory.getCategory_name());
             TemplateTabFragment.this.currentSubItems = TemplateTabFragment.this.currentCategory.getCategory_list();
             TemplateTabFragment.this.catImageAdapter = TemplateTabFragment.this.new CatImageAdapter(TemplateTabFragment.this.currentSubItems);
@@ -284,7 +284,7 @@ public class TemplateTabFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(CatImageViewHolder holder, final int position) {
-            final cat_sub_list subList = (cat_sub_list) this.items.get(position);
+            final cat_sub_list subList = this.items.get(position);
             // thumbnail(0.1f) shows a tenth-size load first while the full image arrives.
             Glide.with(TemplateTabFragment.this.getActivity()).load(subList.getThumb_url()).thumbnail(0.1f).dontAnimate().into(holder.imageView);
             holder.imageView.setOnClickListener(new OnClickListener() {
@@ -342,7 +342,7 @@ public class TemplateTabFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -355,7 +355,7 @@ public class TemplateTabFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final MoreViewHolder holder, final int i) {
-            final cat_sub_list item = (cat_sub_list) this.items.get(i);
+            final cat_sub_list item = this.items.get(i);
             Glide.with(this.context).load(item.getThumb_url()).thumbnail(0.1f).dontAnimate().into(holder.image);
             // Positions 0 to 4 are never locked. For free users, later positions are locked only
             // while offline; non-free users never see a lock.
