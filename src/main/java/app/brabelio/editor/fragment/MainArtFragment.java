@@ -80,9 +80,8 @@ public class MainArtFragment extends Fragment {
      */
     public void setupRecyclerView() {
         if (layoutType == 1) {
-            // 0 is LinearLayoutManager.HORIZONTAL, so items run left to right and are not
-            // reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            // Items run left to right and are not reversed.
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             // The list's own size does not depend on its contents, so adapter changes skip a full
             // relayout.
             recyclerView.setHasFixedSize(true);

@@ -84,7 +84,7 @@ public class MainBackgroundFragment extends Fragment {
      */
     private void setupRecyclerView() {
         if (layoutType == 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
             adapter.setHorizontal(true);

@@ -87,9 +87,8 @@ public class MainStickerFragment extends Fragment {
      */
     private void setupRecyclerView() {
         if (layoutType == 1) {
-            // 0 is LinearLayoutManager.HORIZONTAL, so items run left to right and are not
-            // reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            // Items run left to right and are not reversed.
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         }

@@ -83,8 +83,8 @@ public class TemplateTabFragment extends Fragment {
                     return;
                 }
                 ArrayList<sub_list> categoryList = response.body().getData();
-                // One span with orientation 1 (vertical) makes this a plain vertical list.
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(TemplateTabFragment.this.getActivity(), 1, 1, false);
+                // One vertical span makes this a plain vertical list.
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(TemplateTabFragment.this.getActivity(), 1, GridLayoutManager.VERTICAL, false);
                 // The adapter constructor also stores the list in categories, which showSeeMore
                 // indexes by position.
                 TemplateTabFragment.this.categoryAdapter = TemplateTabFragment.this.new CategoryAdapter(categoryList);
