@@ -135,9 +135,8 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        BackgroundGridAdapter backgroundGridAdapter = this.backgroundAdapter;
-        if (backgroundGridAdapter != null) {
-            backgroundGridAdapter.setItemSize(displayMetrics.widthPixels / 4);
+        if (this.backgroundAdapter != null) {
+            this.backgroundAdapter.setItemSize(displayMetrics.widthPixels / 4);
         }
         this.backgroundList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     }

@@ -17,7 +17,6 @@ import app.brabelio.editor.activity.EditActivity;
 import app.brabelio.editor.data.DesignItem;
 import app.brabelio.editor.data.SavedDesign;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -70,17 +69,14 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
 
     @Override
     public void onBindViewHolder(PosterViewHolder posterViewHolder, final int position) {
-        DrawableRequestBuilder dontAnimate;
         try {
             // A path containing "thumb" is a preview image file; one containing "raw" is a
             // serialized design, and its stored imagePath is shown. "thumb" is tested first, so
             // a path containing both is treated as an image.
             if (this.items.get(position).getPath().contains("thumb")) {
-                dontAnimate = Glide.with(this.context).load(new File(this.items.get(position).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate();
-                dontAnimate.into(posterViewHolder.imageView);
+                Glide.with(this.context).load(new File(this.items.get(position).getPath()).getAbsoluteFile()).thumbnail(0.1f).dontAnimate().into(posterViewHolder.imageView);
             } else if (this.items.get(position).getPath().contains("raw")) {
-                dontAnimate = Glide.with(this.context).load(readTemplate(Uri.parse(this.items.get(position).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate();
-                dontAnimate.into(posterViewHolder.imageView);
+                Glide.with(this.context).load(readTemplate(Uri.parse(this.items.get(position).getPath()).getPath()).imagePath).thumbnail(0.1f).dontAnimate().into(posterViewHolder.imageView);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -64,7 +64,6 @@ public class TemplateTabFragment extends Fragment {
     private RecyclerView.Adapter moreAdapter;
 
     public TemplateTabFragment() {
-        new ArrayList();
     }
 
 
