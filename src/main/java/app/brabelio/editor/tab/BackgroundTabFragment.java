@@ -112,8 +112,8 @@ public class BackgroundTabFragment extends Fragment implements OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
