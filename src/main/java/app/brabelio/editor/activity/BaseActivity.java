@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public class ImageLoadTask extends AsyncTask<String, Void, String> {
+    public class FontCopyTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
         }
@@ -215,8 +215,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public class ImageResponseHandler extends AsyncHttpResponseHandler {
-        public ImageResponseHandler() {
+    public class StickerResponseHandler extends AsyncHttpResponseHandler {
+        public StickerResponseHandler() {
         }
 
         @Override

@@ -406,7 +406,7 @@ public class EditActivity extends AppCompatActivity implements EditorCallback, C
      */
     void loadTemplate() {
         ApiInterface api = RetrofitClient.getMainRetrofit().create(ApiInterface.class);
-        api.getPosterDetails1(ServerAddress.of(SamplePosterUrls.posterJsonUrl)).enqueue(new Callback<PosterInfo>() {
+        api.getPosterDetails(ServerAddress.of(SamplePosterUrls.posterJsonUrl)).enqueue(new Callback<PosterInfo>() {
             @Override
             public void onResponse(Call<PosterInfo> call, Response<PosterInfo> response) {
                 PosterInfo poster = response.body();

@@ -64,7 +64,7 @@ public class FirstMainActivity extends BaseActivity {
 
     /**
      * This is static so it is shared by every instance of this activity. It is written both by the
-     * offline-cache path and by ImageResponseHandler.
+     * offline-cache path and by StickerResponseHandler.
      */
     public static ArrayList<AllStickerArtwork> stickerArtworks;
     boolean appInstalled = false;
@@ -243,7 +243,7 @@ public class FirstMainActivity extends BaseActivity {
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-            new ImageLoadTask().execute(new String[]{""});
+            new FontCopyTask().execute(new String[]{""});
             createStickerFolders();
         }
         this.prefsHelper = new PrefsHelper(this);
@@ -611,7 +611,7 @@ public class FirstMainActivity extends BaseActivity {
                         || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
-                new ImageLoadTask().execute(new String[]{""});
+                new FontCopyTask().execute(new String[]{""});
                 this.loadingView.setVisibility(View.VISIBLE);
                 this.loadingText.setVisibility(View.VISIBLE);
                 createStickerFolders();
@@ -620,7 +620,7 @@ public class FirstMainActivity extends BaseActivity {
                     && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 this.loadingView.setVisibility(View.VISIBLE);
                 this.loadingText.setVisibility(View.VISIBLE);
-                new ImageLoadTask().execute(new String[]{""});
+                new FontCopyTask().execute(new String[]{""});
                 createStickerFolders();
                 new LoadingTask().execute(new String[]{"no"});
             }
@@ -630,7 +630,7 @@ public class FirstMainActivity extends BaseActivity {
     public void fetchStickerArtwork() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20000);
-        client.get(ServerAddress.of("https://posterapp.example/android_stuff/poster_maker/poster_maker/getAllImages1.php"), null, new ImageResponseHandler());
+        client.get(ServerAddress.of("https://posterapp.example/android_stuff/poster_maker/poster_maker/getAllImages1.php"), null, new StickerResponseHandler());
     }
 
     /**

@@ -75,7 +75,7 @@ public class HomeActivty extends AppCompatActivity {
      * Static and replaced on each category load. showSeeMoreDialog indexes into it by adapter
      * position, so it must still be the list the category adapter was built from.
      */
-    public static List<sub_list> posterList;
+    public static List<sub_list> categoryList;
     RelativeLayout adTextLayout;
     AdView bannerAdView;
     RecyclerView catNameRecycler;
@@ -118,7 +118,7 @@ public class HomeActivty extends AppCompatActivity {
     /**
      * Rebuilds the category dialog each time by calling setContentView on the one shared Dialog,
      * which replaces any banner or adapter from a previous call. position must be a valid index
-     * into posterList.
+     * into categoryList.
      */
     public void showSeeMoreDialog(final int position, String tvCatName) {
         Log.e("position list", "====" + position);
@@ -239,10 +239,10 @@ public class HomeActivty extends AppCompatActivity {
         // NumberFormatException.
         SubListAdapter adapter;
         if (userStatus.equals("free")) {
-            adapter = new SubListAdapter(Integer.parseInt(posterList.get(position).getCategory_id()), posterList.get(position).getCategory_list(), HomeActivty.this);
+            adapter = new SubListAdapter(Integer.parseInt(categoryList.get(position).getCategory_id()), categoryList.get(position).getCategory_list(), HomeActivty.this);
             subListAdapter = adapter;
         } else {
-            adapter = new SubListAdapter(Integer.parseInt(posterList.get(position).getCategory_id()), posterList.get(position).getCategory_list(), HomeActivty.this);
+            adapter = new SubListAdapter(Integer.parseInt(categoryList.get(position).getCategory_id()), categoryList.get(position).getCategory_list(), HomeActivty.this);
         }
         snappingRecycler.setAdapter(adapter);
         seeMoreDialog.show();
@@ -437,7 +437,7 @@ public class HomeActivty extends AppCompatActivity {
         });
         catNameRecycler = (RecyclerView) findViewById(R.id.rv_catname);
         // Loads the category list from the API. The spinner stays until the list arrives.
-        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
+        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterList().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 // An unsuccessful status has no body; like a failure it leaves the spinner.
@@ -445,10 +445,10 @@ public class HomeActivty extends AppCompatActivity {
                     return;
                 }
                 catProgressBar.setVisibility(View.GONE);
-                // Replaces the static posterList that showSeeMoreDialog reads.
-                posterList = response.body().getData();
+                // Replaces the static categoryList that showSeeMoreDialog reads.
+                categoryList = response.body().getData();
                 new GridLayoutManager(HomeActivty.this, 1, 1, false);
-                CategoryAdapter categoryAdapter = new CategoryAdapter(posterList);
+                CategoryAdapter categoryAdapter = new CategoryAdapter(categoryList);
                 new LinearLayoutManager(HomeActivty.this, 0, false);
                 catNameRecycler.setAdapter(categoryAdapter);
                 catNameRecycler.setNestedScrollingEnabled(false);
@@ -470,7 +470,7 @@ public class HomeActivty extends AppCompatActivity {
 
     /**
      * Category tiles on the home screen. Tapping one opens the dialog for the category at the same
-     * position in posterList.
+     * position in categoryList.
      */
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
         // Define a ViewHolder class to hold the views for each item

@@ -194,7 +194,7 @@ public class welcomeskip extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             loadText.setVisibility(View.VISIBLE);
             showLoading();
-            new BaseActivity.ImageLoadTask().execute("");
+            new BaseActivity.FontCopyTask().execute("");
             createStickerFolders();
 
             // saleDataStored is only loaded from preferences near the end of onCreate, so on the
@@ -276,7 +276,7 @@ public class welcomeskip extends BaseActivity {
         }
 
         if (NetworkUtils.isNetworkAvailable()) {
-            fetchAllImages();
+            fetchStickerArtwork();
         } else {
             // Offline: restore the last cached sticker data
             String myJSON = prefs.getString(PosterUtils.offlineDataKey);
@@ -353,7 +353,7 @@ public class welcomeskip extends BaseActivity {
                         // The sticker folders are created only after all three permissions are
                         // confirmed, since they live in shared external storage.
                         showLoading();
-                        new BaseActivity.ImageLoadTask().execute("");
+                        new BaseActivity.FontCopyTask().execute("");
                         loadingView.setVisibility(View.VISIBLE);
                         loadText.setVisibility(View.VISIBLE);
 
@@ -372,7 +372,7 @@ public class welcomeskip extends BaseActivity {
                         loadingView.setVisibility(View.VISIBLE);
                         loadText.setVisibility(View.VISIBLE);
 
-                        new BaseActivity.ImageLoadTask().execute("");
+                        new BaseActivity.FontCopyTask().execute("");
                         createStickerFolders();
                         new StartupTask().execute("no");
 
@@ -385,13 +385,13 @@ public class welcomeskip extends BaseActivity {
         }
     }
 
-    public void fetchAllImages() {
+    public void fetchStickerArtwork() {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        // 20000 ms is a 20 s timeout. The response goes to BaseActivity.ImageResponseHandler.
+        // 20000 ms is a 20 s timeout. The response goes to BaseActivity.StickerResponseHandler.
         client.setTimeout(20000);
         client.get(ServerAddress.of("https://api.example/android_stuff/poster_maker/poster_maker/getAllImages1.php"), null,
-                new BaseActivity.ImageResponseHandler());
+                new BaseActivity.StickerResponseHandler());
     }
 
     public void showPermissionDialog() {
@@ -421,7 +421,7 @@ public class welcomeskip extends BaseActivity {
         Call<RecyclerData> call = RetrofitClient
                 .getMainRetrofit()
                 .create(ApiInterface.class)
-                .getADS();
+                .getAds();
         call.enqueue(new Callback<RecyclerData>() {
             @Override
             public void onResponse(Call<RecyclerData> call, Response<RecyclerData> response) {

@@ -12,15 +12,15 @@ import retrofit2.http.Url;
 public interface ApiInterface {
 
     @GET("api/package/24/choice")
-    Call<RecyclerData> getADS();
+    Call<RecyclerData> getAds();
     @GET("android_stuff/poster_maker/template/get_thumb_poster.json")
-    Call<cat_list> getPosterlist();
+    Call<cat_list> getPosterList();
     /**
      * Unlike the other methods, this annotation takes no path string; the url parameter is the
      * only address input.
      */
     @GET
-    Call<PosterInfo> getPosterDetails1(@Url String url);
+    Call<PosterInfo> getPosterDetails(@Url String url);
     @GET("android_ads/sample_studio/applist.json")
     Call<AppListResponse> getAppList();
 

@@ -73,7 +73,7 @@ public class TemplateTabFragment extends Fragment {
      */
     private void loadPosterList() {
         this.refreshLayout.setRefreshing(true);
-        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
+        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterList().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 TemplateTabFragment.this.refreshLayout.setRefreshing(false);

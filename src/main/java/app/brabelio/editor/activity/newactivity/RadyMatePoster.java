@@ -345,7 +345,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
      */
     private void loadPosters() {
         swipeRefreshLayout.setRefreshing(true);
-        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterlist().enqueue(new Callback<cat_list>() {
+        RetrofitClient.getMainRetrofit().create(ApiInterface.class).getPosterList().enqueue(new Callback<cat_list>() {
             @Override
             public void onResponse(Call<cat_list> call, Response<cat_list> response) {
                 swipeRefreshLayout.setRefreshing(false);
