@@ -51,8 +51,8 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
      * Only "LINEAR" selects a linear gradient. Any other value is drawn as radial.
      */
     String type = "LINEAR";
-    LinearLayout mLinearLayout;
-    LinearLayout mRadialLayout;
+    LinearLayout orientationLayout;
+    LinearLayout radiusLayout;
     Typeface typeface;
     Bundle mBundle;
     ImageView mLock;
@@ -70,8 +70,8 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
         this.orientation = Orientation.TOP_BOTTOM;
         this.startColorView.setOnClickListener(this);
         this.endColorView.setOnClickListener(this);
-        mLinearLayout = findViewById(R.id.lay_orintation);
-        mRadialLayout = findViewById(R.id.lay_radius);
+        orientationLayout = findViewById(R.id.lay_orintation);
+        radiusLayout = findViewById(R.id.lay_radius);
         this.radiusSeekBar = (SeekBar) findViewById(R.id.seek_radial);
         this.radiusSeekBar.setOnSeekBarChangeListener(this);
         ((ImageButton) findViewById(R.id.img_1)).setOnClickListener(this);
@@ -126,14 +126,14 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
         if (this.type.equals("LINEAR")) {
             linearRadio.setChecked(true);
             radialRadio.setChecked(false);
-            mLinearLayout.setVisibility(View.VISIBLE);
-            mRadialLayout.setVisibility(View.GONE);
+            orientationLayout.setVisibility(View.VISIBLE);
+            radiusLayout.setVisibility(View.GONE);
 
         } else {
             linearRadio.setChecked(false);
             radialRadio.setChecked(true);
-            mLinearLayout.setVisibility(View.GONE);
-            mRadialLayout.setVisibility(View.VISIBLE);
+            orientationLayout.setVisibility(View.GONE);
+            radiusLayout.setVisibility(View.VISIBLE);
         }
 
         typeface = PosterUtils.getRalewayTypeface(this);
@@ -237,16 +237,16 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
                 linearRadio.setChecked(true);
                 radialRadio.setChecked(false);
                 this.type = "LINEAR";
-                mLinearLayout.setVisibility(View.VISIBLE);
-                mRadialLayout.setVisibility(View.GONE);
+                orientationLayout.setVisibility(View.VISIBLE);
+                radiusLayout.setVisibility(View.GONE);
                 updateGradient();
                 break;
             case R.id.radio_radial:
                 linearRadio.setChecked(false);
                 radialRadio.setChecked(true);
                 this.type = "RADIAL";
-                mLinearLayout.setVisibility(View.GONE);
-                mRadialLayout.setVisibility(View.VISIBLE);
+                orientationLayout.setVisibility(View.GONE);
+                radiusLayout.setVisibility(View.VISIBLE);
                 updateGradient();
                 break;
             case R.id.image1:

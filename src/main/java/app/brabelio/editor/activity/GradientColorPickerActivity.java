@@ -47,14 +47,14 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
     /**
      * These are the orientation buttons img_1, img_3, img_5 and img_6, in that order.
      */
-    ImageView[] viewArr = new ImageView[4];
+    ImageView[] orientationButtons = new ImageView[4];
     String STATUS;
     /**
      * Radial radius as a percentage, 0 to 100, of the preview's shorter side.
      */
     private int prog_radious = 50;
     String ratio = "1:1";
-    ImageView btn_bckprass;
+    ImageView backButton;
     /**
      * "LINEAR" or "RADIAL". Anything other than "LINEAR" is drawn as radial.
      */
@@ -120,7 +120,7 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
         } else {
             orintationSelected = R.id.img_6;
         }
-        this.highlight_orientation(orintationSelected);
+        this.highlightOrientation(orintationSelected);
     }
 
     private void applyColor(final int color, final String value) {
@@ -185,14 +185,14 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
 
     /**
      * Exactly the button whose id is viewId gets the selected
-     * background. viewArr must be filled in onCreate before this runs.
+     * background. orientationButtons must be filled in onCreate before this runs.
      */
-    public void highlight_orientation(int viewId) {
-        for (int i = 0; i < this.viewArr.length; i++) {
-            if (this.viewArr[i].getId() == viewId) {
-                this.viewArr[i].setBackgroundResource(R.drawable.ic_orientation_selected);
+    public void highlightOrientation(int viewId) {
+        for (int i = 0; i < this.orientationButtons.length; i++) {
+            if (this.orientationButtons[i].getId() == viewId) {
+                this.orientationButtons[i].setBackgroundResource(R.drawable.ic_orientation_selected);
             } else {
-                this.viewArr[i].setBackgroundResource(R.drawable.ic_orientation);
+                this.orientationButtons[i].setBackgroundResource(R.drawable.ic_orientation);
             }
         }
     }
@@ -207,26 +207,26 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
 
             case R.id.img_1:
                 orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-                highlight_orientation(view.getId());
+                highlightOrientation(view.getId());
                 updateView();
 
 
                 break;
             case R.id.img_3:
                 orientation = GradientDrawable.Orientation.LEFT_RIGHT;
-                highlight_orientation(view.getId());
+                highlightOrientation(view.getId());
                 updateView();
 
                 break;
             case R.id.img_5:
                 orientation = GradientDrawable.Orientation.TL_BR;
-                highlight_orientation(view.getId());
+                highlightOrientation(view.getId());
                 updateView();
 
                 break;
             case R.id.img_6:
                 orientation = GradientDrawable.Orientation.TR_BL;
-                highlight_orientation(view.getId());
+                highlightOrientation(view.getId());
                 updateView();
                 break;
             case R.id.img_end:
@@ -343,8 +343,8 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
 
         this.resultView = (ImageView) findViewById(R.id.img_result);
 
-        this.btn_bckprass = (ImageView) findViewById(R.id.btn_bckprass);
-        this.btn_bckprass.setOnClickListener(new View.OnClickListener() {
+        this.backButton = (ImageView) findViewById(R.id.btn_bckprass);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -371,10 +371,10 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
         this.radioRadial.setTypeface(PosterUtils.getRalewayTypeface(this));
         this.radioLinear.setOnClickListener(this);
         this.radioRadial.setOnClickListener(this);
-        this.viewArr[0] = (ImageView) findViewById(R.id.img_1);
-        this.viewArr[1] = (ImageView) findViewById(R.id.img_3);
-        this.viewArr[2] = (ImageView) findViewById(R.id.img_5);
-        this.viewArr[3] = (ImageView) findViewById(R.id.img_6);
+        this.orientationButtons[0] = (ImageView) findViewById(R.id.img_1);
+        this.orientationButtons[1] = (ImageView) findViewById(R.id.img_3);
+        this.orientationButtons[2] = (ImageView) findViewById(R.id.img_5);
+        this.orientationButtons[3] = (ImageView) findViewById(R.id.img_6);
         this.bundle = getIntent().getExtras();
         // An empty "typeGradient" means only the ratio is taken and the default colors are kept.
         // Otherwise all state is restored, with orientation read under the key "orintation".

@@ -36,7 +36,7 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
     GradientDrawable.Orientation orientation;
     private int radiusProgress = 50;
     String ratio = "1:1";
-    ImageView[] rationImage = new ImageView[4];
+    ImageView[] orientationButtons = new ImageView[4];
     String gradientType = "LINEAR";
     String defaultRatio = "1:1";
     String resourceName;
@@ -218,15 +218,15 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
     }
 
     /**
-     * Marks only the button whose id is viewId as selected. All four rationImage slots must be filled
-     * first.
+     * Marks only the button whose id is viewId as selected. All four orientationButtons slots must be
+     * filled first.
      */
     public void selectOrientationView(int viewId) {
-        for (int i = 0; i < this.rationImage.length; i++) {
-            if (this.rationImage[i].getId() == viewId) {
-                this.rationImage[i].setBackgroundResource(R.drawable.ic_orientation_selected);
+        for (int i = 0; i < this.orientationButtons.length; i++) {
+            if (this.orientationButtons[i].getId() == viewId) {
+                this.orientationButtons[i].setBackgroundResource(R.drawable.ic_orientation_selected);
             } else {
-                this.rationImage[i].setBackgroundResource(R.drawable.ic_orientation);
+                this.orientationButtons[i].setBackgroundResource(R.drawable.ic_orientation);
             }
         }
     }
@@ -348,10 +348,10 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         this.radialRadio = (RadioButton) findViewById(R.id.radio_radial);
         this.linearRadio.setOnClickListener(this);
         this.radialRadio.setOnClickListener(this);
-        this.rationImage[0] = (ImageView) findViewById(R.id.img_1);
-        this.rationImage[1] = (ImageView) findViewById(R.id.img_3);
-        this.rationImage[2] = (ImageView) findViewById(R.id.img_5);
-        this.rationImage[3] = (ImageView) findViewById(R.id.img_6);
+        this.orientationButtons[0] = (ImageView) findViewById(R.id.img_1);
+        this.orientationButtons[1] = (ImageView) findViewById(R.id.img_3);
+        this.orientationButtons[2] = (ImageView) findViewById(R.id.img_5);
+        this.orientationButtons[3] = (ImageView) findViewById(R.id.img_6);
         this.savedState = getIntent().getExtras();
         // If the saved bundle's typeGradient is empty, the default colors stay. Otherwise every
         // setting is restored, and a missing colorArr leaves the swatches and preview untouched.
@@ -391,7 +391,7 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         }
         PosterUtils.getRalewayTypeface(this);
         PosterUtils.getRalewayTypeface(this);
-        // Must run after rationImage is filled, since selectOrientationView walks all four slots.
+        // Must run after orientationButtons is filled, since selectOrientationView walks all four slots.
         highlightOrientation(this.orientation);
     }
 
