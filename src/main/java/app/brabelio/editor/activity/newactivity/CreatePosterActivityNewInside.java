@@ -251,7 +251,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                     CreatePosterActivityNewInside.this.startActivity(intent);
                     return;
                 }
-                CreatePosterActivityNewInside.this.requestStoragePermission();
+                CreatePosterActivityNewInside.this.showStoragePermissionDialog();
             }
         });
         this.gradientOption.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
                     CreatePosterActivityNewInside.this.launchCamera();
                     return;
                 }
-                CreatePosterActivityNewInside.this.requestCameraPermission();
+                CreatePosterActivityNewInside.this.showCameraPermissionDialog();
             }
         });
         this.moreImagesOption = (LinearLayout) findViewById(R.id.moreimg);
@@ -364,7 +364,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void requestStoragePermission() {
+    public void showStoragePermissionDialog() {
         Dialog dialog = new Dialog(this, R.style.ios_dialog_style);
         dialog.setContentView(R.layout.permissionsdialog);
         // The dialog cannot be cancelled, so the only way out is OK, which requests the
@@ -613,7 +613,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         startActivityForResult(intent, 800);
     }
 
-    public void requestCameraPermission() {
+    public void showCameraPermissionDialog() {
         Dialog dialog = new Dialog(this, R.style.ios_dialog_style);
         dialog.setContentView(R.layout.permissionsdialog);
         dialog.setCancelable(false);
