@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppSnap {
-    private ArrayList<AppInfo> backgroundImages;
+    private ArrayList<AppInfo> apps;
     private int mGravity;
     private String mText;
 
@@ -18,7 +18,7 @@ public class AppSnap {
         this.mGravity = gravity;
         this.mText = text;
         // Share the caller's list when possible, otherwise keep a copy
-        this.backgroundImages = list instanceof ArrayList
+        this.apps = list instanceof ArrayList
                 ? (ArrayList<AppInfo>) list
                 : list == null ? null : new ArrayList<>(list);
     }
@@ -27,14 +27,14 @@ public class AppSnap {
      * A call with an ArrayList argument resolves here, as the more specific overload, and stores
      * it as given.
      */
-    public AppSnap(int gravity, String text, ArrayList<AppInfo> backgroundImages) {
+    public AppSnap(int gravity, String text, ArrayList<AppInfo> apps) {
         this.mGravity = gravity;
         this.mText = text;
-        this.backgroundImages = backgroundImages;
+        this.apps = apps;
     }
 
-    public ArrayList<AppInfo> getBackgroundImages() {
-        return this.backgroundImages;
+    public ArrayList<AppInfo> getApps() {
+        return this.apps;
     }
 
     public int getGravity() {

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Like Snap but for poster thumbnails, with a category id passed last; cat_id is package-private
  * and has no setter.
  */
-public class Snap1 {
+public class PosterThumbSnap {
     int cat_id;
     private int mGravity;
     private ArrayList<PosterThumbFull> posterThumbFulls;
     private String mText;
 
-    public Snap1(int gravity, String text, ArrayList<PosterThumbFull> posterThumbFulls, int cat_id) {
+    public PosterThumbSnap(int gravity, String text, ArrayList<PosterThumbFull> posterThumbFulls, int cat_id) {
         this.mGravity = gravity;
         this.mText = text;
         this.posterThumbFulls = posterThumbFulls;
