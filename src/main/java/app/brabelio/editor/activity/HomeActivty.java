@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -447,15 +446,12 @@ public class HomeActivty extends AppCompatActivity {
                 catProgressBar.setVisibility(View.GONE);
                 // Replaces the static categoryList that showSeeMoreDialog reads.
                 categoryList = response.body().getData();
-                new GridLayoutManager(HomeActivty.this, 1, 1, false);
                 CategoryAdapter categoryAdapter = new CategoryAdapter(categoryList);
-                new LinearLayoutManager(HomeActivty.this, 0, false);
                 catNameRecycler.setAdapter(categoryAdapter);
                 catNameRecycler.setNestedScrollingEnabled(false);
-                // Three spans with orientation 0 (horizontal): category tiles fill three rows and
+                // Three horizontal spans: category tiles fill three rows and
                 // scroll sideways.
                 StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
-                new GridLayoutManager(HomeActivty.this, 3, 0, false);
                 catNameRecycler.setLayoutManager(staggeredGridLayoutManager);
             }
 
