@@ -195,7 +195,7 @@ public class FirstMainActivity extends BaseActivity {
             new VersionCheckTask().execute(new Void[0]);
         }
         if (this.status.equals("free")) {
-            this.ratingPrefs = getSharedPreferences("rating02", 0);
+            this.ratingPrefs = getSharedPreferences("rating02", MODE_PRIVATE);
             // The counter is written before it is read, so the first launch reads 1 and the prompt
             // comes on launches 3, 6, 9 and so on. The "rating02" flag defaults to true, so
             // prompting goes on until something stores false.
@@ -265,8 +265,8 @@ public class FirstMainActivity extends BaseActivity {
             }
         }
         // commit writes synchronously on the main thread, on every launch.
-        this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        getSharedPreferences("MY_PREFS_NAME", 0);
+        this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         this.prefsEditor.putString("rating123", "yes");
         this.prefsEditor.commit();
         applyTypeface((ViewGroup) findViewById(android.R.id.content));
@@ -353,8 +353,8 @@ public class FirstMainActivity extends BaseActivity {
                 }
             }
         });
-        this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        getSharedPreferences("MY_PREFS_NAME", 0);
+        this.prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         this.prefsEditor.putString("rating123", "yes");
         this.prefsEditor.commit();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -61,9 +61,9 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_gradient_color_picker);
-        getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        getSharedPreferences("MY_PREFS_NAME", 0);
+        setContentView(R.layout.activity_gradient_color_picker);
+        getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         this.resultView = (ImageView) findViewById(R.id.img_result);
         this.startColorView = (ImageView) findViewById(R.id.img_start);
         this.endColorView = (ImageView) findViewById(R.id.img_end);

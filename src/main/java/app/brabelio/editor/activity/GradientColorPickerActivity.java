@@ -253,8 +253,8 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
                 radioLinear.setChecked(true);
                 radioRadial.setChecked(false);
                 typeGradient = "LINEAR";
-                layoutOrintation.setVisibility(0);
-                layoutRadius.setVisibility(8);
+                layoutOrintation.setVisibility(View.VISIBLE);
+                layoutRadius.setVisibility(View.GONE);
                 updateView();
 
                 break;
@@ -263,8 +263,8 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
                 radioLinear.setChecked(false);
                 radioRadial.setChecked(true);
                 typeGradient = "RADIAL";
-                layoutOrintation.setVisibility(8);
-                layoutRadius.setVisibility(0);
+                layoutOrintation.setVisibility(View.GONE);
+                layoutRadius.setVisibility(View.VISIBLE);
                 updateView();
 
                 break;
@@ -338,8 +338,8 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
         this.device_height = (float) displaymetrics.heightPixels;
 
 
-        SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        SharedPreferences sharedPreferences = getSharedPreferences("MY_PREFS_NAME", 0);
+        SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        SharedPreferences sharedPreferences = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
         this.resultView = (ImageView) findViewById(R.id.img_result);
 
@@ -408,13 +408,13 @@ public class GradientColorPickerActivity extends AppCompatActivity implements Vi
         if (this.typeGradient.equals("LINEAR")) {
             this.radioLinear.setChecked(true);
             this.radioRadial.setChecked(false);
-            this.layoutOrintation.setVisibility(0);
-            this.layoutRadius.setVisibility(8);
+            this.layoutOrintation.setVisibility(View.VISIBLE);
+            this.layoutRadius.setVisibility(View.GONE);
         } else {
             this.radioLinear.setChecked(false);
             this.radioRadial.setChecked(true);
-            this.layoutOrintation.setVisibility(8);
-            this.layoutRadius.setVisibility(0);
+            this.layoutOrintation.setVisibility(View.GONE);
+            this.layoutRadius.setVisibility(View.VISIBLE);
         }
         PosterUtils.getRalewayTypeface(this);
         PosterUtils.getRalewayTypeface(this);

@@ -132,7 +132,7 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         i.putExtra("loadUserFrame", true);
         i.putExtras(extras);
         // -1 is Activity.RESULT_OK.
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
@@ -279,16 +279,16 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
                     this.gradientType = "LINEAR";
                     // 0 is View.VISIBLE and 8 is View.GONE. Linear shows the orientation choices;
                     // radial shows the radius slider.
-                    this.orientationLayout.setVisibility(0);
-                    this.radiusLayout.setVisibility(8);
+                    this.orientationLayout.setVisibility(View.VISIBLE);
+                    this.radiusLayout.setVisibility(View.GONE);
                     updateGradientPreview();
                     return;
                 } else if (v.getId() == R.id.radio_radial) {
                     this.linearRadio.setChecked(false);
                     this.radialRadio.setChecked(true);
                     this.gradientType = "RADIAL";
-                    this.orientationLayout.setVisibility(8);
-                    this.radiusLayout.setVisibility(0);
+                    this.orientationLayout.setVisibility(View.GONE);
+                    this.radiusLayout.setVisibility(View.VISIBLE);
                     updateGradientPreview();
                     return;
                 } else {
@@ -381,13 +381,13 @@ public class GradientColorPickerBackgroundActivity extends AppCompatActivity imp
         if (this.gradientType.equals("LINEAR")) {
             this.linearRadio.setChecked(true);
             this.radialRadio.setChecked(false);
-            this.orientationLayout.setVisibility(0);
-            this.radiusLayout.setVisibility(8);
+            this.orientationLayout.setVisibility(View.VISIBLE);
+            this.radiusLayout.setVisibility(View.GONE);
         } else {
             this.linearRadio.setChecked(false);
             this.radialRadio.setChecked(true);
-            this.orientationLayout.setVisibility(8);
-            this.radiusLayout.setVisibility(0);
+            this.orientationLayout.setVisibility(View.GONE);
+            this.radiusLayout.setVisibility(View.VISIBLE);
         }
         PosterUtils.getRalewayTypeface(this);
         PosterUtils.getRalewayTypeface(this);

@@ -90,9 +90,9 @@ public class My_Creations extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_my_creations);
-        this.prefs = getSharedPreferences("MY_PREFS_NAME", 0);
-        getSharedPreferences("MY_PREFS_NAME", 0).edit();
+        setContentView(R.layout.activity_my_creations);
+        this.prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+        getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
         this.prefs.getBoolean("isChanged", false);
 
         this.backButton = (ImageView) findViewById(R.id.btn_bckprass);

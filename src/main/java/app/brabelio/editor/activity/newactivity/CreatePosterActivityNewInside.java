@@ -161,7 +161,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         this.snapAdapter = new PosterSnapAdapter(this, 1);
         Log.e("thumbnail_bg", "===" + this.mainBackgrounds.size());
         for (int i = 0; i < this.mainBackgrounds.size(); i++) {
-            this.snapAdapter.addSnap(new Snap(1, this.mainBackgrounds.get(i).getCategory_name(), this.mainBackgrounds.get(i).getCategory_list()));
+            this.snapAdapter.addSnap(new Snap(Gravity.CENTER_HORIZONTAL, this.mainBackgrounds.get(i).getCategory_name(), this.mainBackgrounds.get(i).getCategory_list()));
         }
         this.snapRecycler.setAdapter(this.snapAdapter);
         this.swipeRefresh.setRefreshing(false);
@@ -393,7 +393,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         intent.putExtras(bundle);
         // -1 is RESULT_OK. The caller receives the ratio, position 0, the given profile, an empty
         // colour and loadUserFrame set to true.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -406,7 +406,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         bundle.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // -1 is RESULT_OK, and the extras are identical to those in returnProfileResult.
         finish();
     }
@@ -426,7 +426,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         textView.setText("" + categoryName.toUpperCase());
         RecyclerView recyclerView = (RecyclerView) this.dialog.findViewById(R.id.rv_sub_list);
         // Two columns, laid out vertically.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Both branches build the same adapter, but only the free branch keeps it in
         // selectedAdapter.
         if (this.userStatus.equals("free")) {
@@ -581,10 +581,9 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         @Override
         public int getItemViewType(int position) {
             int gravity = this.snaps.get(position).getGravity();
-            // 48, 16 and 80 are Gravity.TOP, CENTER_VERTICAL and BOTTOM. Those rows get view type
-            // 0, which uses the vertical layout in onCreateViewHolder; every other gravity gets
-            // type 1.
-            return (gravity == 48 || gravity == 16 || gravity == 80) ? 0 : 1;
+            // Rows with gravity TOP, CENTER_VERTICAL or BOTTOM get view type 0, which uses the
+            // vertical layout in onCreateViewHolder; every other gravity gets type 1.
+            return (gravity == Gravity.TOP || gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.BOTTOM) ? 0 : 1;
         }
 
         public void addSnap(Snap snap) {
