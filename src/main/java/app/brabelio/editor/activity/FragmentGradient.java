@@ -314,15 +314,15 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
     }
 
     /**
-     * Exactly the button whose id equals i gets the selected background. An id outside the four
-     * clears all highlights.
+     * Exactly the button whose id equals viewId gets the selected background. An id outside the
+     * four clears all highlights.
      */
-    public void highlightOrientation(int i) {
-        for (int i2 = 0; i2 < this.imageViews.length; i2++) {
-            if (this.imageViews[i2].getId() == i) {
-                this.imageViews[i2].setBackgroundResource(R.drawable.ic_orientation_selected);
+    public void highlightOrientation(int viewId) {
+        for (int i = 0; i < this.imageViews.length; i++) {
+            if (this.imageViews[i].getId() == viewId) {
+                this.imageViews[i].setBackgroundResource(R.drawable.ic_orientation_selected);
             } else {
-                this.imageViews[i2].setBackgroundResource(R.drawable.ic_orientation);
+                this.imageViews[i].setBackgroundResource(R.drawable.ic_orientation);
             }
         }
     }
@@ -352,22 +352,14 @@ public class FragmentGradient extends AppCompatActivity implements OnClickListen
     private void onColorPicked(int color, String identifier) {
         if (identifier.equals("start")) {
             this.colors[0] = color;
-            ImageView imageView = this.startColorView;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("#");
             // An opaque colour 0xff336699 becomes "#ff336699", which parses back to the same
             // value.
-            stringBuilder.append(Integer.toHexString(color));
-            imageView.setBackgroundColor(Color.parseColor(stringBuilder.toString()));
+            this.startColorView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color)));
             updateGradient();
             return;
         }
         this.colors[1] = color;
-        ImageView imageView2 = this.endColorView;
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("#");
-        stringBuilder2.append(Integer.toHexString(color));
-        imageView2.setBackgroundColor(Color.parseColor(stringBuilder2.toString()));
+        this.endColorView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color)));
         updateGradient();
     }
 }
