@@ -118,8 +118,8 @@ public class FirstMainActivity extends BaseActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstMainActivity.this.requestPermissions(new String[]{"android.permission.CAMERA",
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                FirstMainActivity.this.requestPermissions(new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 dialog.dismiss();
             }
         });
@@ -428,10 +428,10 @@ public class FirstMainActivity extends BaseActivity {
                             // The store URI is tried first. ActivityNotFoundException means no app
                             // handles it, so the web page is opened instead. Both paths finish
                             // this activity.
-                            FirstMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                            FirstMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                             FirstMainActivity.this.finish();
                         } catch (ActivityNotFoundException e) {
-                            FirstMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                            FirstMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                             FirstMainActivity.this.finish();
                         }
                     }

@@ -294,7 +294,7 @@ public class PosterUtils {
                 copy.recycle();
             }
             // Asks the media scanner to index the written file so that galleries list it.
-            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return compress;
         } catch (Exception e) {
             e.printStackTrace();

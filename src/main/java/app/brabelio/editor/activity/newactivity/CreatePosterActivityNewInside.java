@@ -375,7 +375,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CreatePosterActivityNewInside.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                CreatePosterActivityNewInside.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 dialog.dismiss();
             }
         });
@@ -619,7 +619,7 @@ public class CreatePosterActivityNewInside extends AppCompatActivity implements 
         ((Button) dialog.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CreatePosterActivityNewInside.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                CreatePosterActivityNewInside.this.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 dialog.dismiss();
             }
         });

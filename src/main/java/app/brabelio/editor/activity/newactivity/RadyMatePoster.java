@@ -314,7 +314,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RadyMatePoster.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                RadyMatePoster.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 dialog.dismiss();
             }
         });
@@ -332,7 +332,7 @@ public class RadyMatePoster extends AppCompatActivity implements SwipeRefreshLay
 
                 // The camera path requests the camera together with both storage permissions in
                 // one prompt.
-                RadyMatePoster.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                RadyMatePoster.this.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 dialog.dismiss();
             }
         });
